@@ -1,0 +1,125 @@
+package app.connectivity;
+
+import android.app.Activity;
+import android.os.Process;
+
+import androidx.biometric.g0_2;
+
+import callback.RequestCallback;
+
+import core.ActivityHelper;
+import core.AppInfo;
+
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.app.v3.downloads.LocalFilesActivity;
+import cz.gallator.app.v3.downloads.v2.DownloadManager2;
+import cz.gallator.store.gp.R;
+
+import http.ConnectivityRequest;
+import http.HttpConnectionRequest;
+
+import java.util.Map;
+
+import model.DownloadItem;
+
+import queue.DownloadEntry;
+
+import ui.DialogUtils;
+
+/**
+ * Probes the connectivity endpoint and reports the result to the LocalFilesActivity held in
+ * activity.
+ */
+public abstract class ConnectivityCheckTask implements Runnable {
+
+    public final Activity activity;
+    public boolean networkUnreachable = false;
+    public final ConnectivityRequest connectivityRequest;
+
+    public ConnectivityCheckTask(Activity activity) {
+        this.activity = activity;
+
+        String req = "http://connectivitycheck.android.com/generate_204";
+        RequestCallback resultCallback = new RequestCallback() {
+
+            @Override
+            public void onFailure(int code, Object output) {
+                handleResult(true);
+            }
+
+            @Override
+            public void onResponse(HttpRequestBase uriRequest, Object output, int code, HttpResponse httpResponse) {
+                // Only a 204 counts as reachable. Any other response code reaches neither branch,
+                // so the activity is not notified and networkUnreachable keeps its previous value.
+                if (code == 204) {
+                    handleResult(false);
+                }
+            }
+
+            public final void handleResult(boolean isExceptionThrown) {
+                // Stored before the activity is notified, so the next run() repeats the request
+                // while this stays true.
+                networkUnreachable = isExceptionThrown;
+                // This check is only run on behalf of LocalFilesActivity.
+                LocalFilesActivity localFilesActivity = (LocalFilesActivity) ConnectivityCheckTask.this.activity;
+                localFilesActivity.onConnectivityChecked();
+                if (isExceptionThrown) {
+                    DialogUtils.showMessage(localFilesActivity, R.string.network_unreachable, g0_2.t);
+                } else {
+                    ActivityHelper helper = ActivityHelper.getInstance(localFilesActivity);
+                    if (helper != null) {
+                        helper.onFinish(localFilesActivity);
+                    }
+                    localFilesActivity.finish();
+                }
+            }
+
+        };
+        connectivityRequest = new HttpConnectionRequest(req, activity, resultCallback);
+        connectivityRequest.reportErrors = false;
+    }
+
+    @Override
+    public void run() {
+        // The check runs in the background, so it yields to every other thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
+
+        Activity activity = this.activity;
+        String appName = AppInfo.NAME;
+        // The preference defaults to true, so the check runs unless it has been switched off.
+        if (!Prefs.getBoolean(activity, "GallatorNotificationOnConnectionLostKey", true)) {
+            return;
+        }
+        DownloadManager2 downloadManager = DownloadManager2.getInstance(this.activity);
+        // If either is missing, the run ends without sending a request.
+        if (this.activity == null || downloadManager == null) {
+            return;
+        }
+
+        // The check runs again when a download reports status 6008 or 6009, or the last check failed.
+        boolean run = false;
+        // Entries or items that are null are skipped. The loop stops at the first matching status.
+        if (downloadManager.tasksById.size() >= 1)
+            for (Map.Entry<String, DownloadEntry> it : downloadManager.tasksById.entrySet()) {
+                DownloadEntry next = it.getValue();
+                if (next != null) {
+                    DownloadItem task = next.item;
+                    if (task != null) {
+                        final int currentErrorCode = task.getStatus(downloadManager.context);
+                        if (currentErrorCode == 6008) {
+                            run = true;
+                            break;
+                        } else if (currentErrorCode == 6009) {
+                            run = true;
+                            break;
+                        }
+                    }
+                }
+            }
+
+        if (run || networkUnreachable)
+            connectivityRequest.run();
+    }
+}

@@ -1,0 +1,42 @@
+package app.trash;
+
+import android.view.View;
+
+import androidx.biometric.g0_2;
+
+import cz.gallator.store.gp.R;
+
+import ui.DialogUtils;
+
+/**
+ * A listener for the click on restore|trashAll buttons
+ */
+public final class BulkActionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final TrashFragment fragment;
+
+    public BulkActionClickListener(TrashFragment fragment, final int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Mode 0 asks before permanently deleting all files; any other value asks before restoring
+        // all. The mode is passed on as 0 or 1, and TrashActionListener starts the task only on
+        // confirmation.
+        switch (this.mode) {
+            case 0:
+                // Trash All
+                TrashFragment trashFragment = this.fragment;
+                DialogUtils.showConfirmation(trashFragment.K(), trashFragment.T(R.string.permanently_delete_all_files), g0_2.M, new TrashActionListener(trashFragment, 0));
+                return;
+            default:
+                // Restore All
+                TrashFragment trashFragment2 = this.fragment;
+                DialogUtils.showConfirmation(trashFragment2.K(), trashFragment2.T(R.string.restore_all_files), g0_2.N, new TrashActionListener(trashFragment2, 1));
+                return;
+        }
+    }
+}

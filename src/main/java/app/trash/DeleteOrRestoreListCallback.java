@@ -1,0 +1,56 @@
+package app.trash;
+
+import cz.gallator.store.gp.R;
+
+import java.util.List;
+
+import model.DownloadItem;
+
+import tasks.FileOperation;
+
+import ui.Toasts;
+
+/**
+ * Handles success for a multi-file operation on the checked items by updating the loaded list in
+ * place, without refetching.
+ */
+public final class DeleteOrRestoreListCallback implements FileOperation.SuccessListener {
+
+    public final TrashFragment fragment;
+    public final List<DownloadItem> downloadItems;
+    public final int mode;
+
+    public DeleteOrRestoreListCallback(TrashFragment trashFragment, List<DownloadItem> list, final int mode) {
+        this.mode = mode;
+        this.fragment = trashFragment;
+        this.downloadItems = list;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // Mode 0 follows a restore and any other value follows a permanent delete. This is the
+        // reverse of DeleteOrRestoreFileCallback's modes.
+        switch (this.mode) {
+            case 0:
+                // Restore
+                TrashFragment trashFragment = this.fragment;
+                List<DownloadItem> list = this.downloadItems;
+                // removeAll drops every matching entry, including duplicates, and leaves the
+                // paging offset unchanged.
+                trashFragment.trashedFiles.removeAll(list);
+                trashFragment.adapter.refresh();
+                trashFragment.updateEmptyView();
+                Toasts.show(trashFragment.I(), R.string.files_restored_from_trash);
+                return;
+            default:
+                // Permanent delete
+                TrashFragment trashFragment2 = this.fragment;
+                List<DownloadItem> list2 = this.downloadItems;
+                trashFragment2.trashedFiles.removeAll(list2);
+                trashFragment2.adapter.refresh();
+                trashFragment2.updateEmptyView();
+                Toasts.show(trashFragment2.I(), R.string.files_permanently_deleted);
+                return;
+        }
+    }
+}

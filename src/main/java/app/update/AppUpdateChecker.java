@@ -1,0 +1,102 @@
+package app.update;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import cz.gallator.store.gp.R;
+
+import app.dispatch.TaskDispatcher;
+import app.ui.clicks.ViewClickHandler;
+
+import common.Utils;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import logging.ErrorLogger;
+
+import tasks.Task;
+import tasks.TaskExecutors;
+
+import updates.UpdateManager;
+
+/**
+ * Registers itself for activity lifecycle callbacks. Only resume does any work.
+ */
+public class AppUpdateChecker extends VersionedApp implements Application.ActivityLifecycleCallbacks {
+    /**
+     * A weak reference, so the checker never keeps a finished activity alive.
+     */
+    public WeakReference<Activity> activityRef;
+    public boolean pending = false;
+    public UpdateManager updateManager;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public final void showUpdateSnackbar(Activity activity) {
+        try {
+            // -2: shown until dismissed
+            Snackbar Tsnackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), -2);
+            // Clicking the action is handled by ViewClickHandler with this checker.
+            Tsnackbar.setAction(Tsnackbar.b.getText(R.string.restart_app), new ViewClickHandler(this));
+            ((SnackbarContentLayout) Tsnackbar.c.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));
+            Tsnackbar.l();
+        } catch (Exception e) {
+            ErrorLogger.report(e);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // If the update manager could not be created, resumes do nothing.
+        if (this.updateManager != null) {
+            // Stored before the request, so the result is tied to the most recently resumed
+            // activity.
+            this.activityRef = new WeakReference<>(activity);
+            try {
+                Task updateInfoTask = this.updateManager.requestUpdateInfo();
+                Objects.requireNonNull(updateInfoTask);
+                updateInfoTask.addListener(TaskExecutors.DEFAULT, new TaskDispatcher(this, activity));
+            } catch (Exception e) {
+                ErrorLogger.report(e);
+            }
+        }
+    }
+
+    public AppUpdateChecker(Application app) {
+        super(app);
+        try {
+            // If creation throws, registration is skipped too and updateManager stays null.
+            this.updateManager = Utils.createUpdateManager(app);
+            app.registerActivityLifecycleCallbacks(this);
+        } catch (Exception e) {
+            ErrorLogger.report(e);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package cz.gallator.app.utils.views.skeleton;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.gms.measurement.internal.y8_2;
+import com.google.android.play.core.assetpacks.t0_2;
+
+import cz.gallator.store.gp.R;
+
+import imagefailures.LoadFailReason;
+
+import imagelisteners.LoadingListener;
+
+import imageloading.ImageLoaderProvider;
+
+import imagetargets.ImageViewTarget;
+
+import logging.ErrorLogger;
+
+import skeletonlayout.SkeletonLoader;
+import skeletonlayout.UploadServiceHelper;
+
+import textutils.StringUtils;
+
+public class GallatorImageViewSkeleton extends AppCompatImageView {
+
+    public GallatorImageViewSkeleton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The outline background together with clipToOutline clips the cropped image to the drawable's
+     * outline. Returns this for chaining.
+     */
+    public GallatorImageViewSkeleton applyOutlineStyle() {
+        setBackgroundResource(R.drawable.v3_image_outline);
+        setClipToOutline(true);
+        setScaleType(ScaleType.CENTER_CROP);
+        return this;
+    }
+
+    public SkeletonLoader skeletonLoader;
+
+    public GallatorImageViewSkeleton loadImage(final String url) {
+        final Context context = getContext();
+        // The loader is created once per view and reused on later calls.
+        if (skeletonLoader == null) {
+            final SkeletonLoader loader = t0_2.g(
+                    this,
+                    UploadServiceHelper.Companion.create(getContext()));
+            y8_2.f(context, loader);
+            skeletonLoader = loader;
+        }
+        // When StringUtils.isEmpty reports the url empty, no load starts and the skeleton is not
+        // started.
+        if (!StringUtils.isEmpty(url)) {
+            if (skeletonLoader != null) {
+                skeletonLoader.start();
+                final LoadingListener listener =
+                        new LoadingListener(8) {
+
+                            @Override
+                            public void onLoadingFailed(final String imageUri, final View view,
+                                                        final LoadFailReason failReason) {
+                                // On failure the skeleton stops and the userthumb placeholder is
+                                // shown instead.
+                                skeletonLoader.stop();
+                                setImageResource(R.drawable.userthumb);
+                            }
+
+                            @Override
+                            public void onLoadingComplete(final String imageUri, final View view,
+                                                          final Bitmap loadedImage) {
+                                try {
+                                    // A completion for a uri other than the requested one does not
+                                    // set the bitmap. Instead the same url is requested again and
+                                    // the skeleton keeps running. Exceptions raised here are
+                                    // logged, not thrown.
+                                    if (imageUri != null && imageUri.equals(url)) {
+                                        setImageBitmap(loadedImage);
+                                        skeletonLoader.stop();
+                                    } else {
+                                        loadImage(url);
+                                    }
+                                } catch (final Exception e) {
+                                    ErrorLogger.logException(e);
+                                }
+                            }
+                        };
+                // The listener closes over url, so each completion is compared with the url of
+                // this call.
+                ImageLoaderProvider.get(context).displayImage(url, new ImageViewTarget(this), null, listener, null);
+            }
+        }
+        return this;
+    }
+
+}

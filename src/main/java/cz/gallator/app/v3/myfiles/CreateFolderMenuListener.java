@@ -1,0 +1,66 @@
+package cz.gallator.app.v3.myfiles;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.biometric.g0_2;
+
+import cz.gallator.store.gp.R;
+
+import dialogs.CreateFolderConfirmListener;
+
+import logging.ErrorLogger;
+
+import actions.ActionMenu;
+import actions.ActionMenuItem;
+
+/**
+ * Opens the create-folder dialog from the action menu, using the fragment's current folder.
+ */
+public class CreateFolderMenuListener implements ActionMenu.Listener {
+
+    public final MyFilesFragment fragment;
+
+    public CreateFolderMenuListener(MyFilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(ActionMenu actionMenu, int position, ActionMenuItem menuItem, View view) {
+        // Reacts only to the item titled create_folder; other items are ignored.
+        if (menuItem.title.equals(R.string.create_folder)) {
+            actionMenu.dismiss();
+            MyFilesFragment fragment = this.fragment;
+            // A new folder needs a current folder as its parent; without one it only logs, and the
+            // menu is already dismissed.
+            if (fragment.currentFolder == null) {
+                ErrorLogger.warn("GallatorAPP", "currentFolder == null - unable createNewFolder");
+                return;
+            }
+
+            LayoutInflater inflater = fragment.X;
+            if (inflater == null) {
+                inflater = fragment.t0(null);
+            }
+            View alertView = inflater.inflate(R.layout.create_folder_dialog, null);
+            EditText folderName = alertView.findViewById(R.id.folder_name);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getContext());
+            alertBuilder.d(R.string.create_folder);
+            AlertController.AlertParams params = alertBuilder.a;
+            params.r = alertView;
+            params.q = 0;
+            // The confirm listener gets the fragment and the name field and reads the name on OK.
+            alertBuilder.c(android.R.string.ok, new CreateFolderConfirmListener(fragment, folderName));
+            alertBuilder.b(android.R.string.cancel, g0_2.B);
+            alertBuilder.a().show();
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(int itemId, ActionMenuItem menuItem, View view) {
+        return false;
+    }
+}

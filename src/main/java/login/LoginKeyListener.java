@@ -1,0 +1,66 @@
+package login;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cz.gallator.app.login.LoginActivity;
+import cz.gallator.app.login.LoginManager;
+import cz.gallator.app.v3.view.SearchQueryView;
+
+import java.util.Objects;
+
+/**
+ * Kind 0 serves the login form's button, kind 1 a search query view; the target is cast by kind.
+ */
+public final class LoginKeyListener implements View.OnKeyListener {
+    public final int kind;
+
+    public final Object target;
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        switch (this.kind) {
+            case 0: {
+                LoginFormFragment this_ = (LoginFormFragment) this.target;
+                int i = LoginFormFragment.DEFAULT_STATE;
+                Objects.requireNonNull(this_);
+                // Key-down events pass through; all other actions are consumed
+                boolean isHandled = true;
+                // Enter on key down starts login, yet still returns false like every other key
+                // down.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        LoginActivity activity = (LoginActivity) this_.y0();
+                        LoginManager.getInstance(activity).login(activity, this_, !activity.silentMode);
+                    }
+                    isHandled = false;
+                }
+                return isHandled;
+            }
+            default: {
+                SearchQueryView this_ = (SearchQueryView) this.target;
+                int i = SearchQueryView.DEFAULT_MODE;
+                Objects.requireNonNull(this_);
+                // Only an Enter key down is consumed; Enter key up and all other keys propagate.
+                boolean isHandled = false;
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        this_.submitQuery();
+                        isHandled = true;
+                    }
+                }
+                return isHandled;
+            }
+        }
+    }
+
+    public LoginKeyListener(LoginFormFragment loginFormFragment) {
+        this.kind = 0;
+        this.target = loginFormFragment;
+    }
+
+    public LoginKeyListener(SearchQueryView searchQueryView) {
+        this.kind = 1;
+        this.target = searchQueryView;
+    }
+}
