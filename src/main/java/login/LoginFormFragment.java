@@ -24,8 +24,8 @@ import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.v3.settings.dev.DevSettingsActivity;
 import cz.gallator.store.gp.R;
 
-import api.ApiError;
-import api.UserInfo;
+import model.ApiError;
+import ea.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +35,9 @@ import java.util.Objects;
 import analytics.Analytics;
 import auth.LoginCallback;
 import browser.CustomTabsHelper;
-import config.AppInfo;
+import n9.AppInfo;
 import logging.ErrorLogger;
-import nav.Navigator;
+import ui.Navigator;
 import tracking.TrackingEvent;
 import ui.Colors;
 

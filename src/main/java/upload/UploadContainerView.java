@@ -53,7 +53,7 @@ public abstract class UploadContainerView extends FrameLayout {
         @Override
         public void onClick(View view) {
             MyFilesFragment.showSelectFolderDialog((FragmentActivity) view.getContext(), null,
-                    new FolderChosenCallback(this), null);
+                    new FolderChosenCallback(UploadContainerView.this), null);
         }
     };
 

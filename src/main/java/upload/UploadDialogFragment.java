@@ -16,9 +16,9 @@ import dialogs.ActionItem;
 import dialogs.ActionListAdapter;
 import dialogs.ActionListDialogFragment;
 import logging.ErrorLogger;
-import settings.AppInfo;
-import util.DialogUtils;
-import util.Navigator;
+import n9.AppInfo;
+import ui.DialogUtils;
+import ui.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;

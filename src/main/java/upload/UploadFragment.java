@@ -20,7 +20,7 @@ import analytics.Analytics;
 
 import api.ApiClient;
 import api.ApiResponseHandler;
-import api.ServiceRegistry;
+import services.ServiceRegistry;
 
 import autoupload.AutoUploadClickListener;
 
@@ -32,7 +32,7 @@ import callbacks.ResultCallback;
 import com.faltenreich.skeletonlayout.SkeletonLayout;
 import com.google.android.gms.measurement.internal.y8_2;
 
-import common.DialogUtils;
+import ui.DialogUtils;
 import common.NetworkUtils;
 import common.Notifier;
 
@@ -68,12 +68,12 @@ import network.ConnectivityRequest;
 
 import options.SheetOption;
 
-import prefs.AppInfo;
+import n9.AppInfo;
 
 import queue.UploadFilter;
-import queue.UploadRequest;
+import request.UploadRequest;
 
-import requests.PageRequest;
+import paging.PageRequest;
 import requests.UploadBatchRequest;
 
 import session.LoginSession;
@@ -99,10 +99,15 @@ import java.util.Set;
 public class UploadFragment extends BaseFragment implements UploadListener, UploadEventListener, SelectionListener, EndlessScrollView.OnBottomReachedListener {
     public static final int DEFAULT_INDEX = 0;
     public boolean hasUnsavedChanges;
+    public boolean retryDisabled;
     public BatchListResponse batchList;
     public UploadServiceHelper uploadManager;
     public UploadPendingContainerView pendingContainer;
     public UploadPendingContainerView autoUploadContainer;
+
+    public static class FolderViewHolder {
+        public UploadPendingContainerView owner;
+    }
     public NothingHereView nothingHereView;
     public SkeletonLayout skeletonLayout;
     public LinearLayout itemContainer;
@@ -602,7 +607,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
     @Override
     public void onFragmentPrimaryChanged(Fragment fragment, boolean primary) {
         if (primary) {
-            getMainActivity().selectMenuItem(R.id.menu_upload);
+            getMainActivity().checkMenuItem(R.id.menu_upload);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import enums.EnumOrdinals;
 import request.UploadRequest;
-import util.Navigator;
+import ui.Navigator;
 import validation.UploadNameValidator;
 
 /**
@@ -24,6 +24,8 @@ public class UploadTask implements UploadEventListener, Closeable {
     public String fileName;
     public String errorMessage;
     public boolean cancelled;
+    public boolean autoUpload;
+    public String id;
 
     public Set<UploadEventListener> listeners;
 

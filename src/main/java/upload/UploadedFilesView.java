@@ -3,12 +3,12 @@ package upload;
 import android.content.Context;
 import android.view.View;
 
-import api.ListCallback;
+import callbacks.ListCallback;
 import model.ApiError;
 import model.BatchListItem;
 import model.FileListResponse;
 import network.ConnectivityRequest;
-import services.ApiResponseHandler;
+import api.ApiResponseHandler;
 import services.ServiceRegistry;
 import services.UploadApi;
 

@@ -34,7 +34,7 @@ import dialogs.ChoiceDialog;
 
 import disposables.DisposableGroup;
 
-import env.EnvironmentProvider;
+import tb.EnvironmentProvider;
 
 import functional.ValueConsumer;
 
@@ -66,6 +66,11 @@ import upload.UploadedRow;
 public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeRefreshLayout.j_2, ChoiceDialog.Listener, EnvironmentProvider.Listener, MyFilesFragment.SelectFolderDialog.FolderPickerTarget, ResultListener, MyFilesFragment.SelectFolderDialog.FolderSelectedListener, UploadTask.Visitor, RowContextActionLayout.DragSource, RowAdapter.RowBinder, AutoLogin.Callback, io.sentry.util.b_2.a_2, StorageListener {
     public final int kind;
     public final Object target;
+
+    @Override
+    public final boolean a(android.view.MenuItem item) {
+        return HomepageActivityV3.onBottomNavigationItemSelected((HomepageActivityV3) target, item);
+    }
 
     @Override
     public final void onResult(Object obj) {

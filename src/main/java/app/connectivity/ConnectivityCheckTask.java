@@ -8,7 +8,7 @@ import androidx.biometric.g0_2;
 import callback.RequestCallback;
 
 import core.ActivityHelper;
-import core.AppInfo;
+import n9.AppInfo;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
@@ -17,14 +17,14 @@ import cz.gallator.app.v3.downloads.LocalFilesActivity;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
 import cz.gallator.store.gp.R;
 
-import http.ConnectivityRequest;
+import network.ConnectivityRequest;
 import http.HttpConnectionRequest;
 
 import java.util.Map;
 
 import model.DownloadItem;
 
-import queue.DownloadEntry;
+import ya.DownloadEntry;
 
 import ui.DialogUtils;
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.biometric.d_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import appinfo.AppInfo;
-import appinfo.StartupFlow;
+import n9.AppInfo;
+import startup.StartupFlow;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -55,13 +55,13 @@ import destinations.Destination;
 
 import display.MessageDisplay;
 
-import errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import firebaseapp.AppInstance;
 
-import folders.Folder;
+import model.Folder;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import gmstasks.Consumer;
 import gmstasks.PendingTask;
@@ -127,7 +127,7 @@ import metrics.EventLogTask;
 
 import pickers.Picker;
 
-import playcore.InstallState;
+import com.google.android.play.core.install.InstallState;
 import playcore.ResultForwarder;
 import playcore.TaskSource;
 
@@ -183,7 +183,7 @@ import upload.UploadFragment;
 
 import uploader.Uploader;
 
-import util.Utils;
+import common.Utils;
 
 /**
  * Shared callback that runs one of several tasks, chosen by {@link #taskKind}, on a target and a payload.
@@ -200,7 +200,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	public final Object payload;
 
 	@Override
-	public void onFolder(Folder folder) {
+	public void onFolderSelected(Folder folder) {
 		switch (taskKind) {
 			case 27: {
 				Activity activity = (Activity) this.target;
@@ -503,7 +503,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		TaskSource taskSource = new TaskSource(11, null);
 		// The result receiver posts through the holder's handler. Its outcome completes
 		// taskSource's task, which is read after the activity starts.
-		intent.putExtra("result_receiver", new ResultForwarder((Handler) holder.handler, taskSource, 1));
+		intent.putExtra("result_receiver", new ResultForwarder((Handler) holder.secondary, taskSource, 1));
 		activity.startActivity(intent);
 		ReviewTask flowTask = (ReviewTask) taskSource.task;
 		AppEnvironment ignoreResult = AppEnvironment.IGNORE_RESULT;
@@ -587,10 +587,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	public void onRefresh() {
 		UploadFragment uploadFragment = (UploadFragment) this.target;
 		SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.payload;
-		int i = UploadFragment.DEFAULT_FLAG;
+		int i = UploadFragment.DEFAULT_INDEX;
 		// The refresh indicator is turned off right after reload is requested, without waiting for
 		// the reload to finish.
-		uploadFragment.reload(true);
+		uploadFragment.loadBatchList(true);
 		swipeRefreshLayout.setRefreshing(false);
 	}
 
@@ -909,5 +909,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.taskKind = 22;
 		this.target = resourceHolder;
 		this.payload = activity;
+	}
+
+	@Override
+	public void onStorageChanged() {
+		((SettingsFragment) target).storageInfo.refresh();
 	}
 }

@@ -28,7 +28,7 @@ import base.BaseFragment;
 
 import callback.ResultCallback;
 
-import core.AppInfo;
+import n9.AppInfo;
 
 import cz.gallator.app.utils.views.skeleton.GallatorImageViewSkeleton;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
@@ -59,7 +59,7 @@ import logging.ErrorLogger;
 import model.ApiError;
 import model.DownloadItem;
 
-import queue.DownloadEntry;
+import ya.DownloadEntry;
 
 import services.ErrorCode;
 import services.ServiceRegistry;
@@ -237,7 +237,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                 // If the download manager already tracks this id, its live item replaces the
                 // argument copy. Status and progress then follow the running download. owned is
                 // copied over from the argument item.
-                DownloadEntry searchForDownload = downloadManager.find(fileInfo.id);
+                DownloadEntry searchForDownload = downloadManager.getTask(fileInfo.id);
                 if (searchForDownload != null) {
                     DownloadItem downloadItem = searchForDownload.item;
                     if (downloadItem != null) {

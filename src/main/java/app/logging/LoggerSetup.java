@@ -7,7 +7,7 @@ import env.AppEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 import logger.LogSink;
 
 public class LoggerSetup {

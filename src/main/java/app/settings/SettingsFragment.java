@@ -24,26 +24,26 @@ import cz.gallator.app.v3.storage.StorageInfoView;
 import cz.gallator.app.v3.storage.v2.SelectStorageView;
 import cz.gallator.store.gp.R;
 
-import ea.Folder;
+import model.Folder;
 import ea.UserInfo;
 
-import f.DevSettingsRunnable;
+import runnables.DevSettingsRunnable;
 import f.UiModeHolder;
 
 import fb.AboutClickListener;
 
 import app.dispatch.TaskDispatcher;
 
-import ja.ErrorLogger;
+import logging.ErrorLogger;
 
 import n9.AppInfo;
 
-import p9.Analytics;
+import analytics.Analytics;
 
 import tb.DarkModeToggleListener;
 import tb.EnvironmentProvider;
 
-import v9.LoginSession;
+import session.LoginSession;
 
 import login.GuideClickListener;
 
@@ -233,8 +233,8 @@ public class SettingsFragment extends BaseFragment {
 			ex.printStackTrace();
 			ErrorLogger.log(ex);
 		}
-		p9.Analytics.getInstance().logScreenView(I(), "settings");
-		p9.Analytics.getInstance().logEvent(I(), "settings_screen_viewed");
+		analytics.Analytics.getInstance().logScreenView(I(), "settings");
+		analytics.Analytics.getInstance().logEvent(I(), "settings_screen_viewed");
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class SettingsFragment extends BaseFragment {
 	@Override
 	public void onVisibilityChanged(Fragment fragment, boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			getMainActivity().selectMenuItem(R.id.menu_settings);
+			getMainActivity().checkMenuItem(R.id.menu_settings);
 		}
 	}
 

@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes;
 
 import cz.gallator.store.gp.R;
 
-import ge.StringUtils;
+import text.StringUtils;
 
 /**
  * Row that inflates a subclass layout into itself and applies android:text and android:color from

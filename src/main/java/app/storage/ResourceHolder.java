@@ -53,7 +53,7 @@ import filecache.EntryCodec;
 import filecache.FileCache;
 import filecache.FileCacheEntry;
 import filecache.FileSerializer;
-import filecache.StreamUtils;
+import streams.StreamUtils;
 import files.DocumentFiles;
 import logging.AppLog;
 import model.DownloadItem;
@@ -924,7 +924,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                     ContentValues localContentValues = new ContentValues();
                     localContentValues.put("state", Integer.valueOf(6008));
                     localContentValues.put("gallator_id", item.gallatorId);
-                    localContentValues.put("remote_url", task.source.getUrl());
+                    localContentValues.put("remote_url", task.url);
                     localContentValues.put("local_filename", newFile.g());
                     localContentValues.put("local_file_path", newFile.h().toString());
                     localContentValues.put("fli_data", item.getFliData());

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cz.gallator.app.utils.views.recycler.GallatorRecyclerView;
 
-import filelist.FileListAdapter;
+import files.FileListAdapter;
 
 import model.DownloadItem;
 

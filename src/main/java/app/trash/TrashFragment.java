@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import analytics.Analytics;
 
-import api.ResultCallback2;
+import callbacks.ResultCallback2;
 
 import base.BaseFileListFragment;
 import base.UnlockRowCallback;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import logging.ErrorLogger;
 
-public abstract class VersionedApp {
+public abstract class VersionedApp extends updates.AppUpdater {
     /**
      * Stays -1 when the package lookup fails.
      */

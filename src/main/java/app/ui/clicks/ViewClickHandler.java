@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import api.RequestCallback;
 import api.RequestFactory;
-import api.ServiceRegistry;
+import services.ServiceRegistry;
 
 import callbacks.SelectionCallback;
 
@@ -65,12 +65,12 @@ import menu.MenuAction;
 import model.DownloadItem;
 
 import navigation.Dialogs;
-import navigation.Navigator;
+import ui.Navigator;
 
 import presentation.Presenter;
 
 import screens.ActivityProvider;
-import screens.FragmentProvider;
+import actions.FragmentProvider;
 import screens.ItemController;
 
 import app.trash.TrashFragment;
@@ -359,10 +359,8 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 12:
             {
-                // Navigation runs on the chooser that encloses this holder, not on the holder
-                // itself.
-                FileChooserBase base = ((FileChooserBase.ParentDirHolder) target).this$0;
-                base.navigateUp();
+                // The holder's own click navigates up in the chooser that encloses it.
+                ((FileChooserBase.ParentDirHolder) target).onClick(v);
                 return;
             }
             case 13:

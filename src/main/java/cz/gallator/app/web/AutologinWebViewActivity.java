@@ -11,19 +11,19 @@ import android.webkit.WebViewClient;
 import androidx.biometric.d_2;
 import androidx.biometric.g0_2;
 
-import core.ServiceRegistry;
+import services.ServiceRegistry;
 
 import cz.msebera.android.httpclient.client.utils.URIBuilder;
 import cz.gallator.app.activities.ActivityWithBackButton;
 import cz.gallator.app.credits.CreditListActivity;
 import cz.gallator.store.gp.R;
 
-import api.ApiError;
+import model.ApiError;
 import api.UserSession;
 
 import session.SessionCallback;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -32,7 +32,7 @@ import java.util.Locale;
 import ui.DialogUtils;
 import ui.Navigator;
 
-import config.AppInfo;
+import n9.AppInfo;
 
 import country.CountryCodes;
 

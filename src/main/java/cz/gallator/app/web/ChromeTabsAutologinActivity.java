@@ -9,7 +9,7 @@ import cz.gallator.store.gp.R;
 import tabs.ChromeTabsHelper;
 import tabs.ChromeTabsConnection;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import logging.ErrorLogger;
 

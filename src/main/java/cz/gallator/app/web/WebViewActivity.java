@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import ui.DialogUtils;
 import ui.Navigator;
 
-import config.AppInfo;
+import n9.AppInfo;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

@@ -48,7 +48,7 @@ public class GallatorFragmentActivity extends AppCompatActivityUT implements Fra
         }
     }
 
-    public void addFragmentWithTag(final DetailFragment fragment) {
+    public void addFragmentWithTag(final navigation.FragmentEntry fragment) {
         try {
             final FragmentManager manager = getSupportFragmentManager();
             final FragmentTransaction transaction = manager.beginTransaction();

@@ -9,7 +9,7 @@ import cz.gallator.store.gp.R;
 
 import java.io.File;
 
-import storage.AppInfo;
+import n9.AppInfo;
 
 @Deprecated
 public class FileChooserActivity extends FileChooserBase {

@@ -48,7 +48,7 @@ import uploads.UploadServiceHelper;
 
 import logging.ErrorLogger;
 
-import storage.AppInfo;
+import n9.AppInfo;
 
 /**
  * Methods here cast this to FileChooserActivity, so any other subclass fails with

@@ -42,7 +42,7 @@ import navigation.FragmentEntry;
 
 import views.ViewHelper;
 
-import connectivity.ConnectivityRequest;
+import network.ConnectivityRequest;
 
 import app.filedetail.FileDetailFragment;
 
@@ -52,15 +52,15 @@ import app.binding.MultiTypeListener;
 
 import consumers.IntentConsumer;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 import utils.InputUtils;
-import utils.Navigator;
+import ui.Navigator;
 
 import session.SessionManager;
 
 import container.Container;
 
-import appinfo.AppInfo;
+import n9.AppInfo;
 
 import network.NetworkTracker;
 
@@ -107,6 +107,7 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
     };
 
     public final QueryState filterState = new QueryState(2);
+    public search.UloztoQuery pendingQuery;
     public final ViewHelper helper = new ViewHelper();
     public final Application.ActivityLifecycleCallbacks activityCallbacks = new Application.ActivityLifecycleCallbacks() {
         public WeakReference<Activity> previousActivity = null;

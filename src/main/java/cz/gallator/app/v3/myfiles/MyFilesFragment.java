@@ -50,9 +50,9 @@ import model.FileListing;
 import model.FolderListing;
 import model.Folder;
 import model.ApiError;
-import model.UserInfo;
+import ea.UserInfo;
 
-import utils.StringUtils;
+import text.StringUtils;
 
 import logging.ErrorLogger;
 

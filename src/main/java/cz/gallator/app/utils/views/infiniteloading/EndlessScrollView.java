@@ -43,9 +43,9 @@ public class EndlessScrollView extends NestedScrollView {
             if (!fragment.loading) {
                 if (fragment.batchList != null && fragment.batchList.result != null) {
                     // dalsi stranka se nacte jen pokud jeste nejsou nactena vsechna data
-                    if (((PageResult)fragment.batchList.result).loadedCount + fragment.pagination.pageSize
+                    if (((PageResult)fragment.batchList.result).loadedCount + fragment.pagination.limit
                             < ((PageResult)fragment.batchList.result).totalCount) {
-                        fragment.pagination.offset = ((PageResult)fragment.batchList.result).loadedCount + fragment.pagination.pageSize;
+                        fragment.pagination.offset = ((PageResult)fragment.batchList.result).loadedCount + fragment.pagination.limit;
                         // The flag is set before the call so that scroll events arriving during
                         // the load do not start another one.
                         fragment.loading = true;

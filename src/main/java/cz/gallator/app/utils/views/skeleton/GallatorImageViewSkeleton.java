@@ -25,7 +25,7 @@ import logging.ErrorLogger;
 import skeletonlayout.SkeletonLoader;
 import skeletonlayout.UploadServiceHelper;
 
-import textutils.StringUtils;
+import text.StringUtils;
 
 public class GallatorImageViewSkeleton extends AppCompatImageView {
 

@@ -18,9 +18,9 @@ import logging.ErrorLogger;
 
 import spinneritems.SpinnerItem;
 
-import tasks.DevSettingsRunnable;
+import runnables.DevSettingsRunnable;
 
-import textutils.StringUtils;
+import text.StringUtils;
 
 /**
  * Obalovaci trida standardniho spinneru. Vykresluje svuj zpravny vzhled a background spinneru.

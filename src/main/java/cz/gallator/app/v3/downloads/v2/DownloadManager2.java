@@ -22,7 +22,7 @@ import ca.StatusListener;
 import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.utils.prefs.Prefs;
 
-import ea.DownloadItem;
+import model.DownloadItem;
 import ea.UserInfo;
 
 import eb.StartMessage;
@@ -33,7 +33,7 @@ import eb.TextMessage;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
-import ja.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -41,15 +41,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import la.Navigator;
+import ui.Navigator;
 
 import n9.AppInfo;
 
-import p9.Analytics;
+import analytics.Analytics;
 
 import q2.FileInfo;
 
-import r9.EventParams;
+import tracking.EventParams;
 
 import ya.DownloadEntry;
 import ya.DownloadEventListener;
@@ -278,7 +278,7 @@ public class DownloadManager2 {
         // A failure to open the writable database is only logged, and the restore thread still
         // starts.
         try {
-            dbHelper.database = ((cb.DatabaseHelper) dbHelper.openHelper).getWritableDatabase();
+            dbHelper.primary = ((cb.a_2) dbHelper.secondary).getWritableDatabase();
         } catch (Exception e) {
             ErrorLogger.exception(e);
         }
@@ -542,7 +542,7 @@ public class DownloadManager2 {
             // Discards any entries added before the restore.
             tasksById.clear();
             List<DownloadTask> tasks = new ArrayList<>();
-            Cursor cursor = dbHelper.queryPending();
+            Cursor cursor = dbHelper.queryAllDownloads();
             // A null cursor means nothing is cached and nothing is restarted.
             if (cursor == null) {
                 return;
@@ -626,7 +626,7 @@ public class DownloadManager2 {
             if ( dbHelper != null ) {
                 // The state moves to 6011 before the type and location checks. Rows that cannot be
                 // restarted still leave the resumable states and are not picked up again.
-                dbHelper.setState(file.fileId, 6011);
+                dbHelper.updateDownloadState(file.fileId, 6011);
             }
 
             Uri fileLocation = DownloadItem.getUri(cursor);

@@ -5,15 +5,15 @@ import android.net.Uri;
 
 import com.google.android.gms.measurement.internal.y8_2;
 
-import ea.DownloadItem;
+import model.DownloadItem;
 import ea.UserInfo;
 
-import ja.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.Arrays;
 
-import la.Navigator;
+import ui.Navigator;
 
 import q2.FileInfo;
 

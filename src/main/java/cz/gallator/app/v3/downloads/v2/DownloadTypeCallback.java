@@ -1,13 +1,13 @@
 package cz.gallator.app.v3.downloads.v2;
 
-import ba.ServiceRegistry;
+import services.ServiceRegistry;
 
 import ca.ResultCallback;
 
-import da.UploadBatchRequest;
-import da.UploadItem;
+import requests.UploadBatchRequest;
+import data.UploadItem;
 
-import ea.ApiError;
+import model.ApiError;
 
 /**
  * Chooses the download link method ("vipdata" or "fast") depending on the result for the key.

@@ -11,18 +11,18 @@ import bb.DownloadCallback;
 
 import cz.gallator.store.gp.R;
 
-import ea.ApiError;
-import ea.DownloadItem;
+import model.ApiError;
+import model.DownloadItem;
 import ea.LinkResponse;
 
-import ja.ErrorLogger;
+import logging.ErrorLogger;
 
 import la.Dialog;
-import la.Navigator;
+import ui.Navigator;
 
-import p9.Analytics;
+import analytics.Analytics;
 
-import r9.EventParams;
+import tracking.EventParams;
 
 /**
  * Handles the reply to a download link request. On success it stores the link and starts the
