@@ -432,9 +432,9 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 17:
             {
                 RowContextActionLayout instance = (RowContextActionLayout) target;
-                // Without an item, no menu is shown. The menu built here holds only the rename
+                // Without a file, no menu is shown. The menu built here holds only the rename
                 // entry.
-                if (instance.item != null) {
+                if (instance.file != null) {
                     Activity context = (Activity) instance.getContext();
                     ContextMenuListener listener = new ContextMenuListener(instance, 0);
                     RowActionMenu menu = new RowActionMenu();

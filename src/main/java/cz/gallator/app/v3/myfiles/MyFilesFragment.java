@@ -119,6 +119,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
     public final FileQuery fileQuery = new FileQuery();
     public boolean selectFolderMode = false;
     public boolean favoritesMode = false;
+    public boolean ignoreState = false;
     public String folderPath;
     public String rootFolder;
     public String presetQuery;

@@ -1,0 +1,67 @@
+package androidx.emoji2.text;
+
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
+
+import cz.gallator.app.v3.myfiles.MyFilesFragment;
+import cz.gallator.app.v3.view.ContentTypeFilterView;
+import cz.gallator.app.v3.view.SpinnerView;
+import inapp.ListenerManager;
+import inappmodel.Message;
+import inappmodel.MessageAction;
+
+/**
+ * Three merged runnables: an in-app message click or display error told to one registered
+ * listener (kind 0, 1), and the file filter applied from the toolbar views (kind 2).
+ */
+public final class f_2 implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+    public final Object extra;
+
+    public f_2(ListenerManager.ClickListener listener, Message message, MessageAction action) {
+        kind = 0;
+        owner = listener;
+        target = message;
+        extra = action;
+    }
+
+    public f_2(ListenerManager.ErrorListener listener, Message message, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
+        kind = 1;
+        owner = listener;
+        target = message;
+        extra = reason;
+    }
+
+    public f_2(MyFilesFragment fragment, ContentTypeFilterView contentType, SpinnerView sort) {
+        kind = 2;
+        owner = fragment;
+        target = contentType;
+        extra = sort;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((ListenerManager.ClickListener) owner).messageClicked((Message) target, (MessageAction) extra);
+                break;
+            case 1:
+                ((ListenerManager.ErrorListener) owner).displayErrorEncountered((Message) target,
+                        (FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason) extra);
+                break;
+            default: {
+                MyFilesFragment fragment = (MyFilesFragment) owner;
+                String sort = ((SpinnerView) extra).getValue();
+                fragment.fileQuery.sort = sort;
+                // Folders sort only by the keys they support.
+                fragment.folderQuery.sort = MyFilesFragment.folderSortKeys.contains(sort) ? sort : "name";
+                fragment.fileQuery.contentType = ((ContentTypeFilterView) target).value;
+                boolean isDefault = "name".equals(fragment.folderQuery.sort) && fragment.fileQuery.contentType == null
+                        && "name".equals(fragment.fileQuery.sort);
+                fragment.updateClearFiltersAction(!isDefault);
+                fragment.reloadFolder(false);
+            }
+        }
+    }
+}

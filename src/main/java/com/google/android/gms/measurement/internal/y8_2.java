@@ -1,0 +1,68 @@
+package com.google.android.gms.measurement.internal;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import com.faltenreich.skeletonlayout.SkeletonLayout;
+
+import java.util.Date;
+import java.util.IllegalFormatException;
+import java.util.Locale;
+
+import cz.gallator.store.gp.R;
+
+import skeletonlayout.SkeletonLoader;
+
+/**
+ * Small static helpers the shrinker gathered here: skeleton look, in-app message display log,
+ * display dates and numbered download names.
+ */
+public class y8_2 {
+    // Numbered names tried before giving up on a free one.
+    static final int MAX_NAME_TRIES = 1000;
+
+    // Applies the app's skeleton look; SkeletonView, LoadingSkeleton and t0_2's wrapper are all
+    // SkeletonLayouts.
+    public static void f(Context context, SkeletonLoader loader) {
+        if (!(loader instanceof SkeletonLayout)) {
+            return;
+        }
+        SkeletonLayout skeleton = (SkeletonLayout) loader;
+        skeleton.maskColor = context.getColor(R.color.skeleton_mask);
+        skeleton.shimmerColor = context.getColor(R.color.skeleton_shimmer);
+        skeleton.maskCornerRadius = 4 * context.getResources().getDisplayMetrics().density;
+        skeleton.showShimmer = true;
+        skeleton.shimmerDurationInMillis = 1200;
+        skeleton.shimmerAngle = 20;
+    }
+
+    public static void u(String message) {
+        Log.i("FIAM.Display", message);
+    }
+
+    // Date in the user's locale format; "" for no date.
+    public static String p(Context context, Date date) {
+        if (date == null) {
+            return "";
+        }
+        return DateFormat.getDateFormat(context).format(date);
+    }
+
+    // First free name of namePattern (which holds one %d) for 1, 2, ...; that file is created.
+    public static w0.a_2 o(Context context, w0.a_2 folder, String namePattern) {
+        for (int n = 1; n <= MAX_NAME_TRIES; n++) {
+            String name;
+            try {
+                name = String.format(Locale.ROOT, namePattern, n);
+            } catch (IllegalFormatException e) {
+                // a '%' from the file name itself breaks the pattern
+                return null;
+            }
+            if (u9.DocumentUtils.findFile(folder, name) == null) {
+                return u9.DocumentUtils.createFile(context, folder, name);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package consumers;
+
+public interface IntentConsumer<T> {
+    void accept(T value);
+}

@@ -1,0 +1,6 @@
+package core;
+
+import functional.ValueConsumer;
+
+public interface ValueCallback<T> extends ValueConsumer<T> {
+}

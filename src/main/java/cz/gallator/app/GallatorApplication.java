@@ -1,0 +1,44 @@
+package cz.gallator.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.logging.LoggerSetup;
+import app.update.AppUpdateChecker;
+import browser.CustomTabsHelper;
+import cz.gallator.app.login.LoginManager;
+import cz.gallator.app.v3.downloads.v2.DownloadManager2;
+import ea.UserInfo;
+import services.ServiceRegistry;
+
+/** Sets the app's parts going: logging, services, downloads, custom tabs, update checks. */
+public class GallatorApplication extends Application {
+
+    /** App-wide helpers. */
+    public static class Services {
+        public CustomTabsHelper customTabsHelper;
+    }
+
+    public DownloadManager2 downloadManager;
+    public Services services;
+
+    public static GallatorApplication get(Context context) {
+        return (GallatorApplication) context.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LoggerSetup.init(this);
+        ServiceRegistry.get(this);
+        downloadManager = new DownloadManager2(this);
+        // Every download needs the restored database, so the restore runs also when logged out;
+        // only a logged-in user's interrupted downloads restart.
+        UserInfo user = LoginManager.getInstance(this).userInfo;
+        downloadManager.startRestore(this, user, user != null ? user.id : 0);
+        services = new Services();
+        services.customTabsHelper = new CustomTabsHelper(this);
+        // Registers itself for the activity lifecycle, checking for updates on each resume.
+        new AppUpdateChecker(this);
+    }
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * One record shown by loaders.ListLoader / DetailLoader.
+ */
+public class DataItem {
+}

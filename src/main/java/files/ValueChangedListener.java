@@ -1,0 +1,25 @@
+package files;
+
+import androidx.emoji2.text.f_2;
+
+import functional.ValueConsumer;
+
+/**
+ * Value callback of the sort spinner (kind 0) and the content-type filter (kind 1). Both views
+ * store the new value before calling back, so the binding applies the whole filter from them and
+ * reloads the folder.
+ */
+public final class ValueChangedListener implements ValueConsumer<String> {
+    public final f_2 binding;
+    public final int kind;
+
+    public ValueChangedListener(f_2 binding, int kind) {
+        this.binding = binding;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(String value) {
+        binding.run();
+    }
+}

@@ -1,0 +1,7 @@
+package list;
+
+/**
+ * Row model shown by RowAdapter.
+ */
+public interface RowItem {
+}

@@ -1,0 +1,37 @@
+package o9;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
+import cz.gallator.app.v3.filechooser.FileChooserBase;
+
+/**
+ * A row checkbox toggles its file in the selection as a long click does; the home icon on the
+ * ".." row goes back to the default folder.
+ */
+public class d_2 implements View.OnClickListener {
+    public final Object holder;
+
+    public d_2(FileChooserBase.SelectableFileHolder holder) {
+        this.holder = holder;
+    }
+
+    public d_2(FileChooserBase.ParentDirHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder instanceof FileChooserBase.SelectableFileHolder) {
+            ((FileChooserBase.SelectableFileHolder) holder).onLongClick(v);
+            return;
+        }
+        // A themed view's context wraps the activity.
+        Context context = v.getContext();
+        while (!(context instanceof FileChooserBase) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        ((FileChooserBase) context).setDefaultDirectory();
+    }
+}

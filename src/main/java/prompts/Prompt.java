@@ -1,0 +1,9 @@
+package prompts;
+
+public final class Prompt {
+
+    /** Receives the result of an update or install prompt. */
+    public interface Callback {
+        void onResult(Object result);
+    }
+}

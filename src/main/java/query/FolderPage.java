@@ -1,0 +1,9 @@
+package query;
+
+public class FolderPage {
+    public int total;
+
+    public FolderPage(int total) {
+        this.total = total;
+    }
+}

@@ -1,0 +1,16 @@
+package requests;
+
+/**
+ * Parameters of the upload-batch save call; the download-link request reuses it (token = file id,
+ * state = download type).
+ */
+public class UploadBatchRequest {
+    public final int kind;
+    public String token;
+    // "confirmed", or null to only read the batch back.
+    public String state;
+
+    public UploadBatchRequest(int kind) {
+        this.kind = kind;
+    }
+}

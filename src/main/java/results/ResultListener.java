@@ -1,0 +1,8 @@
+package results;
+
+/**
+ * Receives one asynchronous value.
+ */
+public interface ResultListener {
+    void onResult(Object result);
+}

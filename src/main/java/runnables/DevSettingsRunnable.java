@@ -1,0 +1,114 @@
+package runnables;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.settings.SettingsFragment;
+
+import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.app.utils.views.spinners.GallatorSpinnerView;
+import cz.gallator.app.v3.settings.dev.DevSettingsActivity;
+import cz.gallator.store.gp.R;
+
+import data.DataItem;
+
+import inapp.ListenerManager;
+
+import inappmodel.Message;
+
+import loaders.DetailLoader;
+import loaders.ListLoader;
+
+/**
+ * Kind-switched Runnable: what run() does depends on the constructor used.
+ */
+public final class DevSettingsRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DevSettingsRunnable(ListLoader loader, DataItem item) {
+        this(0, loader, item);
+    }
+
+    public DevSettingsRunnable(DetailLoader loader, DataItem item) {
+        this(1, loader, item);
+    }
+
+    public DevSettingsRunnable(ListenerManager.DismissListener listener, Message message) {
+        this(2, listener, message);
+    }
+
+    public DevSettingsRunnable(SettingsFragment fragment, ViewGroup container) {
+        this(3, fragment, container);
+    }
+
+    public DevSettingsRunnable(GallatorSpinnerView spinner, GallatorSpinnerView.SpinnerSelectionListener listener) {
+        this(4, spinner, listener);
+    }
+
+    DevSettingsRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((ListLoader) target).update((DataItem) payload);
+                return;
+            case 1:
+                ((DetailLoader) target).update((DataItem) payload);
+                return;
+            case 2:
+                ((ListenerManager.DismissListener) target).messageDismissed((Message) payload);
+                return;
+            case 3: {
+                ViewGroup container = (ViewGroup) payload;
+                if (container == null) {
+                    return;
+                }
+                final Context context = container.getContext();
+                container.removeAllViews();
+                if (!Prefs.getBoolean(context, "Gallator_devModeEnabledKey", false)) {
+                    container.setVisibility(View.GONE);
+                    return;
+                }
+                TextView row = new TextView(context);
+                row.setText(R.string.dev_settings);
+                int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+                row.setPadding(pad, pad, pad, pad);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        context.startActivity(new Intent(context, DevSettingsActivity.class));
+                    }
+                });
+                container.addView(row);
+                container.setVisibility(View.VISIBLE);
+                return;
+            }
+            default: {
+                final GallatorSpinnerView view = (GallatorSpinnerView) target;
+                final GallatorSpinnerView.SpinnerSelectionListener listener = (GallatorSpinnerView.SpinnerSelectionListener) payload;
+                view.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                        listener.onItemSelected(view, view.items[position], position, id);
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+                        listener.onNothingSelected(view);
+                    }
+                });
+            }
+        }
+    }
+}

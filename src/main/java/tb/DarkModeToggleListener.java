@@ -1,0 +1,32 @@
+package tb;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import app.settings.SettingsFragment;
+
+import cz.gallator.app.utils.prefs.Prefs;
+
+import f.UiModeHolder;
+
+/**
+ * Dark-mode checkbox of the settings: stores the choice, sets the night mode and recreates the host
+ * so the theme applies.
+ */
+public final class DarkModeToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsFragment fragment;
+
+    public DarkModeToggleListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        Prefs.putBoolean(button.getContext(), "Gallator_darkModeForced", checked);
+        UiModeHolder.defaultNightMode = checked ? 2 : 1;
+        Activity activity = fragment.I();
+        if (activity != null && !activity.isFinishing()) {
+            activity.recreate();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package time;
+
+public final class TimeUtils {
+    private TimeUtils() {
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.common.GooglePlayServicesNotAvailableException: no usable services, with its error code
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+    public final int errorCode;
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        super("Google Play services not available, error code " + errorCode);
+        this.errorCode = errorCode;
+    }
+}

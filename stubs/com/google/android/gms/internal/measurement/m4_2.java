@@ -1,0 +1,12 @@
+// Stand-in for the provider-backed flag loader: the Context whose ContentResolver the lookups use
+package com.google.android.gms.internal.measurement;
+
+import android.content.Context;
+
+public class m4_2 {
+    public final Context a;
+
+    public m4_2(Context context) {
+        this.a = context;
+    }
+}

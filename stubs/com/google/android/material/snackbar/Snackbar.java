@@ -1,0 +1,60 @@
+// Stand-in for com.google.android.material.snackbar.Snackbar: a message bar at the bottom of the nearest FrameLayout
+package com.google.android.material.snackbar;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+public class Snackbar {
+    public final Context b;
+    public final FrameLayout c;
+    final FrameLayout parent;
+    final int duration;
+    final SnackbarContentLayout content;
+
+    Snackbar(FrameLayout parent, CharSequence text, int duration) {
+        this.parent = parent;
+        this.duration = duration;
+        b = parent.getContext();
+        c = new FrameLayout(b);
+        content = new SnackbarContentLayout(b);
+        content.message.setText(text);
+        c.addView(content);
+    }
+
+    // duration: -2 until dismissed, -1 short, 0 long
+    public static Snackbar make(View view, CharSequence text, int duration) {
+        View v = view;
+        while (!(v instanceof FrameLayout)) {
+            ViewParent p = v == null ? null : v.getParent();
+            if (!(p instanceof View)) throw new IllegalArgumentException("No suitable parent found from the given view");
+            v = (View) p;
+        }
+        return new Snackbar((FrameLayout) v, text, duration);
+    }
+
+    public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
+        content.action.setText(text);
+        content.action.setVisibility(View.VISIBLE);
+        content.action.setOnClickListener(v -> {
+            listener.onClick(v);
+            dismiss();
+        });
+        return this;
+    }
+
+    // show
+    public void l() {
+        if (c.getParent() == null) {
+            parent.addView(c, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
+        if (duration != -2) c.postDelayed(this::dismiss, duration == -1 ? 1500 : 2750);
+    }
+
+    public void dismiss() {
+        parent.removeView(c);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for In-App Messaging's campaign-fetch parts
+package inapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inappproto.CampaignResponse;
+import java.util.HashSet;
+import java.util.Set;
+
+public class CampaignFetcher {
+    public final DataCollection dataCollection;
+    public final CampaignCache campaignCache;
+    public final TestDeviceChecker testDevices;
+    public final ApiClient apiClient;
+    // Trigger names the last fetched campaigns listen to (FetchStep kind 1).
+    public Set<String> triggers = new HashSet<>();
+
+    public CampaignFetcher(Context context) {
+        dataCollection = new DataCollection(context.getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE));
+        campaignCache = new CampaignCache(context);
+        testDevices = new TestDeviceChecker(context);
+        apiClient = new ApiClient(context);
+    }
+
+    // Already expired, so it is never served from the cache.
+    public static CampaignResponse expiringResponse() {
+        CampaignResponse r = new CampaignResponse();
+        CampaignResponse.setExpiration(r, 1L);
+        return r;
+    }
+
+    public static final class DataCollection {
+        final SharedPreferences prefs;
+
+        DataCollection(SharedPreferences prefs) {
+            this.prefs = prefs;
+        }
+
+        public boolean isEnabled() {
+            return prefs.getBoolean("auto_init", true);
+        }
+    }
+}

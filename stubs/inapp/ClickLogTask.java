@@ -1,0 +1,22 @@
+// Stand-in for In-App Messaging's click/impression metric lambda
+package inapp;
+
+import gmstasks.Consumer;
+import inappmodel.Message;
+
+public final class ClickLogTask implements Consumer<String> {
+    final MetricsLogger logger;
+    final Message message;
+    final int kind; // 0 = click, 1 = impression
+
+    public ClickLogTask(MetricsLogger logger, Message message, int kind) {
+        this.logger = logger;
+        this.message = message;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(String installationId) {
+        logger.record("FIREBASE_INAPPMESSAGING", message, (kind == 0 ? "CLICK_EVENT_TYPE " : "IMPRESSION_EVENT_TYPE ") + installationId);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for In-App Messaging's MetricsLoggerClient: campaign events go out through the transport
+package inapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import gmstasks.PendingTask;
+import inappmodel.Message;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import tasks.TaskExecutors;
+import uploader.Uploader;
+
+public class MetricsLogger {
+    public final Installations installations;
+    public final Executor executor = TaskExecutors.MAIN_THREAD;
+    public final ListenerManager listeners = new ListenerManager();
+    public final Uploader transport = new Uploader();
+
+    public MetricsLogger(Context context) {
+        installations = new Installations(context);
+    }
+
+    public void logEvent(Message message, String eventName, boolean isConversion) {
+        record("FIREBASE_ANALYTICS", message, eventName + (isConversion ? " conversion" : ""));
+    }
+
+    // A message without a campaign id gives an empty payload, which the transport drops as invalid.
+    public void record(String logSource, Message message, String detail) {
+        String id = message.metadata.campaignId;
+        byte[] payload = id == null || id.isEmpty() ? new byte[0] : (id + " " + detail).getBytes(StandardCharsets.UTF_8);
+        transport.send(logSource, payload);
+    }
+
+    // Stand-in for Firebase Installations: an id and auth token made once per install.
+    public static final class Installations {
+        final SharedPreferences prefs;
+
+        Installations(Context context) {
+            prefs = context.getSharedPreferences("com.google.firebase.installations", Context.MODE_PRIVATE);
+        }
+
+        synchronized String value(String key) {
+            String v = prefs.getString(key, null);
+            if (v == null) {
+                v = UUID.randomUUID().toString();
+                prefs.edit().putString(key, v).apply();
+            }
+            return v;
+        }
+
+        public PendingTask<String> getId() {
+            PendingTask<String> task = new PendingTask<>();
+            task.setResult(value("id"));
+            return task;
+        }
+
+        public InstallationResult result() {
+            return new InstallationResult(value("id"), value("token"));
+        }
+    }
+}

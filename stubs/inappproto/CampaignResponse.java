@@ -1,0 +1,35 @@
+// Stand-in for FetchEligibleCampaignsResponse (In-App Messaging proto): campaigns, expiration
+package inappproto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import inappmodel.Message;
+import java.util.ArrayList;
+
+public final class CampaignResponse extends GeneratedMessageLite {
+    static final CampaignResponse DEFAULT = new CampaignResponse();
+    public final ArrayList<Message> messages = new ArrayList<>();
+    long expiration;
+
+    public long getExpiration() {
+        return expiration;
+    }
+
+    @Override
+    public Builder e() {
+        return new Builder(copy());
+    }
+
+    public static void setExpiration(CampaignResponse response, long epochMillis) {
+        response.expiration = epochMillis;
+    }
+
+    public static CampaignResponse getDefaultInstance() {
+        return DEFAULT;
+    }
+
+    public static class Builder extends GeneratedMessageLite.Builder {
+        Builder(GeneratedMessageLite message) {
+            super(message);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for io.reactivex.functions.Action
+package reactive;
+
+public interface Listener {
+    void run() throws Exception;
+}

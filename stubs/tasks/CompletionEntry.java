@@ -1,0 +1,27 @@
+// Stand-in for Play Core's queued task listener: runs once the task is done
+package tasks;
+
+import java.util.concurrent.Executor;
+
+public class CompletionEntry<T> {
+    final Executor executor;
+    final Object listener;
+
+    public CompletionEntry(Executor executor, Object listener) {
+        this.executor = executor;
+        this.listener = listener;
+    }
+
+    // The listener's type says which outcome it wants: every completion, a result or a failure.
+    void post(ReviewTask task) {
+        executor.execute(() -> {
+            if (listener instanceof ReviewCallback) {
+                ((ReviewCallback) listener).onComplete(task);
+            } else if (task.error == null && listener instanceof ReviewFlow) {
+                ((ReviewFlow) listener).onResult(task.result);
+            } else if (task.error != null && listener instanceof FailureListener) {
+                ((FailureListener) listener).onFailure(task.error);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.play.core.tasks.OnCompleteListener
+package tasks;
+
+public interface ReviewCallback {
+    void onComplete(ReviewTask task);
+}

@@ -1,0 +1,12 @@
+// Stand-in for com.google.android.gms.iid.MessengerCompat (shrunk): a non-IMessenger peer's binder
+package v3;
+
+import android.os.IBinder;
+
+public class h_2 {
+    public final IBinder binder;
+
+    public h_2(IBinder binder) {
+        this.binder = binder;
+    }
+}
