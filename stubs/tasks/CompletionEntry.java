@@ -6,6 +6,8 @@ import java.util.concurrent.Executor;
 public class CompletionEntry<T> {
     final Executor executor;
     final Object listener;
+    /** Set when the listener was added as a success listener, so only its result callback runs. */
+    boolean resultOnly;
 
     public CompletionEntry(Executor executor, Object listener) {
         this.executor = executor;
@@ -15,7 +17,7 @@ public class CompletionEntry<T> {
     // The listener's type says which outcome it wants: every completion, a result or a failure.
     void post(ReviewTask task) {
         executor.execute(() -> {
-            if (listener instanceof ReviewCallback) {
+            if (listener instanceof ReviewCallback && !resultOnly) {
                 ((ReviewCallback) listener).onComplete(task);
             } else if (task.error == null && listener instanceof ReviewFlow) {
                 ((ReviewFlow) listener).onResult(task.result);

@@ -23,7 +23,9 @@ public class ReviewTask<T> extends Task<T> {
 
     @Override
     public Task<T> addListener(Executor executor, ReviewFlow<? super T> listener) {
-        listeners.add(new CompletionEntry<>(executor, listener));
+        CompletionEntry<T> entry = new CompletionEntry<>(executor, listener);
+        entry.resultOnly = true;
+        listeners.add(entry);
         notifyListeners();
         return this;
     }

@@ -1,0 +1,59 @@
+package login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import cz.gallator.app.LauncherActivity;
+import cz.gallator.app.login.LoginActivity;
+import cz.gallator.app.login.LoginManager;
+import cz.gallator.app.v3.homepage.HomepageActivityV3;
+import cz.gallator.store.gp.R;
+import testing.AppTest;
+
+public class LoginFlowTest extends AppTest {
+    private LoginActivity startAtForm() {
+        LauncherActivity launcher = launch(LauncherActivity.class, null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity activity = launch(LoginActivity.class, next);
+        // The intro's continue button goes to page 1, then on the last page to the form.
+        for (int i = 0; i < 5 && activity.findViewById(R.id.login_name) == null; i++) {
+            activity.findViewById(R.id.continue_btn).performClick();
+            idle();
+        }
+        assertNotNull("the login form shows", activity.findViewById(R.id.login_name));
+        return activity;
+    }
+
+    private void submit(LoginActivity activity, String name, String password) {
+        ((EditText) activity.findViewById(R.id.login_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+    }
+
+    @Test
+    public void rightPasswordOpensHomepageWithStoredSession() {
+        LoginActivity activity = startAtForm();
+        submit(activity, "ann", "secret");
+        await("homepage", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomepageActivityV3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.rootFolderId, LoginManager.getSession(app).userInfo.rootFolder);
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStoresNothing() {
+        LoginActivity activity = startAtForm();
+        submit(activity, "ann", "wrong");
+        await("error dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertNull(LoginManager.getSession(app));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
