@@ -17,5 +17,7 @@ public class MyFilesFragmentTest extends AppTest {
         HomepageActivityV3 a = launch(HomepageActivityV3.class, null);
         for (int i = 0; i < 50; i++) { idle(); Thread.sleep(20); }
         System.out.println("TEXTS " + texts(a));
+        MyFilesFragment f = (MyFilesFragment) a.getCurrentFragment();
+        System.out.println("ITEMS " + f.items + " rv " + f.recyclerView.getChildCount()+" ad "+f.adapter.getItemCount());
     }
 }
