@@ -48,6 +48,10 @@ public abstract class BaseListFragment<A> extends BaseFileListFragment<A> implem
 
     public void setLoadingState(boolean loading, int count) {
         showPlaceholder(loading, count);
+        // A finished load shows the rows the screen's items now hold.
+        if (!loading && adapter instanceof RecyclerView.Adapter) {
+            ((RecyclerView.Adapter) adapter).notifyDataSetChanged();
+        }
     }
 
     public void setBusy(boolean busy) {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.settings.SettingsFragment;
 
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.utils.views.spinners.GallatorSpinnerView;
+import cz.gallator.app.utils.views.spinners.ItemSelectionAdapterListener;
 import cz.gallator.app.v3.settings.dev.DevSettingsActivity;
 import cz.gallator.store.gp.R;
 
@@ -95,19 +95,9 @@ public final class DevSettingsRunnable implements Runnable {
                 return;
             }
             default: {
+                // The adapter listener forwards a selection only when the selected item id changes.
                 final GallatorSpinnerView view = (GallatorSpinnerView) target;
-                final GallatorSpinnerView.SpinnerSelectionListener listener = (GallatorSpinnerView.SpinnerSelectionListener) payload;
-                view.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                        listener.onItemSelected(view, view.items[position], position, id);
-                    }
-
-                    @Override
-                    public void onNothingSelected(AdapterView<?> parent) {
-                        listener.onNothingSelected(view);
-                    }
-                });
+                view.spinner.setOnItemSelectedListener(new ItemSelectionAdapterListener(view, (GallatorSpinnerView.SpinnerSelectionListener) payload));
             }
         }
     }

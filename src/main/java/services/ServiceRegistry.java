@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,7 +209,7 @@ public final class ServiceRegistry {
             query.put("offset", q.offset);
             query.put("limit", q.pageSize);
             query.put("sort", q.sort == null ? null : sortKey(q.sort));
-            call("GET", "folders", query, null, reply(o -> {
+            call("GET", "folders", query, null, newest(q, reply(o -> {
                 FolderListing listing = new FolderListing();
                 boolean search = q.query != null && !q.query.isEmpty();
                 JSONArray items = o.optJSONArray("items");
@@ -223,7 +224,7 @@ public final class ServiceRegistry {
                 listing.page = new FolderPage(search ? listing.folders.size() : o.optInt("total", listing.folders.size()));
                 listing.folder = opened(q.folderPath, root);
                 callback.onSuccess(listing, listing.folders.size());
-            }, error -> callback.onError(null, error)));
+            }, error -> callback.onError(null, error))));
         }
 
         public final Folder opened(String id, String root) {
@@ -286,12 +287,12 @@ public final class ServiceRegistry {
             query.put("limit", q.pageSize);
             query.put("sort", q.sort == null ? null : sortKey(q.sort));
             query.put("contentType", q.contentType);
-            call("GET", "files", query, null, reply(o -> {
+            call("GET", "files", query, null, newest(q, reply(o -> {
                 FileListing listing = new FileListing();
                 listing.files = files(o.optJSONArray("items"));
                 listing.page = new FolderPage(o.optInt("total", listing.files.size()));
                 callback.onSuccess(listing, listing.files.size());
-            }, error -> callback.onError(null, error)));
+            }, error -> callback.onError(null, error))));
         }
 
         // One file by id or slug.
@@ -345,6 +346,22 @@ public final class ServiceRegistry {
                 callback.onSuccess(session);
             }, callback::onError));
         }
+    }
+
+    // The unanswered newest listing request of each query object; answers to older ones are dropped.
+    public final Map<Object, Reply> latest = new HashMap<>();
+
+    public final Reply newest(final Object q, final Reply r) {
+        latest.put(q, r);
+        return reply(o -> {
+            if (latest.remove(q, r)) {
+                r.ok(o);
+            }
+        }, e -> {
+            if (latest.remove(q, r)) {
+                r.failed(e);
+            }
+        });
     }
 
     public static Reply reply(final Ok ok, final Failed failed) {

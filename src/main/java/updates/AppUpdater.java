@@ -3,6 +3,10 @@ package updates;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.play.core.install.InstallState;
+
+import app.update.AppUpdateChecker;
+import app.update.InstallStateListener;
 import common.Utils;
 
 import logging.ErrorLogger;
@@ -10,14 +14,19 @@ import logging.ErrorLogger;
 import n9.AppInfo;
 
 /**
- * Completes an in-app update the store has already downloaded; the app then restarts on the new
- * version. listener is what the restart snackbar's action confirms.
+ * In-app update the store has already downloaded (status 11): completeUpdate(activity), called on
+ * a resume that finds it, offers the restart snackbar through the install-state listener; listener
+ * is what its action confirms, completing the update so the app restarts on the new version.
  */
 public abstract class AppUpdater {
     public final Listener listener = new Listener() {
         @Override
         public void onConfirm() {
-            completeUpdate(null);
+            try {
+                Utils.createUpdateManager((Application) AppInfo.appContext()).completeUpdate();
+            } catch (Exception e) {
+                ErrorLogger.report(e);
+            }
         }
     };
 
@@ -26,11 +35,6 @@ public abstract class AppUpdater {
     }
 
     public void completeUpdate(Activity activity) {
-        try {
-            Application app = activity != null ? activity.getApplication() : (Application) AppInfo.appContext();
-            Utils.createUpdateManager(app).completeUpdate();
-        } catch (Exception e) {
-            ErrorLogger.report(e);
-        }
+        new InstallStateListener((AppUpdateChecker) this).onStateUpdate(new InstallState(11));
     }
 }

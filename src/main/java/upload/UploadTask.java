@@ -49,15 +49,15 @@ public class UploadTask implements UploadEventListener, Closeable {
             // Replay the current state to the newly added listener
             switch (EnumOrdinals.ordinal(state)) {
                 case 1: {
-                    onProgress(this, bytesDone, bytesTotal);
+                    listener.onProgress(this, bytesDone, bytesTotal);
                     break;
                 }
                 case 2: {
-                    onStateChanged(this, result);
+                    listener.onStateChanged(this, result);
                     break;
                 }
                 case 3: {
-                    onError(this, errorMessage);
+                    listener.onError(this, errorMessage);
                     break;
                 }
             }

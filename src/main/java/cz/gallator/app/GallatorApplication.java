@@ -23,13 +23,28 @@ public class GallatorApplication extends Application {
     public Services services;
 
     public static GallatorApplication get(Context context) {
-        return (GallatorApplication) context.getApplicationContext();
+        GallatorApplication app = (GallatorApplication) context.getApplicationContext();
+        // Downloads are kept per account: one signed in since the start gets its own database,
+        // restored, and the service rebound for it.
+        UserInfo user = LoginManager.getInstance(app).userInfo;
+        DownloadManager2 m = app.downloadManager;
+        if (m != null && m.userId != (user != null ? user.id : 0)) {
+            ((cb.a_2) m.dbHelper.secondary).close();
+            m.dbHelper = null;
+            m.startRestore(app, user, user != null ? user.id : 0);
+            if (m.bound) {
+                m.bindDownloadService(app);
+            }
+        }
+        return app;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         LoggerSetup.init(this);
+        // The settings' dark mode is applied through the night mode (2: night, -1: follow the system).
+        f.UiModeHolder.defaultNightMode = cz.gallator.app.utils.prefs.Prefs.getBoolean(this, "Gallator_darkModeForced", false) ? 2 : -1;
         ServiceRegistry.get(this);
         downloadManager = new DownloadManager2(this);
         // Every download needs the restored database, so the restore runs also when logged out;

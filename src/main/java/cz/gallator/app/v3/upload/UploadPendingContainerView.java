@@ -32,6 +32,8 @@ public class UploadPendingContainerView extends UploadContainerView {
         expandButton.setVisibility(VISIBLE);
         expandButton.setOnClickListener(new ItemActionListener(this, 1));
         setExpanded(true);
+        // Hidden until the screen gives it rows.
+        setVisibility(GONE);
         return layout;
     }
 

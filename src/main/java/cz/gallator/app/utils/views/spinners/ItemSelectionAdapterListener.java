@@ -38,7 +38,7 @@ public class ItemSelectionAdapterListener implements android.widget.AdapterView.
         final String oldValue = spinnerView.selectedItemId;
         // A null entry at the selected position throws NullPointerException.
         Objects.requireNonNull(item);
-        spinnerView.selectedItemId = null;
+        spinnerView.selectedItemId = item.id;
         // compare null safely if there is change of value
         if ((spinnerView.selectedItemId != null && !spinnerView.selectedItemId.equals
                 (oldValue)) || (spinnerView.selectedItemId == null && oldValue != null)) {

@@ -194,6 +194,10 @@ public class AutoUploadService extends Service implements UploadEventListener {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("storage", "private_file");
+        // Into the auto-upload folder: a confirm without one moves the files to the root.
+        if (AppInfo.getAutoUploadFolder(this) != null) {
+            body.put("folderId", AppInfo.getAutoUploadFolder(this).path);
+        }
         ServiceRegistry.get(this).call("POST", "batches/" + batch + "/confirm", null, body, new ServiceRegistry.Reply() {
             @Override
             public void ok(JSONObject o) {

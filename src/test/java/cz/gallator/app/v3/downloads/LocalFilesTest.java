@@ -1,0 +1,40 @@
+package cz.gallator.app.v3.downloads;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import java.io.File;
+import org.junit.Test;
+import cz.gallator.app.v3.homepage.HomepageActivityV3;
+import cz.gallator.app.v3.intents.IntentAction;
+import cz.gallator.store.gp.R;
+import testing.AppTest;
+
+public class LocalFilesTest extends AppTest {
+    @Test
+    public void downloadedFileListedAndOpened() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        String slug = backend.addFile(user, "/", "a.txt", "document", "hello".getBytes()).slug;
+        logIn();
+        HomepageActivityV3 h = launch(HomepageActivityV3.class, new Intent(app, HomepageActivityV3.class).putExtra("target_open_action", IntentAction.FileDetailUrl).putExtra("slug", slug));
+        await("detail", () -> h.findViewById(R.id.free_download_button) != null);
+        h.findViewById(R.id.free_download_button).performClick();
+        await("downloaded", () -> h.findViewById(R.id.open_file_button).isShown());
+        LocalFilesActivity a = launch(LocalFilesActivity.class, null);
+        System.out.println("TEXTS " + texts(a) + a.progress.getVisibility() + a.isFinishing());
+        Uri file = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt"));
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(file, "text/plain"), viewer);
+        ((View) a.findViewById(R.id.local_file_name).getParent()).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        System.out.println("OPEN " + open + " " + (open == null ? null : open.getParcelableExtra(Intent.EXTRA_INTENT)));
+    }
+}

@@ -1,0 +1,123 @@
+package cz.gallator.app.v3.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filedetail.FileDetailFragment;
+import app.settings.SettingsFragment;
+import app.trash.TrashFragment;
+import backend.BackendServer;
+import base.LocalFilesFragment;
+import consumers.IntentConsumer;
+import cz.gallator.app.LauncherActivity;
+import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.app.v3.intents.IntentAction;
+import cz.gallator.app.v3.myfiles.MyFilesFragment;
+import cz.gallator.store.gp.R;
+import model.FileItem;
+import network.ConnectivityRequest;
+import testing.AppTest;
+import ui.Navigator;
+import upload.UploadFragment;
+
+public class HomepageActivityV3Test extends AppTest {
+    HomepageActivityV3 a;
+
+    HomepageActivityV3 start() {
+        LauncherActivity l = launch(LauncherActivity.class, null);
+        await("homepage", () -> shadowOf(l).peekNextStartedActivity() != null);
+        return a = launch(HomepageActivityV3.class, shadowOf(l).getNextStartedActivity());
+    }
+
+    Class<?> open(IntentAction act, IntentConsumer<Intent> extras) {
+        HomepageActivityV3.launch(a, act, extras);
+        a.onNewIntent(shadowOf(a).getNextStartedActivity());
+        idle();
+        return a.getCurrentFragment().getClass();
+    }
+
+    @Test // issue 15: each intent action opens its screen, at create and on the running homepage
+    public void intentsOpenTheirScreens() throws Exception {
+        BackendServer.Folder docs = backend.addFolder(user, "/", "Docs");
+        BackendServer.FileEntry n = backend.addFile(user, "/Docs", "n.txt", "document", "hi".getBytes());
+        logIn();
+        HomepageActivityV3.launch(start(), IntentAction.Settings, null);
+        a = launch(HomepageActivityV3.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(a.getCurrentFragment() instanceof SettingsFragment);
+        assertEquals(TrashFragment.class, open(IntentAction.Trash, null));
+        assertEquals(LocalFilesFragment.class, open(IntentAction.LocalFiles, null));
+        assertEquals(MyFilesFragment.class, open(IntentAction.MyFiles, i -> i.putExtra("slug", docs.id)));
+        await("Docs listed", () -> texts(a).contains("n.txt"));
+        ArrayList<Uri> uris = new ArrayList<>(List.of(Uri.parse("content://x/y.txt")));
+        assertEquals(UploadFragment.class, open(IntentAction.UploadFiles, i -> i.putParcelableArrayListExtra("upload_file_urls", uris)));
+        assertEquals(uris, a.getCurrentFragment().getArguments().getParcelableArrayList("file_paths"));
+        assertEquals(UploadFragment.class, open(IntentAction.UploadView, null));
+        FileItem fli = new FileItem();
+        fli.id = n.id;
+        fli.name = "given.txt";
+        assertEquals(FileDetailFragment.class, open(IntentAction.FileDetail, i -> i.putExtra("fli", fli)));
+        assertTrue(texts(a).contains("given.txt"));
+        open(IntentAction.FileDetailUrl, i -> i.putExtra("slug", n.slug));
+        await("fetched detail", () -> texts(a.getCurrentFragment().getView()).contains("n.txt"));
+    }
+
+    Class<?> tab(int id) {
+        for (int i = 0; i < a.bottomNavigation.getChildCount(); i++) {
+            View item = a.bottomNavigation.getChildAt(i);
+            if (((MenuItem) item.getTag()).getItemId() == id) item.performClick();
+        }
+        idle();
+        assertTrue(a.bottomNavigation.getMenu().findItem(id).isChecked());
+        return a.getCurrentFragment().getClass();
+    }
+
+    @Test // issue 15: bottom navigation switches screens, checks its item and carries the filters over
+    public void bottomNavigationCarriesFilters() throws Exception {
+        backend.addFile(user, "/", "a.jpg", "image", new byte[9]);
+        backend.addFile(user, "/", "b.txt", "document", new byte[9]);
+        logIn();
+        ((MyFilesFragment) start().getCurrentFragment()).filterToolbar.getSortSpinnerView().select("-size");
+        a.findViewById(R.id.content_type_filter).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(UploadFragment.class, tab(R.id.menu_upload));
+        assertEquals(SettingsFragment.class, tab(R.id.menu_settings));
+        assertFalse(a.bottomNavigation.getMenu().findItem(R.id.menu_upload).isChecked());
+        assertEquals(MyFilesFragment.class, tab(R.id.menu_files));
+        MyFilesFragment f = (MyFilesFragment) a.getCurrentFragment();
+        await("images", () -> texts(f.getView()).contains("a.jpg"));
+        assertFalse(texts(f.getView()).contains("b.txt"));
+        assertTrue(texts(f.getView()).contains(a.getString(R.string.order_big_size)));
+    }
+
+    @Test // issue 15: a 30-minute clock skew warns once, not on the next create, again a day later
+    public void clockWarningOncePerDay() throws Exception {
+        backend.clockSkewMillis = 30 * 60000;
+        logIn();
+        start();
+        launch(HomepageActivityV3.class, null);
+        Prefs.putLong(app, "lastDeviceTimeCheckTimestamp", Navigator.now() - 90000);
+        launch(HomepageActivityV3.class, null);
+        assertEquals(1800, ConnectivityRequest.timeOffset, 1);
+        String warning = a.getString(R.string.bad_time_in_device_slow_downloads_might_not_work, Navigator.formatTime((int) ConnectivityRequest.timeOffset));
+        int warned = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            warned += texts(d.getWindow().getDecorView()).contains(warning) ? 1 : 0;
+        }
+        assertEquals(2, warned);
+    }
+}
