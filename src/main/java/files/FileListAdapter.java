@@ -225,7 +225,8 @@ public abstract class FileListAdapter<T, F> extends RecyclerView.Adapter<Recycle
         }
     }
 
+    /** After items left the list: the checked positions no longer match, so the selection ends. */
     public void refresh() {
-        notifyDataSetChanged();
+        clearSelection();
     }
 }

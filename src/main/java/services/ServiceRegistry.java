@@ -460,6 +460,8 @@ public final class ServiceRegistry {
         DownloadItem item = new DownloadItem();
         item.id = item.fileId = item.gallatorId = o.optString("id");
         item.slug = o.optString("slug");
+        // Every file the account's listings return is its own.
+        item.owned = true;
         item.name = item.fileName = o.optString("name");
         item.size = o.optLong("size");
         item.contentType = o.optString("contentType");

@@ -21,6 +21,7 @@ import testing.AppTest;
 public class LoginFlowTest extends AppTest {
     private LoginActivity startAtForm() {
         LauncherActivity launcher = launch(LauncherActivity.class, null);
+        await("startup", () -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity activity = launch(LoginActivity.class, next);
@@ -46,6 +47,7 @@ public class LoginFlowTest extends AppTest {
         await("homepage", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomepageActivityV3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.rootFolderId, LoginManager.getSession(app).userInfo.rootFolder);
+        assertEquals(user.id, x6.g_2.a().a.g.userId);
     }
 
     @Test

@@ -51,13 +51,15 @@ public class UploadFlowTest extends AppTest {
         idle();
     }
 
-    void start() throws Exception {
-        logIn();
-        home = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
+    public static HomepageActivityV3 home(AppTest t) throws Exception {
+        t.logIn();
+        LauncherActivity l = t.launch(LauncherActivity.class, null);
+        await("homepage", () -> shadowOf(l).peekNextStartedActivity() != null);
+        return t.launch(HomepageActivityV3.class, shadowOf(l).getNextStartedActivity());
     }
 
     void upload(String... names) throws Exception {
-        start();
+        home = home(this);
         nav(home, R.id.menu_upload);
         home.findViewById(R.id.add_files).performClick();
         tap(dialog(), "Browse files");
@@ -111,7 +113,7 @@ public class UploadFlowTest extends AppTest {
     @Test
     public void autoUploadOfferedOnceAndUploadsNewPhotos() throws Exception {
         String photos = backend.addFolder(user, "/", "Photos").id;
-        start();
+        home = home(this);
         dialog().findViewById(R.id.enable_button).performClick();
         idle();
         View pick = dialog();

@@ -41,7 +41,8 @@ public abstract class ConnectivityCheckTask implements Runnable {
     public ConnectivityCheckTask(Activity activity) {
         this.activity = activity;
 
-        String req = "http://connectivitycheck.android.com/generate_204";
+        // The dev settings' custom host (this machine's backend when one is set) answers the probe too.
+        String req = (AppInfo.usesCustomHost() ? AppInfo.customHost() : "http://connectivitycheck.android.com") + "/generate_204";
         RequestCallback resultCallback = new RequestCallback() {
 
             @Override

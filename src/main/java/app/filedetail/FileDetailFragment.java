@@ -223,8 +223,6 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         this.rightArrow.setOnClickListener(new FileDetailActionListener(this, 1));
         this.defaultThumb = (GallatorImageViewSkeleton) root.findViewById(R.id.thumb_default);
         this.openFileButton = root.findViewById(R.id.open_file_button);
-        // Hidden until a download completes (onDownloadPending); the layout doesn't hide it.
-        this.openFileButton.setVisibility(View.GONE);
         this.openFileButton.setOnClickListener(new FileDetailActionListener(this, 2));
         this.downloadButtons = (FileDetailDownloadButtonsView) root.findViewById(R.id.file_download_buttons_view);
         this.downloadButtons.setFreeDownloadButtonClickedListener(new FileDetailActionListener(this, 3));

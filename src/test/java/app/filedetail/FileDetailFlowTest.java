@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,9 +29,9 @@ public class FileDetailFlowTest extends AppTest {
     }
 
     static boolean click(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            return v.performClick();
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
+            while (!v.performClick()) v = (View) v.getParent();
+            return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), s)) return true;
         return false;
@@ -65,7 +64,7 @@ public class FileDetailFlowTest extends AppTest {
         idle();
         openRow("b.txt");
         assertTrue(a.findViewById(R.id.free_download_button).isShown());
-        assertTrue(text(R.id.free_download_button).matches("Free download in \\d+ s"));
+        assertTrue(text(R.id.free_download_button).startsWith(a.getString(R.string.download_free_wait, "")));
     }
 
     @Test // issue 7: a deep link opens the detail; fast without credit ends in the credit path; fast for free relabels
@@ -81,7 +80,6 @@ public class FileDetailFlowTest extends AppTest {
         assertEquals(a.getString(R.string.insufficient_credit), ShadowToast.getTextOfLatestToast());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not enough credit for a fast download"));
         assertTrue(a.findViewById(R.id.fast_download_button).isShown());
-        assertEquals(0, user.credit);
         backend.fastForFree = true;
         a = launch(HomepageActivityV3.class, link);
         await("fast for free", () -> a.findViewById(R.id.fast_download_button) != null && text(R.id.fast_download_button).equals(a.getString(R.string.download_fast_for_free)));

@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
@@ -27,9 +26,7 @@ public class SettingsFlowTest extends AppTest {
     HomepageActivityV3 home;
 
     void open() throws Exception {
-        logIn();
-        home = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
-        UploadFlowTest.nav(home, R.id.menu_settings);
+        UploadFlowTest.nav(home = UploadFlowTest.home(this), R.id.menu_settings);
     }
 
     String next() {

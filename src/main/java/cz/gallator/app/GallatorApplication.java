@@ -22,14 +22,13 @@ public class GallatorApplication extends Application {
     public DownloadManager2 downloadManager;
     public Services services;
 
-    public static GallatorApplication get(Context context) {
+    public static synchronized GallatorApplication get(Context context) {
         GallatorApplication app = (GallatorApplication) context.getApplicationContext();
         // Downloads are kept per account: one signed in since the start gets its own database,
         // restored, and the service rebound for it.
         UserInfo user = LoginManager.getInstance(app).userInfo;
         DownloadManager2 m = app.downloadManager;
         if (m != null && m.userId != (user != null ? user.id : 0)) {
-            ((cb.a_2) m.dbHelper.secondary).close();
             m.dbHelper = null;
             m.startRestore(app, user, user != null ? user.id : 0);
             if (m.bound) {

@@ -9,6 +9,8 @@ import auth.LoginCallback;
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.store.gp.R;
 import ea.UserInfo;
+import logger.LogSink;
+import logging.ErrorLogger;
 import model.ApiError;
 import n9.AppInfo;
 import session.LoginSession;
@@ -119,6 +121,10 @@ public class LoginManager {
                         }
                         if (result != null) {
                             userInfo = result.userInfo;
+                            // Crash reports name the logged-in user from here on.
+                            for (LogSink sink : ErrorLogger.sinks == null ? java.util.List.<LogSink>of() : ErrorLogger.sinks) {
+                                sink.setUserId(context, String.valueOf(result.userInfo.id));
+                            }
                             callback.onLoggedIn(result.userInfo);
                         } else {
                             callback.onLoginFailed(failure);

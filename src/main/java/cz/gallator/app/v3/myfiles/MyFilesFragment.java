@@ -432,9 +432,9 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
                     searchPage = (FolderPage) result.page;
 
                     for (DownloadItem o : result.files) {
-                        // Every file loaded here is the user's own, so its item menu keeps the
-                        // move entry (only readOnly files lose it).
-                        o.owned = true;
+                        // Every file loaded here is marked readOnly, and readOnly files get no
+                        // move entry in the item menu.
+                        o.readOnly = true;
                         items.add(o);
                     }
 

@@ -17,9 +17,8 @@ import cz.gallator.store.gp.R;
 import testing.AppTest;
 
 public class LocalFilesTest extends AppTest {
-    @Test
+    @Test // issue 12: a downloaded file is listed on the local files screen and opens in a viewer
     public void downloadedFileListedAndOpened() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String slug = backend.addFile(user, "/", "a.txt", "document", "hello".getBytes()).slug;
         logIn();
         HomepageActivityV3 h = launch(HomepageActivityV3.class, new Intent(app, HomepageActivityV3.class).putExtra("target_open_action", IntentAction.FileDetailUrl).putExtra("slug", slug));
@@ -27,14 +26,14 @@ public class LocalFilesTest extends AppTest {
         h.findViewById(R.id.free_download_button).performClick();
         await("downloaded", () -> h.findViewById(R.id.open_file_button).isShown());
         LocalFilesActivity a = launch(LocalFilesActivity.class, null);
-        System.out.println("TEXTS " + texts(a) + a.progress.getVisibility() + a.isFinishing());
+        assertEquals(java.util.List.of(a.getString(R.string.local_files), "a.txt", "5 B", a.getString(R.string.downloaded)), texts(a));
+        assertFalse(a.progress.isShown() || a.isFinishing());
         Uri file = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt"));
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "viewer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(file, "text/plain"), viewer);
-        ((View) a.findViewById(R.id.local_file_name).getParent()).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        System.out.println("OPEN " + open + " " + (open == null ? null : open.getParcelableExtra(Intent.EXTRA_INTENT)));
+        ((View) a.findViewById(R.id.local_file_name).getParent().getParent()).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(file, open.getData());
     }
 }

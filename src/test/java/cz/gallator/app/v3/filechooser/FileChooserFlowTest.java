@@ -4,61 +4,70 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.os.Environment;
+import android.view.*;
+import android.widget.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.store.gp.R;
+import permissions.StoragePermission;
 import testing.AppTest;
 
 @Config(qualifiers = "h2000dp")
 public class FileChooserFlowTest extends AppTest {
-    static boolean click(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            return v.performClick();
+    FileChooserActivity c;
+
+    static void click(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
+            ((View) v.getParent()).performClick();
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), s);
     }
 
-    @Test
-    public void chooseTwoFiles() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    void start(Uri dir, int mode, boolean multiple) throws Exception {
+        logIn();
+        HomepageActivityV3 home = launch(HomepageActivityV3.class, null);
+        shadowOf(app).grantPermissions(StoragePermission.of(home).permissions);
+        FileChooserActivity.start(home, dir, mode, multiple, true, false, 7);
+        c = launch(FileChooserActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test // issue 12: create a folder, go back up, choose two files and get their URIs
+    public void chooseTwoFilesAndCreateFolder() throws Exception {
         File dir = Files.createTempDirectory(app.getCacheDir().toPath(), "pick").toFile();
         Files.write(new File(dir, "one.txt").toPath(), new byte[3]);
         Files.write(new File(dir, "two.jpg").toPath(), new byte[5]);
-        logIn();
-        HomepageActivityV3 home = launch(HomepageActivityV3.class, null);
-        shadowOf(app).grantPermissions(permissions.StoragePermission.of(home).permissions);
-        FileChooserActivity.start(home, Uri.fromFile(dir), FileChooserBase.MODE_FILE, true, true, false, 7);
-        FileChooserActivity c = launch(FileChooserActivity.class, shadowOf(home).getNextStartedActivity());
-        await("list", () -> texts(c).contains("one.txt"));
-        System.out.println("TEXTS " + texts(c));
+        start(Uri.fromFile(dir), FileChooserBase.MODE_FILE, true);
+        await("listing", () -> texts(c).contains("one.txt"));
         shadowOf(c).clickMenuItem(R.id.action_createdir);
         idle();
-        ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        System.out.println("DLG " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.folder_name)).setText("New");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        await("in new", () -> texts(c).toString().endsWith("New]"));
-        System.out.println("TEXTS " + texts(c) + new File(dir, "New").isDirectory());
+        ((EditText) ShadowAlertDialog.getLatestDialog().findViewById(R.id.folder_name)).setText("New");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("in New", () -> texts(c).contains(c.getString(R.string.selected_folder) + " " + dir + "/New"));
+        assertTrue(new File(dir, "New").isDirectory());
         click(c.getWindow().getDecorView(), "..");
-        await("back", () -> texts(c).contains("one.txt"));
-        System.out.println("TEXTS " + texts(c));
+        await("back", () -> texts(c).contains("one.txt") && texts(c).contains("New"));
         click(c.getWindow().getDecorView(), "one.txt");
         click(c.getWindow().getDecorView(), "two.jpg");
         c.findViewById(R.id.button_ok).performClick();
-        System.out.println("RESULT " + shadowOf(c).getResultCode() + " " + shadowOf(c).getResultIntent().getParcelableArrayListExtra("nononsense.intent.PATHS"));
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        List<Uri> uris = shadowOf(c).getResultIntent().getParcelableArrayListExtra("nononsense.intent.PATHS");
+        assertEquals(2, uris.size());
+        assertTrue(uris.containsAll(List.of(Uri.fromFile(new File(dir, "one.txt")), Uri.fromFile(new File(dir, "two.jpg")))));
+    }
+
+    @Test // issue 12: no start path opens the default directory; directory mode returns it
+    public void directoryModeReturnsDefaultDirectory() throws Exception {
+        start(null, FileChooserBase.MODE_DIR, false);
+        await("listing", () -> c.adapter != null && c.adapter.getItemCount() > 0);
+        c.findViewById(R.id.button_ok).performClick();
+        assertEquals(Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), shadowOf(c).getResultIntent().getData());
     }
 }

@@ -1,15 +1,12 @@
 package cz.gallator.app.v3.homepage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static cz.gallator.app.v3.intents.IntentAction.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,7 +18,6 @@ import java.util.List;
 import app.filedetail.FileDetailFragment;
 import app.settings.SettingsFragment;
 import app.trash.TrashFragment;
-import backend.BackendServer;
 import base.LocalFilesFragment;
 import consumers.IntentConsumer;
 import cz.gallator.app.LauncherActivity;
@@ -53,36 +49,34 @@ public class HomepageActivityV3Test extends AppTest {
 
     @Test // issue 15: each intent action opens its screen, at create and on the running homepage
     public void intentsOpenTheirScreens() throws Exception {
-        BackendServer.Folder docs = backend.addFolder(user, "/", "Docs");
-        BackendServer.FileEntry n = backend.addFile(user, "/Docs", "n.txt", "document", "hi".getBytes());
+        var docs = backend.addFolder(user, "/", "Docs");
+        var n = backend.addFile(user, "/Docs", "n.txt", "document", "hi".getBytes());
         logIn();
-        HomepageActivityV3.launch(start(), IntentAction.Settings, null);
+        HomepageActivityV3.launch(start(), Settings, null);
         a = launch(HomepageActivityV3.class, shadowOf(a).getNextStartedActivity());
         assertTrue(a.getCurrentFragment() instanceof SettingsFragment);
-        assertEquals(TrashFragment.class, open(IntentAction.Trash, null));
-        assertEquals(LocalFilesFragment.class, open(IntentAction.LocalFiles, null));
-        assertEquals(MyFilesFragment.class, open(IntentAction.MyFiles, i -> i.putExtra("slug", docs.id)));
-        await("Docs listed", () -> texts(a).contains("n.txt"));
-        ArrayList<Uri> uris = new ArrayList<>(List.of(Uri.parse("content://x/y.txt")));
-        assertEquals(UploadFragment.class, open(IntentAction.UploadFiles, i -> i.putParcelableArrayListExtra("upload_file_urls", uris)));
+        assertEquals(TrashFragment.class, open(Trash, null));
+        assertEquals(LocalFilesFragment.class, open(LocalFiles, null));
+        assertEquals(MyFilesFragment.class, open(MyFiles, i -> i.putExtra("slug", docs.id)));
+        await("Docs", () -> texts(a).contains("n.txt"));
+        var uris = new ArrayList<>(List.of(Uri.parse("content://x/y.txt")));
+        assertEquals(UploadFragment.class, open(UploadFiles, i -> i.putParcelableArrayListExtra("upload_file_urls", uris)));
         assertEquals(uris, a.getCurrentFragment().getArguments().getParcelableArrayList("file_paths"));
-        assertEquals(UploadFragment.class, open(IntentAction.UploadView, null));
+        assertEquals(UploadFragment.class, open(UploadView, null));
         FileItem fli = new FileItem();
         fli.id = n.id;
         fli.name = "given.txt";
-        assertEquals(FileDetailFragment.class, open(IntentAction.FileDetail, i -> i.putExtra("fli", fli)));
+        assertEquals(FileDetailFragment.class, open(FileDetail, i -> i.putExtra("fli", fli)));
         assertTrue(texts(a).contains("given.txt"));
-        open(IntentAction.FileDetailUrl, i -> i.putExtra("slug", n.slug));
-        await("fetched detail", () -> texts(a.getCurrentFragment().getView()).contains("n.txt"));
+        open(FileDetailUrl, i -> i.putExtra("slug", n.slug));
+        await("detail", () -> texts(a.getCurrentFragment().getView()).contains("n.txt"));
     }
 
     Class<?> tab(int id) {
-        for (int i = 0; i < a.bottomNavigation.getChildCount(); i++) {
-            View item = a.bottomNavigation.getChildAt(i);
-            if (((MenuItem) item.getTag()).getItemId() == id) item.performClick();
-        }
+        MenuItem item = a.bottomNavigation.getMenu().findItem(id);
+        a.bottomNavigation.findViewWithTag(item).performClick();
         idle();
-        assertTrue(a.bottomNavigation.getMenu().findItem(id).isChecked());
+        assertTrue(item.isChecked());
         return a.getCurrentFragment().getClass();
     }
 
@@ -92,6 +86,7 @@ public class HomepageActivityV3Test extends AppTest {
         backend.addFile(user, "/", "b.txt", "document", new byte[9]);
         logIn();
         ((MyFilesFragment) start().getCurrentFragment()).filterToolbar.getSortSpinnerView().select("-size");
+        a.findViewById(R.id.search_open).performClick();
         a.findViewById(R.id.content_type_filter).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(UploadFragment.class, tab(R.id.menu_upload));
@@ -114,10 +109,7 @@ public class HomepageActivityV3Test extends AppTest {
         launch(HomepageActivityV3.class, null);
         assertEquals(1800, ConnectivityRequest.timeOffset, 1);
         String warning = a.getString(R.string.bad_time_in_device_slow_downloads_might_not_work, Navigator.formatTime((int) ConnectivityRequest.timeOffset));
-        int warned = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            warned += texts(d.getWindow().getDecorView()).contains(warning) ? 1 : 0;
-        }
-        assertEquals(2, warned);
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(warning)).count());
+        ConnectivityRequest.timeOffset = 0;
     }
 }

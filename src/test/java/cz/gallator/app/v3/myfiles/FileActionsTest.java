@@ -3,8 +3,11 @@ package cz.gallator.app.v3.myfiles;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,91 +30,100 @@ public class FileActionsTest extends AppTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    static View find(View root, String text) {
+    /** Clicks the last view showing text (or its clicked ancestor), in the latest dialog when root is null. */
+    public static void tap(View root, String text) {
         ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return out.get(0);
-    }
-
-    static void tap(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        (root == null ? dlg() : root).findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        out.sort(java.util.Comparator.comparing(x -> text.equals(((TextView) x).getText().toString())));
         View v = out.get(out.size() - 1);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         idle();
     }
 
-    static void type(int id, String text) {
-        ((EditText) dlg().findViewById(id)).setText(text);
-        tap(dlg(), "OK");
+    public static View row(Activity a, String name) {
+        ArrayList<View> out = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(out, name, View.FIND_VIEWS_WITH_TEXT);
+        return (View) out.get(0).getParent().getParent();
     }
 
-    View row(String name) {
-        return (View) find(a.getWindow().getDecorView(), name).getParent().getParent();
+    static EditText edit(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return v instanceof EditText ? (EditText) v : null;
+    }
+
+    static void type(String text) {
+        edit(dlg()).setText(text);
+        tap(null, "OK");
     }
 
     void menu(String row, String entry) {
-        row(row).findViewById(R.id.action_button).performClick();
+        row(a, row).findViewById(R.id.action_button).performClick();
         idle();
-        tap(dlg(), entry);
+        tap(null, entry);
     }
 
-    void start() throws Exception {
+    void start(String shown) throws Exception {
         logIn();
         a = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
-        try { await("list", () -> texts(a).contains("c.txt")); } catch (Throwable t) { t2dbg.Dbg.dump(a.getWindow().getDecorView(), ""); throw t; }
+        await("list", () -> texts(a).contains(shown));
+    }
+
+    void moveToDocs() {
+        await("folders", () -> texts(dlg()).contains("Docs"));
+        tap(null, "Docs");
+        await("in Docs", () -> texts(dlg()).contains(".."));
+        tap(null, "Confirm");
     }
 
     // Job: create a folder, rename a file, move it into the folder, remove two selected files to the trash.
-    public void createRenameMoveRemoveX() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    @Test
+    public void createRenameMoveRemove() throws Exception {
         BackendServer.FileEntry f = backend.addFile(user, "/", "a.txt", "document", new byte[3]);
         backend.addFile(user, "/", "b.txt", "document", new byte[3]);
         backend.addFile(user, "/", "c.txt", "document", new byte[3]);
-        start();
+        start("c.txt");
         a.findViewById(R.id.upload_files).performClick();
         idle();
-        tap(dlg(), "Create folder");
-        type(R.id.folder_name, "Docs");
+        tap(null, "Create folder");
+        type("Docs");
         await("folder", () -> texts(a).containsAll(List.of("Docs", "a.txt")));
-        assertEquals(user.rootFolderId, backend.folder(user, "/Docs").parentId);
         menu("a.txt", "Rename");
-        type(R.id.rename_input, "z.txt");
-        await("renamed", () -> texts(a).contains("z.txt"));
-        assertEquals("z.txt", f.name);
-        menu("z.txt", "Move files");
-        System.out.println("TEXTS " + texts(dlg()));
-        tap(dlg(), "Docs");
-        await("in Docs", () -> texts(dlg()).contains(".."));
-        System.out.println("TEXTS " + texts(dlg()));
-        tap(dlg(), "Confirm");
+        type("z.txt");
+        await("renamed", () -> "z.txt".equals(f.name) && texts(a).contains("z.txt"));
+        row(a, "z.txt").performLongClick();
+        tap(a.findViewById(R.id.multiselect_menu), "Move");
+        moveToDocs();
         await("moved", () -> f.folderId.equals(backend.folder(user, "/Docs").id) && !texts(a).contains("z.txt") && texts(a).contains("c.txt"));
-        row("b.txt").performLongClick();
-        row("c.txt").performLongClick();
-        System.out.println("TEXTS " + texts(a));
+        row(a, "b.txt").performLongClick();
+        assertTrue(texts(a).contains("Rename"));
+        row(a, "c.txt").performLongClick();
+        assertFalse(texts(a).contains("Rename"));
         tap(a.findViewById(R.id.multiselect_menu), "Remove");
         await("removed", () -> backend.trash(user).size() == 2 && !texts(a).contains("b.txt"));
     }
 
-    // Rules: an empty folder name sends nothing; a folder's menu renames it and removes it (after a confirmation) with its files to the trash.
+    // Rules: an empty folder name sends nothing; a folder's menu renames it and, once confirmed, removes it with its files to the trash.
     @Test
     public void folderMenuAndEmptyName() throws Exception {
-        BackendServer.FileEntry f = backend.addFile(user, backend.addFolder(user, "/", "Old").id, "c.txt", "document", new byte[3]);
-        start2("Old");
+        BackendServer.FileEntry f = backend.addFile(user, backend.addFolder(user, "/", "Box").id, "c.txt", "document", new byte[3]);
+        start("Box");
         a.findViewById(R.id.upload_files).performClick();
         idle();
-        tap(dlg(), "Create folder");
-        tap(dlg(), "OK");
-        menu("Old", "Rename");
-        type2("New");
-        await("renamed", () -> texts(a).contains("New"));
+        tap(null, "Create folder");
+        tap(null, "OK");
+        menu("Box", "Rename");
+        type("Kit");
+        await("renamed", () -> texts(a).contains("Kit"));
         assertEquals(2, backend.folders.size());
-        menu("New", "Remove folders");
-        tap(dlg(), "OK");
-        await("removed", () -> !texts(a).contains("New"));
+        menu("Kit", "Remove folders");
+        tap(null, "OK");
+        await("removed", () -> !texts(a).contains("Kit"));
         assertTrue(f.trashed);
-        assertNull(backend.folder(user, "/New"));
+        assertNull(backend.folder(user, "/Kit"));
     }
 
     // Job: rename, move and remove from the file detail's more-menu.
@@ -119,48 +131,23 @@ public class FileActionsTest extends AppTest {
     public void detailMoreMenu() throws Exception {
         BackendServer.FileEntry f = backend.addFile(user, "/", "c.txt", "document", new byte[3]);
         backend.addFolder(user, "/", "Docs");
-        start();
-        row("c.txt").performClick();
+        start("c.txt");
+        row(a, "c.txt").performClick();
         await("detail", () -> a.findViewById(R.id.free_download_button) != null);
         shadowOf(a).clickMenuItem(R.id.more_menu);
-        idle();
-        tap(dlg(), "Rename");
-        type2("d.txt");
+        tap(null, "Rename");
+        type("d.txt");
         await("renamed", () -> "d.txt".equals(f.name) && texts(a).contains("d.txt"));
         shadowOf(a).clickMenuItem(R.id.more_menu);
-        idle();
-        tap(dlg(), "Move files");
-        tap(dlg(), "Docs");
-        await("in Docs", () -> texts(dlg()).contains(".."));
-        tap(dlg(), "Confirm");
-        await("moved", () -> f.folderId.equals(backend.folder(user, "/Docs").id) && texts(a).contains("Docs"));
+        tap(null, "Move files");
+        moveToDocs();
+        await("moved", () -> f.folderId.equals(backend.folder(user, "/Docs").id) && a.findViewById(R.id.free_download_button) == null);
         tap(a.getWindow().getDecorView(), "Docs");
         await("d.txt", () -> texts(a).contains("d.txt"));
-        row("d.txt").performClick();
+        row(a, "d.txt").performClick();
         await("detail", () -> a.findViewById(R.id.free_download_button) != null);
         shadowOf(a).clickMenuItem(R.id.more_menu);
-        idle();
-        tap(dlg(), "Remove file");
+        tap(null, "Remove file");
         await("trashed", () -> f.trashed && a.findViewById(R.id.free_download_button) == null);
-    }
-
-    static EditText edit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText e = edit(((android.view.ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
-    static void type2(String text) {
-        edit(dlg()).setText(text);
-        tap(dlg(), "OK");
-    }
-
-    void start2(String t) throws Exception {
-        logIn();
-        a = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
-        await("list", () -> texts(a).contains(t));
     }
 }

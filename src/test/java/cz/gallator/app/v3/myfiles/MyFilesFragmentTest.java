@@ -1,6 +1,6 @@
 package cz.gallator.app.v3.myfiles;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import analytics.Analytics;
 import cz.gallator.app.LauncherActivity;
@@ -28,8 +27,11 @@ public class MyFilesFragmentTest extends AppTest {
     static final String TOP = "Root folder";
     HomepageActivityV3 a;
 
-    List<String> rows() {
-        return texts(((MyFilesFragment) a.getCurrentFragment()).recyclerView).stream().filter(s -> !s.matches(".*\\d.*")).collect(Collectors.toList());
+    MyFilesFragment start() {
+        LauncherActivity l = launch(LauncherActivity.class, null);
+        await("homepage", () -> shadowOf(l).peekNextStartedActivity() != null);
+        a = launch(HomepageActivityV3.class, shadowOf(l).getNextStartedActivity());
+        return (MyFilesFragment) a.getCurrentFragment();
     }
 
     static boolean click(View v, String text) {
@@ -42,11 +44,13 @@ public class MyFilesFragmentTest extends AppTest {
     }
 
     void showing(String what, String... names) {
-        try {
-            await(what, () -> rows().equals(List.of(names)));
-        } catch (AssertionError e) {
-            throw new AssertionError(what + ": " + texts(a));
-        }
+        await(what, () -> texts(((MyFilesFragment) a.getCurrentFragment()).recyclerView).stream()
+                .filter(s -> !s.matches(".*\\d.*")).toList().equals(List.of(names)));
+    }
+
+    void filter(int type) {
+        a.findViewById(R.id.content_type_filter).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
     }
 
     @Test // issue 5: root folders then sorted files, open a folder and back, search, filter by type
@@ -57,29 +61,44 @@ public class MyFilesFragmentTest extends AppTest {
         backend.addFile(user, "/", "a.jpg", "image", new byte[10]);
         backend.addFile(user, "/Photos", "b.jpg", "image", new byte[5]);
         logIn();
-        a = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
+        start();
         showing("root", TOP, "Docs", "Photos", "a.jpg", "b.txt");
+        assertTrue(texts(a).containsAll(List.of("0 folders, 1 files", "4.9 KB", "10 B")));
         a.findViewById(R.id.sort_spinner).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.order_big_size));
-        showing("by size", TOP, "Docs", "Photos", "b.txt", "a.jpg");
+        showing("size", TOP, "Docs", "Photos", "b.txt", "a.jpg");
         click(a.getWindow().getDecorView(), "Photos");
         showing("Photos", TOP, " › Photos", "b.jpg");
-        System.out.println("TEXTS " + texts(a));
-        click(a.getWindow().getDecorView(), a.getString(R.string.root_folder));
-        showing("root by crumb", TOP, "Docs", "Photos", "b.txt", "a.jpg");
+        click(a.getWindow().getDecorView(), TOP);
+        showing("crumb", TOP, "Docs", "Photos", "b.txt", "a.jpg");
         click(a.getWindow().getDecorView(), "Photos");
         showing("Photos", TOP, " › Photos", "b.jpg");
         a.onBackPressed();
-        showing("root again", TOP, "Docs", "Photos", "b.txt", "a.jpg");
+        showing("back", TOP, "Docs", "Photos", "b.txt", "a.jpg");
         Analytics.instance = null;
         TextView search = a.findViewById(R.id.search_text);
         search.setText("b");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         showing("found", TOP, "b.txt", "b.jpg");
         assertEquals(1, Collections.frequency(Analytics.getInstance().recorder.events, "search_completed"));
-        a.findViewById(R.id.content_type_filter).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        filter(2);
         showing("images", TOP, "b.jpg");
-        System.out.println("TEXTS " + texts(a));
+    }
+
+    @Test // issue 5: the list's end loads the next page; an empty filtered list offers clearing the filters
+    public void pagingEmptyStateClearFilters() throws Exception {
+        for (int i = 0; i < 55; i++) backend.addFile(user, "/", String.format("f%02d", i), "other", new byte[1]);
+        logIn();
+        MyFilesFragment f = start();
+        await("page 1", () -> f.items.size() > 50);
+        f.recyclerView.scrollBy(0, 1 << 20);
+        await("page 2", () -> f.items.size() > 55);
+        f.recyclerView.scrollBy(0, 1 << 20);
+        assertTrue(texts(f.recyclerView).contains("f54"));
+        a.findViewById(R.id.search_open).performClick();
+        filter(1);
+        await("nothing", () -> texts(f.getView()).contains(a.getString(R.string.clear_all_filters)));
+        click(f.getView(), a.getString(R.string.clear_all_filters));
+        await("all again", () -> texts(f.recyclerView).contains("f00"));
     }
 }
