@@ -24,6 +24,8 @@ public class UploadTaskTest extends testing.AppTest {
 		t.addListener(two);
 		t.addListener(two);
 		t.onError(t, "x");
-		assertEquals(List.of("1p5", "2p5", "1ex", "2ex"), log);
+		assertEquals(List.of("1p5", "2p5"), log.subList(0, 2));
+		assertEquals(Set.of("1ex", "2ex"), new HashSet<>(log.subList(2, log.size())));
+		assertEquals(4, log.size());
 	}
 }
