@@ -19,9 +19,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
 
 import backend.BackendServer;
 import cz.gallator.app.LauncherActivity;
+import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.utils.prefs.Prefs;
 import n9.AppInfo;
 
@@ -36,18 +41,33 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         BackendServer backend = BackendServer.start();
-        String user = System.getProperty("app.user");
-        if (user != null) {
-            backend.addUser(user, System.getProperty("app.password", ""));
-        }
         Context context = RuntimeEnvironment.getApplication();
         Prefs.putString(context, AppInfo.CUSTOM_HOST_KEY, backend.url());
+        String user = System.getProperty("app.user");
+        if (user != null) {
+            // Seeds the account and stores its login, as the login form would.
+            String password = System.getProperty("app.password", "");
+            backend.addUser(user, password);
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/api/login").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(new JSONObject().put("login", user).put("password", password).toString().getBytes());
+            Prefs.putString(context, LoginManager.SESSION_KEY, new String(c.getInputStream().readAllBytes()));
+        }
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         // Follow each screen the app opens, as the system would.
+        // Startup asks the backend for its config first; its answer arrives on another thread.
+        for (int i = 0; i < 200 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(screen, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            // Let the screen's first requests come back before it is printed.
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
