@@ -39,13 +39,18 @@ public class RowActionMenu {
     public RowActionMenu() {
     }
 
-    public MenuSheetDialog show(Activity activity, ContextMenuListener listener) {
-        MenuSheetDialog dialog = new MenuSheetDialog(activity);
+    /** Adds the items as rows, by weight. */
+    public static void addRows(MenuSheetDialog dialog, List<? extends Item> items) {
         List<Item> sorted = new ArrayList<>(items);
         Collections.sort(sorted, (a, b) -> Float.compare(a.weight, b.weight));
         for (Item item : sorted) {
             dialog.addRow(item.iconRes, item.titleRes, item.action);
         }
+    }
+
+    public MenuSheetDialog show(Activity activity, ContextMenuListener listener) {
+        MenuSheetDialog dialog = new MenuSheetDialog(activity);
+        addRows(dialog, items);
         // The listener learns when the sheet closes, picked or not.
         dialog.setOnDismissListener(listener);
         dialog.show();

@@ -14,8 +14,6 @@ import sheet.MenuSheetDialog;
 import ui.Navigator;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -24,16 +22,9 @@ import java.util.List;
  */
 public class ItemMenu {
 
-    public static class Entry {
-        public final int iconRes;
-        public final int titleRes;
-        public final View.OnClickListener listener;
-        public float weight;
-
+    public static class Entry extends RowActionMenu.Item {
         public Entry(int iconRes, int titleRes, View.OnClickListener listener) {
-            this.iconRes = iconRes;
-            this.titleRes = titleRes;
-            this.listener = listener;
+            super(iconRes, titleRes, listener);
         }
     }
 
@@ -87,16 +78,7 @@ public class ItemMenu {
             }
             dialog.addHeader(header);
         }
-        List<Entry> sorted = new ArrayList<>(entries);
-        Collections.sort(sorted, new Comparator<Entry>() {
-            @Override
-            public int compare(Entry a, Entry b) {
-                return Float.compare(a.weight, b.weight);
-            }
-        });
-        for (Entry entry : sorted) {
-            dialog.addRow(entry.iconRes, entry.titleRes, entry.listener);
-        }
+        RowActionMenu.addRows(dialog, entries);
         dialog.show();
         return dialog;
     }
