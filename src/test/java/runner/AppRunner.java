@@ -25,6 +25,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import backend.BackendServer;
+import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.utils.prefs.Prefs;
@@ -52,6 +53,8 @@ public class AppRunner {
             c.setDoOutput(true);
             c.getOutputStream().write(new JSONObject().put("login", user).put("password", password).toString().getBytes());
             Prefs.putString(context, LoginManager.SESSION_KEY, new String(c.getInputStream().readAllBytes()));
+            LoginManager.instance = null;
+            GallatorApplication.get(context).accountChanged(LoginManager.getInstance(context).userInfo);
         }
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         // Follow each screen the app opens, as the system would.

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.v3.downloads.v2.DownloadService;
@@ -62,6 +63,7 @@ public abstract class AppTest {
         c.getOutputStream().write("{\"login\":\"ann\",\"password\":\"secret\"}".getBytes());
         Prefs.putString(app, LoginManager.SESSION_KEY, new String(c.getInputStream().readAllBytes()));
         LoginManager.instance = null;
+        GallatorApplication.get(app).accountChanged(LoginManager.getInstance(app).userInfo);
         bindServices();
     }
 

@@ -22,20 +22,23 @@ public class GallatorApplication extends Application {
     public DownloadManager2 downloadManager;
     public Services services;
 
-    public static synchronized GallatorApplication get(Context context) {
-        GallatorApplication app = (GallatorApplication) context.getApplicationContext();
-        // Downloads are kept per account: one signed in since the start gets its own database,
-        // restored, and the service rebound for it.
-        UserInfo user = LoginManager.getInstance(app).userInfo;
-        DownloadManager2 m = app.downloadManager;
+    public static GallatorApplication get(Context context) {
+        return (GallatorApplication) context.getApplicationContext();
+    }
+
+    /**
+     * Downloads are kept per account: when the signed-in account changes (login, logout), the new
+     * one gets its own database, restored, and the service rebound for it.
+     */
+    public void accountChanged(UserInfo user) {
+        DownloadManager2 m = downloadManager;
         if (m != null && m.userId != (user != null ? user.id : 0)) {
             m.dbHelper = null;
-            m.startRestore(app, user, user != null ? user.id : 0);
+            m.startRestore(this, user, user != null ? user.id : 0);
             if (m.bound) {
-                m.bindDownloadService(app);
+                m.bindDownloadService(this);
             }
         }
-        return app;
     }
 
     @Override

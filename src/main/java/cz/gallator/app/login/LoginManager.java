@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import auth.LoginCallback;
+import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.store.gp.R;
 import ea.UserInfo;
@@ -57,6 +58,7 @@ public class LoginManager {
     public void logout() {
         Prefs.putString(context, SESSION_KEY, null);
         userInfo = null;
+        GallatorApplication.get(context).accountChanged(null);
     }
 
     /** Sends the form's name and password; showUi false keeps the progress indicator off. */
@@ -125,6 +127,7 @@ public class LoginManager {
                             for (LogSink sink : ErrorLogger.sinks == null ? java.util.List.<LogSink>of() : ErrorLogger.sinks) {
                                 sink.setUserId(context, String.valueOf(result.userInfo.id));
                             }
+                            GallatorApplication.get(context).accountChanged(userInfo);
                             callback.onLoggedIn(result.userInfo);
                         } else {
                             callback.onLoginFailed(failure);
