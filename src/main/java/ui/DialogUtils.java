@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface.OnClickListener;
 import android.widget.Toast;
 
+import app.update.AppUpdateChecker;
+import cz.gallator.app.GallatorApplication;
 import cz.gallator.store.gp.R;
 
 /**
  * Message, confirmation and error dialogs. A null listener only closes the dialog. Outside a live
- * Activity (e.g. the application context) the message is shown as a Toast instead.
+ * Activity the dialog shows on the activity in front, or as a Toast when there is none.
  */
 public final class DialogUtils {
 
@@ -71,6 +73,11 @@ public final class DialogUtils {
     static void build(Context context, int title, String msg, int posText, OnClickListener pos, int negText, OnClickListener neg) {
         if (context == null) {
             return;
+        }
+        // Asked for outside a screen (e.g. a download's callback): shown on the app's activity in front.
+        AppUpdateChecker checker = GallatorApplication.get(context).updateChecker;
+        if (!(context instanceof Activity) && checker != null && checker.front != null) {
+            context = checker.front;
         }
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();

@@ -86,7 +86,8 @@ public final class Navigator {
     }
 
     public static void showDownloadError(Activity activity, int code, String message, DownloadItem file) {
-        if (activity == null || activity.isFinishing()) {
+        // 6021 (insufficient credit) has its own dialog offering to charge credit.
+        if (activity == null || activity.isFinishing() || code == 6021) {
             return;
         }
         String text;

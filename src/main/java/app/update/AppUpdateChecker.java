@@ -34,6 +34,8 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
     public WeakReference<Activity> activityRef;
     public boolean pending = false;
     public UpdateManager updateManager;
+    // The resumed activity, where dialogs asked for outside a screen show (ui.DialogUtils).
+    public Activity front;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -45,6 +47,9 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (front == activity) {
+            front = null;
+        }
     }
 
     @Override
@@ -74,6 +79,7 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
 
     @Override
     public void onActivityResumed(Activity activity) {
+        front = activity;
         // If the update manager could not be created, resumes do nothing.
         if (this.updateManager != null) {
             // Stored before the request, so the result is tied to the most recently resumed

@@ -21,6 +21,7 @@ public class GallatorApplication extends Application {
 
     public DownloadManager2 downloadManager;
     public Services services;
+    public AppUpdateChecker updateChecker;
 
     public static GallatorApplication get(Context context) {
         return (GallatorApplication) context.getApplicationContext();
@@ -56,6 +57,6 @@ public class GallatorApplication extends Application {
         services = new Services();
         services.customTabsHelper = new CustomTabsHelper(this);
         // Registers itself for the activity lifecycle, checking for updates on each resume.
-        new AppUpdateChecker(this);
+        updateChecker = new AppUpdateChecker(this);
     }
 }
