@@ -2,6 +2,7 @@ package model;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,8 @@ import cz.gallator.app.v3.downloads.v2.DownloadManager2;
 import cz.gallator.app.v3.downloads.v2.DownloadTask;
 import cz.gallator.app.v3.downloads.v2.DownloadTypeCallback;
 import cz.gallator.app.v3.downloads.v2.FastDownloadCallback;
+import cz.gallator.app.v3.storage.v2.SelectStorageActivity;
+import cz.gallator.app.utils.prefs.Prefs;
 
 import download.DownloadListener;
 
@@ -174,6 +177,19 @@ public class DownloadItem implements Serializable {
 
     /** Starts a download into the default download folder. */
     public void download(Context context, DownloadTask.DownloadType type, DownloadListener listener) {
+        DownloadManager2 manager = DownloadManager2.getInstance(context);
+        // The free-download wait stays in force: no free download starts while it runs.
+        if (type == DownloadTask.DownloadType.Free && manager != null && manager.getRemainingTime(context) > 0) {
+            return;
+        }
+        // From the detail with "ask where to save" on, SelectStorageActivity picks the place first;
+        // FileDetailFragment.onActivityResult goes on with downloadToStorage.
+        if (listener instanceof FileDetailFragment && context instanceof Activity && !AppInfo.isAskForPathUnavailable()
+                && Prefs.getBoolean(context, "Gallator_askForPathWhenDownload", false)) {
+            downloadType = type;
+            ((Activity) context).startActivityForResult(new Intent(context, SelectStorageActivity.class), SelectStorageActivity.REQUEST_CODE);
+            return;
+        }
         begin(context, type, listener, null);
     }
 

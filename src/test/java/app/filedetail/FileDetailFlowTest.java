@@ -3,17 +3,21 @@ package app.filedetail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.*;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.LauncherActivity;
+import cz.gallator.app.credits.CreditListActivity;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
@@ -45,7 +49,7 @@ public class FileDetailFlowTest extends AppTest {
     @Test // issue 7: a row opens the detail; the free download writes the bytes, is recorded, restored, and starts the wait
     public void freeDownloadFromMyFiles() throws Exception {
         String id = backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes()).id;
-        backend.addFile(user, "/", "b.txt", "document", new byte[3]);
+        String b = backend.addFile(user, "/", "b.txt", "document", new byte[3]).id;
         logIn();
         a = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
         await("rows", () -> texts(a).contains("a.txt"));
@@ -65,6 +69,14 @@ public class FileDetailFlowTest extends AppTest {
         openRow("b.txt");
         assertTrue(a.findViewById(R.id.free_download_button).isShown());
         assertTrue(text(R.id.free_download_button).startsWith(a.getString(R.string.download_free_wait, "")));
+        // issue 19: the wait is in force (no free download starts); the notice stays hidden
+        assertFalse(a.findViewById(R.id.free_download_button).isEnabled());
+        assertFalse(a.findViewById(R.id.download_notice).isShown());
+        a.findViewById(R.id.free_download_button).performClick();
+        Thread.sleep(300);
+        idle();
+        assertNull(GallatorApplication.get(app).downloadManager.getTask(b));
+        assertTrue(a.findViewById(R.id.free_download_button).isShown());
     }
 
     @Test // issue 7: a deep link opens the detail; fast without credit ends in the credit path; fast for free relabels
@@ -75,10 +87,16 @@ public class FileDetailFlowTest extends AppTest {
         a = launch(HomepageActivityV3.class, link);
         await("detail", () -> a.findViewById(R.id.fast_download_button) != null);
         a.findViewById(R.id.fast_download_button).performClick();
-        await("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        // issue 19: the credit dialog shows on the detail's activity; "Charge credit" opens the credit page, unpaid
+        await("credit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         idle();
-        assertEquals(a.getString(R.string.insufficient_credit), ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not enough credit for a fast download"));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of(a.getString(R.string.insufficient_credit), "Cancel", "Charge credit"), texts(d.getWindow().getDecorView()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(CreditListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, user.credit);
         assertTrue(a.findViewById(R.id.fast_download_button).isShown());
         backend.fastForFree = true;
         a = launch(HomepageActivityV3.class, link);

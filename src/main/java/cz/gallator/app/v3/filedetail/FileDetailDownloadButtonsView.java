@@ -61,8 +61,11 @@ public class FileDetailDownloadButtonsView extends LinearLayout implements Downl
         freeDownloadButton.setVisibility(fastForFree ? GONE : VISIBLE);
         DownloadManager2 manager = DownloadManager2.getInstance(context);
         int wait = manager == null ? 0 : manager.getRemainingTime(context);
+        // No free download while the wait runs; the button comes back when it ends.
+        freeDownloadButton.setEnabled(wait <= 0);
         if (wait > 0) {
             freeDownloadButton.setText(context.getString(R.string.download_free_wait, Navigator.formatTime(wait)));
+            postDelayed(this::onReset, wait * 1000L);
         } else {
             freeDownloadButton.setText(R.string.download_free);
         }
