@@ -468,9 +468,14 @@ public final class ServiceRegistry {
         item.folder = o.optString("folderId", null);
         item.date = new Date(o.optLong("created") * 1000L);
         item.thumbnails = new ArrayList<>();
-        String thumb = o.optString("thumbnail");
-        if (!thumb.isEmpty()) {
-            item.thumbnails.add(thumb);
+        JSONArray thumbs = o.optJSONArray("thumbnails");
+        for (int i = 0; thumbs != null && i < thumbs.length(); i++) {
+            item.thumbnails.add(thumbs.optString(i));
+        }
+        JSONObject preview = o.optJSONObject("preview");
+        if (preview != null) {
+            item.preview = new DownloadItem.Preview();
+            item.preview.videoUrl = preview.optString("video", null);
         }
         return item;
     }

@@ -60,7 +60,7 @@ public final class FileDetailActionListener implements View.OnClickListener {
             case 1: {
                 final FileDetailFragment fragment = this.fragment;
                 defaultCode = fragment.thumbsPager.getCurrentItem() + 1;
-                if (defaultCode < fragment.thumbsAdapter.size() - 1) {
+                if (defaultCode < fragment.thumbsAdapter.size()) {
                     fragment.thumbsPager.setCurrentItem(defaultCode);
                 }
                 break;

@@ -3,24 +3,33 @@ package app.filedetail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.*;
 import android.widget.TextView;
+import android.widget.VideoView;
+import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.credits.CreditListActivity;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
+import cz.gallator.app.v3.storage.v2.SelectStorageActivity;
+import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.store.gp.R;
 import testing.AppTest;
 
@@ -102,5 +111,58 @@ public class FileDetailFlowTest extends AppTest {
         a = launch(HomepageActivityV3.class, link);
         await("fast for free", () -> a.findViewById(R.id.fast_download_button) != null && text(R.id.fast_download_button).equals(a.getString(R.string.download_fast_for_free)));
         assertFalse(a.findViewById(R.id.free_download_button).isShown());
+    }
+
+    void start(String shown) throws Exception {
+        logIn();
+        a = launch(HomepageActivityV3.class, shadowOf(launch(LauncherActivity.class, null)).getNextStartedActivity());
+        await("rows", () -> texts(a).contains(shown));
+    }
+
+    @Test // issue 19: a video's detail plays its preview and replays it; a video without one pages through its frames by the arrows
+    public void videoPreviewAndThumbs() throws Exception {
+        String id = backend.addFile(user, "/", "clip.mp4", "video", new byte[8]).id;
+        backend.files.get(id).preview = new byte[4];
+        backend.addFile(user, "/", "raw.mp4", "video", new byte[8]);
+        start("raw.mp4");
+        openRow("clip.mp4");
+        VideoView v = a.findViewById(R.id.video_view);
+        assertTrue(v.isShown() && v.isPlaying());
+        assertEquals(Uri.parse(backend.url() + "/preview/" + id), ReflectionHelpers.getField(v, "mUri"));
+        assertFalse(a.findViewById(R.id.thumbs_viewpager).isShown());
+        v.pause();
+        shadowOf(v).getOnCompletionListener().onCompletion(null);
+        assertTrue(v.isPlaying());
+        a.onBackPressed();
+        idle();
+        openRow("raw.mp4");
+        ViewPager pager = a.findViewById(R.id.thumbs_viewpager);
+        assertTrue(pager.isShown() && !a.findViewById(R.id.video_view).isShown());
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) a.findViewById(R.id.arrow_right).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        a.findViewById(R.id.arrow_left).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test // issue 19: with "ask where to save" on, the detail's download first asks SelectStorageActivity and the bytes go where picked
+    public void askWhereToSave() throws Exception {
+        backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes());
+        Prefs.putBoolean(app, "Gallator_askForPathWhenDownload", true);
+        start("a.txt");
+        openRow("a.txt");
+        // below Android 10, where a place per download applies
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        a.findViewById(R.id.free_download_button).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        SelectStorageActivity s = Robolectric.buildActivity(SelectStorageActivity.class, ask).setup().get();
+        s.findViewById(R.id.choose_folder).performClick();
+        File dir = Files.createTempDirectory("picked").toFile();
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(dir)));
+        s.findViewById(R.id.confirm_button).performClick();
+        shadowOf(a).receiveResult(ask, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        await("open button", () -> a.findViewById(R.id.open_file_button).isShown());
+        assertEquals("hello bytes", Files.readString(new File(dir, "a.txt").toPath()));
     }
 }
