@@ -2,6 +2,8 @@ package actions;
 
 import android.app.Activity;
 
+import app.ui.clicks.ViewClickHandler;
+
 import cz.gallator.store.gp.R;
 
 import model.ApiError;
@@ -24,7 +26,7 @@ public final class DeleteCallback implements ServiceRegistry.Callback<Integer> {
     public void onSuccess(Integer removed) {
         Activity activity = provider.getActivity();
         if (activity != null && !activity.isFinishing() && provider.callback != null) {
-            provider.callback.onDone(activity, provider.items);
+            provider.callback.onDone(activity, provider.items, new ViewClickHandler(provider));
         }
     }
 

@@ -44,7 +44,7 @@ public class MoveAction {
                     item.folder = folder.path;
                 }
                 if (callback != null) {
-                    callback.onDone(activity, items);
+                    callback.onDone(activity, items, null);
                 }
             }
 

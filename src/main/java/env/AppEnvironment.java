@@ -1,12 +1,15 @@
 package env;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.filedetail.FileDetailFragment;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import cz.gallator.app.v3.myfiles.MyFilesFragment;
 import cz.gallator.store.gp.R;
@@ -39,12 +42,20 @@ public final class AppEnvironment {
         return kind == 0 && AppInfo.usesCustomHost() ? "custom " + AppInfo.customHost() : name;
     }
 
-    /** Toasts the outcome, reloads the file lists and closes the file detail. */
-    public void onDone(Activity activity, List<DownloadItem> items) {
+    /**
+     * Tells the outcome (with openTrash, a bar whose action leads to the trash), reloads the file
+     * lists and closes the file detail.
+     */
+    public void onDone(Activity activity, List<DownloadItem> items, View.OnClickListener openTrash) {
         if (kind == 0 || activity == null || activity.isFinishing()) {
             return;
         }
-        Toast.makeText(activity, kind == 1 ? R.string.files_moved : R.string.files_moved_to_trash, Toast.LENGTH_SHORT).show();
+        if (openTrash != null) {
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getText(R.string.files_moved_to_trash), 0)
+                    .setAction(activity.getText(R.string.trash), openTrash).l();
+        } else {
+            Toast.makeText(activity, kind == 1 ? R.string.files_moved : R.string.files_moved_to_trash, Toast.LENGTH_SHORT).show();
+        }
         if (!(activity instanceof FragmentActivity)) {
             return;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.clicks.ViewClickHandler;
 import base.OpenFileCallback;
 import cz.gallator.app.v3.activity.GallatorFragmentActivity;
 import cz.gallator.app.v3.myfiles.BreadcrumbsView;
@@ -20,6 +21,7 @@ import model.ApiError;
 import model.DownloadItem;
 import model.Folder;
 import recycler.ItemClickSupport;
+import screens.ActivityProvider;
 import services.ServiceRegistry;
 
 import java.util.ArrayList;
@@ -90,7 +92,7 @@ public final class IndexedCallback implements FabScrollListener.Callback, Search
                         @Override
                         public void onSuccess(Integer moved) {
                             fragment.clearSelection();
-                            AppEnvironment.ON_MOVED.onDone(activity, files);
+                            AppEnvironment.ON_MOVED.onDone(activity, files, null);
                         }
                     });
                 }
@@ -100,7 +102,7 @@ public final class IndexedCallback implements FabScrollListener.Callback, Search
                 @Override
                 public void onSuccess(Integer removed) {
                     fragment.clearSelection();
-                    fragment.reloadFolder(false);
+                    AppEnvironment.ON_DELETED.onDone(activity, files, new ViewClickHandler(this));
                 }
             });
         } else if (titleRes == R.string.rename && ids.size() == 1) {
@@ -153,11 +155,16 @@ public final class IndexedCallback implements FabScrollListener.Callback, Search
     }
 
     /** Success is up to the caller; a failure shows the server's message. */
-    public abstract static class Done implements ServiceRegistry.Callback<Integer> {
+    public abstract static class Done implements ServiceRegistry.Callback<Integer>, ActivityProvider {
         public final Activity activity;
 
         public Done(Activity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public Activity getHostActivity() {
+            return activity;
         }
 
         @Override

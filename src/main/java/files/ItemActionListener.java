@@ -6,6 +6,7 @@ import android.view.View;
 import actions.MoveAction;
 import actions.RenameAction;
 import analytics.Analytics;
+import app.ui.clicks.ViewClickHandler;
 import androidx.fragment.app.FragmentActivity;
 import cz.gallator.app.v3.myfiles.MyFilesFragment;
 import cz.gallator.store.gp.R;
@@ -60,18 +61,10 @@ public final class ItemActionListener implements View.OnClickListener {
                 break;
             }
             default:
-                ServiceRegistry.get(activity).trashService.delete(Collections.singletonList(file), new ServiceRegistry.Callback<Integer>() {
+                ServiceRegistry.get(activity).trashService.delete(Collections.singletonList(file), new IndexedCallback.Done(activity) {
                     @Override
                     public void onSuccess(Integer removed) {
-                        fragment.items.remove(file);
-                        if (fragment.adapter != null) {
-                            fragment.adapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    @Override
-                    public void onError(ApiError error) {
-                        showError(activity, error);
+                        AppEnvironment.ON_DELETED.onDone(activity, Collections.singletonList(file), new ViewClickHandler(this));
                     }
                 });
                 Analytics.getInstance().logAction(activity, "delete");

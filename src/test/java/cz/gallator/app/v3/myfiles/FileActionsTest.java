@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.trash.TrashFragment;
 import backend.BackendServer;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
@@ -98,12 +99,27 @@ public class FileActionsTest extends AppTest {
         tap(a.findViewById(R.id.multiselect_menu), "Move");
         moveToDocs();
         await("moved", () -> f.folderId.equals(backend.folder(user, "/Docs").id) && !texts(a).contains("z.txt") && texts(a).contains("c.txt"));
+        // issue 22: a taken folder name is refused with the server's message; the original keeps its file
+        a.findViewById(R.id.upload_files).performClick();
+        idle();
+        tap(null, "Create folder");
+        type("Docs");
+        await("refused", () -> texts(dlg()).contains("A folder of this name already exists here"));
+        assertEquals(2, backend.folders.size());
+        assertFalse(f.trashed);
         row(a, "b.txt").performLongClick();
         assertTrue(texts(a).contains("Rename"));
         row(a, "c.txt").performLongClick();
         assertFalse(texts(a).contains("Rename"));
         tap(a.findViewById(R.id.multiselect_menu), "Remove");
         await("removed", () -> backend.trash(user).size() == 2 && !texts(a).contains("b.txt"));
+        openTrash("c.txt");
+    }
+
+    // issue 22: the confirmation of a move to the trash leads to the trash
+    void openTrash(String name) {
+        tap(a.getWindow().getDecorView(), "Trash");
+        await("trash", () -> a.getCurrentFragment() instanceof TrashFragment && texts(a).contains(name));
     }
 
     // Rules: an empty folder name sends nothing; a folder's menu renames it and, once confirmed, removes it with its files to the trash.
@@ -149,5 +165,6 @@ public class FileActionsTest extends AppTest {
         shadowOf(a).clickMenuItem(R.id.more_menu);
         tap(null, "Remove file");
         await("trashed", () -> f.trashed && a.findViewById(R.id.free_download_button) == null);
+        openTrash("d.txt");
     }
 }
