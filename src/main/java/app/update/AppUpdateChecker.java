@@ -25,7 +25,8 @@ import tasks.TaskExecutors;
 import updates.UpdateManager;
 
 /**
- * Registers itself for activity lifecycle callbacks. Only resume does any work.
+ * Registers itself for activity lifecycle callbacks: resume and pause keep the front activity,
+ * and resume checks for updates.
  */
 public class AppUpdateChecker extends VersionedApp implements Application.ActivityLifecycleCallbacks {
     /**
