@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import base.LocalFilesFragment;
 import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.credits.CreditListActivity;
@@ -86,6 +89,19 @@ public class FileDetailFlowTest extends AppTest {
         idle();
         assertNull(GallatorApplication.get(app).downloadManager.getTask(b));
         assertTrue(a.findViewById(R.id.free_download_button).isShown());
+        // issue 19: "file downloaded" (on, with sound, by default) posted one notice; its tap opens the local files
+        Notification n = notice("a.txt", NotificationManager.IMPORTANCE_DEFAULT);
+        n.contentIntent.send();
+        a = launch(HomepageActivityV3.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(a.getCurrentFragment() instanceof LocalFilesFragment);
+    }
+
+    Notification notice(String title, int importance) {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification n = shadowOf(nm).getNotification(6002);
+        assertEquals(title, shadowOf(n).getContentTitle());
+        assertEquals(importance, nm.getNotificationChannel(n.getChannelId()).getImportance());
+        return n;
     }
 
     @Test // issue 7: a deep link opens the detail; fast without credit ends in the credit path; fast for free relabels
@@ -149,6 +165,7 @@ public class FileDetailFlowTest extends AppTest {
     public void askWhereToSave() throws Exception {
         backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes());
         Prefs.putBoolean(app, "Gallator_askForPathWhenDownload", true);
+        Prefs.putBoolean(app, "GallatorNotificationSoundOnFileDownloaded", false);
         start("a.txt");
         openRow("a.txt");
         // below Android 10, where a place per download applies
@@ -164,5 +181,6 @@ public class FileDetailFlowTest extends AppTest {
         shadowOf(a).receiveResult(ask, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         await("open button", () -> a.findViewById(R.id.open_file_button).isShown());
         assertEquals("hello bytes", Files.readString(new File(dir, "a.txt").toPath()));
+        notice("a.txt", NotificationManager.IMPORTANCE_LOW); // sound switch off: the silent channel
     }
 }

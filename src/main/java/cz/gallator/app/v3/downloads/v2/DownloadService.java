@@ -3,7 +3,9 @@ package cz.gallator.app.v3.downloads.v2;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
@@ -16,6 +18,9 @@ import android.os.Messenger;
 
 import app.storage.ResourceHolder;
 
+import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.app.v3.homepage.HomepageActivityV3;
+import cz.gallator.app.v3.intents.IntentAction;
 import cz.gallator.store.gp.R;
 
 import eb.StartMessage;
@@ -36,6 +41,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.ErrorLogger;
+
+import n9.AppInfo;
 
 /**
  * Runs the downloads one at a time. Bound with the "user_id" extra; messages: 1999 awake (echoed),
@@ -125,15 +132,8 @@ public class DownloadService extends Service {
 
     /** The foreground notification while downloads run. */
     void showProgress(String title, int percent) {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel("downloads", getString(R.string.downloads), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(this, "downloads");
-        } else {
-            builder = new Notification.Builder(this);
-        }
-        Notification n = builder.setSmallIcon(R.drawable.v3_ic_vector_cloud_download).setContentTitle(title)
+        Notification n = builder("downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW)
+                .setSmallIcon(R.drawable.v3_ic_vector_cloud_download).setContentTitle(title)
                 .setProgress(100, percent, false).setOngoing(true).build();
         try {
             if (Build.VERSION.SDK_INT >= 29) {
@@ -145,6 +145,36 @@ public class DownloadService extends Service {
             // Not allowed in the foreground: the download still runs while bound.
             ErrorLogger.warning("GallatorAPP", "DownloadService: " + e);
         }
+    }
+
+    Notification.Builder builder(String channel, int name, int importance) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification.Builder(this);
+        }
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel(channel, getString(name), importance));
+        return new Notification.Builder(this, channel);
+    }
+
+    /** "File downloaded" from the settings: its tap opens the homepage's local files. */
+    void notifyDone(String title) {
+        if (!AppInfo.isFileDownloadedNotificationEnabled(this)) {
+            return;
+        }
+        // Without the sound switch it goes on the progress channel, whose low importance makes no sound.
+        boolean sound = Prefs.getBoolean(this, "GallatorNotificationSoundOnFileDownloaded", true);
+        Notification.Builder b = sound ? builder("downloaded", R.string.downloaded, NotificationManager.IMPORTANCE_DEFAULT)
+                .setDefaults(Notification.DEFAULT_SOUND) : builder("downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW);
+        final Intent[] open = new Intent[1];
+        HomepageActivityV3.launch(new ContextWrapper(this) {
+            @Override
+            public void startActivity(Intent intent) {
+                open[0] = intent; // started by the tap, not now
+            }
+        }, IntentAction.LocalFiles, null);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(6002, b.setSmallIcon(R.drawable.v3_ic_vector_cloud_download)
+                .setContentTitle(title).setContentText(getString(R.string.downloaded)).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, open[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE)).build());
     }
 
     /** One download: HTTP GET of task.url into task.outputFile, resumed with Range when partial. */
@@ -263,6 +293,7 @@ public class DownloadService extends Service {
             report(2003);
             setState(6010);
             report(2007);
+            notifyDone(task.downloadItem.name);
         }
 
         void copy(InputStream in, Uri out, boolean append) throws IOException {
