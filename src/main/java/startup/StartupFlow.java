@@ -29,6 +29,8 @@ public class StartupFlow {
 
     public final Activity activity;
     public final Next firstScreen;
+    // The server config went unanswered for want of a network (no response at all)
+    public boolean offline;
 
     public StartupFlow(Activity activity, Next firstScreen) {
         this.activity = activity;
@@ -52,6 +54,7 @@ public class StartupFlow {
             @Override
             public void failed(ApiError error) {
                 // Unreachable server: the check runs on what is known.
+                offline = error.status == 0;
                 checkVersion();
             }
         });

@@ -53,6 +53,8 @@ public class LocalFilesActivity extends GallatorFragmentActivity {
         progress = findViewById(R.id.progress);
         checkTask = new ConnectivityCheckTask(this) {
         };
+        // Opened for a lost network: the probe runs until the backend answers
+        checkTask.networkUnreachable = getIntent().getBooleanExtra("unreachable", false);
         if (savedInstanceState == null) {
             replaceFragment(new LocalFilesFragment());
         }

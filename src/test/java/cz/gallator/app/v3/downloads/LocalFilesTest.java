@@ -11,6 +11,11 @@ import android.os.Environment;
 import android.view.View;
 import java.io.File;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
+import backend.BackendServer;
+import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
 import cz.gallator.store.gp.R;
@@ -35,5 +40,22 @@ public class LocalFilesTest extends AppTest {
         ((View) a.findViewById(R.id.local_file_name).getParent().getParent()).performClick();
         Intent open = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(file, open.getData());
+    }
+
+    @Test // a logged-in start without the backend shows the local files over the homepage until it answers again
+    public void lostNetworkShowsLocalFilesUntilBackendAnswers() throws Exception {
+        logIn();
+        int port = Uri.parse(backend.url()).getPort();
+        backend.stop();
+        LauncherActivity l = launch(LauncherActivity.class, null);
+        await("startup", l::isFinishing);
+        LocalFilesActivity a = launch(LocalFilesActivity.class, shadowOf(l).getNextStartedActivity());
+        assertEquals(HomepageActivityV3.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+        await("probe failed", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.network_unreachable)));
+        assertFalse(a.isFinishing());
+        backend = BackendServer.start(port);
+        ShadowLooper.idleMainLooper(LocalFilesActivity.CHECK_INTERVAL_MS, TimeUnit.MILLISECONDS);
+        await("closed", a::isFinishing);
     }
 }
