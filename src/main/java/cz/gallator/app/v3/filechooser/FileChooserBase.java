@@ -58,7 +58,7 @@ import n9.AppInfo;
 public abstract class FileChooserBase extends AppCompatActivityUT implements ChooserCallbacks, LoaderManager.LoaderCallbacks<SortedList<File>>, CreateFolderDialog.CreateFolderListener {
 
     public static final int MODE_FILE = 0;
-    static final int MODE_DIR = 1;
+    public static final int MODE_DIR = 1;
     static final int MODE_FILE_AND_DIR = 2;
     public static final String KEY_MODE = "KEY_MODE";
     public static final String KEY_CURRENT = "KEY_CURRENT PATH";

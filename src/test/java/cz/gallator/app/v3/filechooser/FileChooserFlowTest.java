@@ -15,7 +15,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
+import cz.gallator.app.v3.storage.v2.SelectStorageView;
+import upload.UploadFlowTest;
 import cz.gallator.store.gp.R;
 import permissions.StoragePermission;
 import testing.AppTest;
@@ -69,5 +74,23 @@ public class FileChooserFlowTest extends AppTest {
         await("listing", () -> c.adapter != null && c.adapter.getItemCount() > 0);
         c.findViewById(R.id.button_ok).performClick();
         assertEquals(Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), shadowOf(c).getResultIntent().getData());
+    }
+
+    @Test // without the system's folder picker, the settings' "choose folder" opens the chooser in directory mode; its pick becomes the download folder
+    public void settingsChooseFolderFallsBackToChooser() throws Exception {
+        HomepageActivityV3 home = UploadFlowTest.home(this);
+        UploadFlowTest.nav(home, R.id.menu_settings);
+        List<String> declared = List.of(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.containsAll(List.of(StoragePermission.of(home).permissions)));
+        shadowOf(app).grantPermissions(StoragePermission.of(home).permissions);
+        shadowOf(app).checkActivities(true);
+        home.findViewById(R.id.choose_folder).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        c = launch(FileChooserActivity.class, pick);
+        await("listing", () -> c.adapter != null && c.findViewById(R.id.item_home) != null);
+        c.findViewById(R.id.item_home).performClick();
+        c.findViewById(R.id.button_ok).performClick();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        assertEquals(Uri.fromFile(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)).toString(), Prefs.getString(app, SelectStorageView.KEY, null));
     }
 }

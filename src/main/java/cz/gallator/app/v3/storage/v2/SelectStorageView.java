@@ -1,6 +1,7 @@
 package cz.gallator.app.v3.storage.v2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.app.v3.filechooser.FileChooserActivity;
+import cz.gallator.app.v3.filechooser.FileChooserBase;
 import cz.gallator.store.gp.R;
 import n9.AppInfo;
 import u9.StorageUtils;
@@ -48,7 +51,12 @@ public class SelectStorageView extends LinearLayout {
         findViewById(R.id.choose_folder).setOnClickListener(v -> {
             Activity activity = activity();
             if (activity != null) {
-                activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE);
+                try {
+                    activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE);
+                } catch (ActivityNotFoundException e) {
+                    // No system folder picker: the app's own chooser picks a folder, from the download folder on
+                    FileChooserActivity.start(activity, null, FileChooserBase.MODE_DIR, false, true, false, REQUEST_CODE);
+                }
             }
         });
         selected = AppInfo.getDefaultDirectory(context);
