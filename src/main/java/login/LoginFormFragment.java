@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,6 +161,9 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
         String[] navigationLinks = Navigator.LINKS;
         int indexOfTerms = spannableString.toString().indexOf(termsText);
         spannableString.setSpan(clickableSpan, indexOfTerms, termsText.length() + indexOfTerms, 33);
+        TextView termsView = view.findViewById(R.id.terms);
+        termsView.setText(spannableString);
+        termsView.setMovementMethod(LinkMovementMethod.getInstance());
 
         return view;
     }

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -57,5 +62,16 @@ public class LoginFlowTest extends AppTest {
         await("error dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertNull(LoginManager.getSession(app));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test // the form shows the terms sentence with a clickable link to the terms page, and hides the password
+    public void formShowsTermsLinkAndHidesPassword() {
+        LoginActivity activity = startAtForm();
+        TextView terms = activity.findViewById(R.id.terms);
+        assertTrue(texts(activity).contains("By using this app you agree to the terms of service"));
+        assertTrue(terms.getMovementMethod() instanceof LinkMovementMethod);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        assertEquals("https://files.example/podminky/vseobecne-smluvni-podminky", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(!activity.isFinishing() && ((EditText) activity.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
