@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.storage.ResourceHolder;
 import logging.ErrorLogger;
 
 /**
@@ -125,8 +126,17 @@ public class ConnectivityRequest implements Runnable {
         }
         boolean cached = useCache && cacheEnabled && request instanceof HttpGet;
         try {
+            // The web-login cookie store (a plain map shared by the request threads): its cookies go
+            // out, the answer's Set-Cookie come back in.
+            ResourceHolder cookies = ResourceHolder.getLazyInstance();
+            synchronized (cookies) {
+                cookies.addCookieHeader(url, request);
+            }
             CloseableHttpResponse response = client().execute(request);
             try {
+                synchronized (cookies) {
+                    cookies.storeCookies(url, response);
+                }
                 Header date = response.getFirstHeader("Date");
                 Date server = date == null ? null : DateUtils.parseDate(date.getValue());
                 if (server != null) {
@@ -193,7 +203,8 @@ public class ConnectivityRequest implements Runnable {
     static synchronized CloseableHttpClient client() {
         if (client == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(15000).setSocketTimeout(60000).build();
-            client = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            // Cookies are the app's own store's (ResourceHolder), not the client's.
+            client = HttpClientBuilder.create().setDefaultRequestConfig(config).disableCookieManagement().build();
         }
         return client;
     }

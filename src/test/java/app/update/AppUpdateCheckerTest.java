@@ -44,14 +44,14 @@ public class AppUpdateCheckerTest extends AppTest {
         UpdateManager.storeStatus = 0;
     }
 
-    // Startup: a required version stops at the update-required screen; a failed store check lets startup go on.
+    // Startup: a required version above the app's stops at the update-required screen; one below it, with a failed store check, lets startup go on.
     @Test
     public void startupChecks() {
         backend.requiredVersion = "9.9";
         Intent next = start();
         assertEquals(UpdateRequiredActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(texts(launch(UpdateRequiredActivity.class, next)).contains("This version is no longer supported. Please update."));
-        backend.requiredVersion = "";
+        backend.requiredVersion = "0.5";
         UpdateManager.storeStatus = -6;
         assertNotEquals(UpdateRequiredActivity.class.getName(), start().getComponent().getClassName());
         UpdateManager.storeStatus = 0;

@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+
+import app.storage.ResourceHolder;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
@@ -17,7 +20,7 @@ import cz.gallator.store.gp.R;
 import testing.AppTest;
 
 public class WebViewActivityTest extends AppTest {
-    // In-app web page: settings' account row opens the page on the service host with a web-login token; blocked URLs are refused.
+    // In-app web page: settings' account row opens the page on the service host with a web-login token (its cookie kept); blocked URLs are refused; an SMS link without an SMS app shows text and recipient.
     @Test
     public void accountPageLogsInAndRefusesBlockedUrls() throws Exception {
         logIn();
@@ -33,8 +36,12 @@ public class WebViewActivityTest extends AppTest {
         assertEquals(Uri.parse(backend.url()).getHost() + "/muj-ucet", u.getHost() + u.getPath());
         assertEquals("web-login", u.getQueryParameter("do"));
         assertEquals(user.id, backend.tokens.get(u.getQueryParameter("access_token")));
+        assertTrue(ResourceHolder.getLazyInstance().buildCookieHeader(new URL(backend.url() + "/")).contains("web=" + u.getQueryParameter("access_token")));
         assertTrue(wv.getWebViewClient().shouldOverrideUrlLoading(web.webView, backend.url() + "/zakazano"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Unable to browse to url"));
+        shadowOf(app).checkActivities(true);
+        assertTrue(wv.getWebViewClient().shouldOverrideUrlLoading(web.webView, "sms:123?body=hi"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No app can send the SMS. Send \"hi\" to 123."));
     }
 
     // Autologin never hands the token to a foreign host.
