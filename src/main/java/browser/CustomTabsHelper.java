@@ -1,10 +1,7 @@
 package browser;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -19,7 +16,7 @@ import tabs.ChromeTabsHelper;
 
 /**
  * App-wide custom-tabs helper, bound with the application context at start. Unlike its base it
- * never opens a page or finishes an activity on connect.
+ * opens a page only when asked (open), never on connect.
  */
 public class CustomTabsHelper extends ChromeTabsHelper {
     static final String DESCRIPTOR = "android.support.customtabs.ICustomTabsService";
@@ -62,21 +59,6 @@ public class CustomTabsHelper extends ChromeTabsHelper {
         } finally {
             data.recycle();
             reply.recycle();
-        }
-    }
-
-    /** Opens url in a custom tab when connected, else in any app that views it. */
-    public void openUrl(Activity activity, Uri url) {
-        Intent view = new Intent(Intent.ACTION_VIEW, url);
-        if (connected && session instanceof IBinder) {
-            Bundle extras = new Bundle();
-            extras.putBinder(EXTRA_SESSION, (IBinder) session);
-            view.putExtras(extras);
-        }
-        try {
-            activity.startActivity(view);
-        } catch (ActivityNotFoundException e) {
-            ErrorLogger.log(e);
         }
     }
 }

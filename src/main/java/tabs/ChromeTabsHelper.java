@@ -10,30 +10,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import api.UserSession;
-
 import autologin.AutoLogin;
 
-import cz.gallator.app.login.LoginManager;
-
 import logging.ErrorLogger;
-
-import model.ApiError;
-
-import n9.AppInfo;
-
-import services.ServiceRegistry;
-
-import session.SessionCallback;
-
-import ui.Navigator;
 
 import java.util.List;
 
 /**
  * Opens the activity's "url" extra in a browser's custom tab: binds the browser's custom-tabs
- * service, then sends ACTION_VIEW with the session extra (plain ACTION_VIEW when no browser offers
- * the service) and finishes the activity. URLs on the API host carry the session's access token.
+ * service, then hands the url (with the session's access token on the API host) to the callback,
+ * which opens it: ACTION_VIEW with the session extra, plain ACTION_VIEW when no browser offers the
+ * service.
  */
 public class ChromeTabsHelper {
     public static final String ACTION_SERVICE = "android.support.customtabs.action.CustomTabsService";
@@ -78,29 +65,11 @@ public class ChromeTabsHelper {
         launch();
     }
 
+    // The page, logged in where AutoLogin can, goes to the screen's callback (MultiTypeListener kind 13).
     public void launch() {
-        final Activity activity = this.activity;
-        if (activity == null) {
-            return;
+        if (activity != null) {
+            AutoLogin.request(activity, activity.getIntent().getStringExtra("url"), callback);
         }
-        final String url = activity.getIntent().getStringExtra("url");
-        String host = AppInfo.customHost(activity);
-        if (url == null || host == null || LoginManager.getSession(activity) == null
-                || !android.text.TextUtils.equals(Uri.parse(host).getHost(), Uri.parse(url).getHost())) {
-            open(activity, url);
-            return;
-        }
-        ServiceRegistry.get(activity).sessions.request(new SessionCallback() {
-            @Override
-            public void onSuccess(UserSession userSession) {
-                open(activity, Navigator.appendQuery(url, "access_token=" + Uri.encode(userSession.token)));
-            }
-
-            @Override
-            public void onError(ApiError error) {
-                open(activity, url);
-            }
-        });
     }
 
     public void open(Activity activity, String url) {
@@ -117,6 +86,5 @@ public class ChromeTabsHelper {
                 ErrorLogger.log(e);
             }
         }
-        activity.finish();
     }
 }

@@ -74,6 +74,13 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
 
     @Override
     public final void onResult(Object obj) {
+        // Kind 13: the autologin screen's tabs are connected (or missing) and its page is known.
+        if (this.kind == 13) {
+            ChromeTabsAutologinActivity activity = (ChromeTabsAutologinActivity) this.target;
+            activity.customTabsHelper.open(activity, (String) obj);
+            activity.finish();
+            return;
+        }
         ((TextView) this.target).setText((String) obj);
     }
 

@@ -3,8 +3,12 @@ package cz.gallator.app.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Binder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,6 +21,7 @@ import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
 import cz.gallator.store.gp.R;
+import tabs.ChromeTabsHelper;
 import testing.AppTest;
 
 public class WebViewActivityTest extends AppTest {
@@ -51,5 +56,23 @@ public class WebViewActivityTest extends AppTest {
         WebViewActivity web = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("requestUrl", "https://otherfileshare.example/p").putExtra("hostByCountry", false));
         await("page", () -> shadowOf(web.webView).getLastLoadedUrl() != null);
         assertEquals("https://otherfileshare.example/p", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    // Custom tabs with autologin: once the browser's tabs service is bound, the page opens in a tab with a web-login token and the screen closes.
+    @Test
+    public void customTabsScreenOpensPageLoggedIn() throws Exception {
+        logIn();
+        ResolveInfo browser = new ResolveInfo();
+        browser.serviceInfo = new ServiceInfo();
+        browser.serviceInfo.packageName = browser.serviceInfo.name = "browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ChromeTabsHelper.ACTION_SERVICE), browser);
+        Binder tabs = new Binder();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ChromeTabsHelper.ACTION_SERVICE).setPackage("browser"), new ComponentName("browser", "browser"), tabs);
+        ChromeTabsAutologinActivity a = launch(ChromeTabsAutologinActivity.class, new Intent(app, ChromeTabsAutologinActivity.class).putExtra("url", backend.url() + "/muj-ucet"));
+        await("page opened", a::isFinishing);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(tabs, view.getExtras().getBinder(ChromeTabsHelper.EXTRA_SESSION));
+        assertEquals("/muj-ucet", view.getData().getPath());
+        assertEquals(user.id, backend.tokens.get(view.getData().getQueryParameter("access_token")));
     }
 }
