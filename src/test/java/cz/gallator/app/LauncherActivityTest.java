@@ -14,7 +14,10 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,11 +48,15 @@ public class LauncherActivityTest extends AppTest {
         assertTrue(a.getCurrentFragment() instanceof MyFilesFragment);
     }
 
-    @Test // a share of two files opens the upload screen with them; a file link then opens its detail on the running homepage
+    @Test // a share of two files opens the upload screen, which uploads them into the folder picked; a file link then opens its detail on the running homepage
     public void sharesAndFileLinksReachTheHomepage() throws Exception {
         String slug = backend.addFile(user, "/", "n.txt", "document", "hi".getBytes()).slug;
         logIn();
-        ArrayList<Uri> two = new ArrayList<>(List.of(Uri.parse("content://x/a.jpg"), Uri.parse("content://x/b.txt")));
+        File dir = Files.createTempDirectory("share").toFile();
+        ArrayList<Uri> two = new ArrayList<>();
+        for (String name : List.of("a.jpg", "b.txt")) {
+            two.add(Uri.fromFile(Files.write(new File(dir, name).toPath(), name.getBytes()).toFile()));
+        }
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, two);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://fileshare.example/file/" + slug + "/n-txt")).addCategory(Intent.CATEGORY_BROWSABLE);
         PackageManager pm = app.getPackageManager();
@@ -61,7 +68,8 @@ public class LauncherActivityTest extends AppTest {
         idle();
         HomepageActivityV3 a = c.get();
         assertTrue(a.getCurrentFragment() instanceof UploadFragment);
-        assertEquals(two, a.getCurrentFragment().getArguments().getParcelableArrayList("file_paths"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        await("uploaded", () -> texts(a).containsAll(List.of("a.jpg", "b.txt")) && backend.files.size() == 3);
         c.newIntent(next(link));
         await("detail", () -> texts(a.getCurrentFragment().getView()).contains("n.txt"));
     }
