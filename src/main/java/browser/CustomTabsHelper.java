@@ -1,5 +1,6 @@
 package browser;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
@@ -60,5 +61,9 @@ public class CustomTabsHelper extends ChromeTabsHelper {
             data.recycle();
             reply.recycle();
         }
+    }
+
+    public void openUrl(Activity activity, Uri url) {
+        open(activity, url.toString());
     }
 }

@@ -146,7 +146,7 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
             @Override
             public void onClick(View view) {
                 FragmentActivity activity = LoginFormFragment.this.I();
-                GallatorApplication.get(LoginFormFragment.this.y0()).services.customTabsHelper.open(activity, url);
+                GallatorApplication.get(LoginFormFragment.this.y0()).services.customTabsHelper.openUrl(activity, Uri.parse(url));
             	Analytics.getInstance().logEvent(activity, "terms_viewed");
             }
 

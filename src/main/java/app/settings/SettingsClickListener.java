@@ -10,9 +10,11 @@ import cz.gallator.app.credits.CreditListActivity;
 import cz.gallator.app.login.LoginActivity;
 import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.v3.activity.GallatorFragmentActivity;
+import cz.gallator.app.web.ChromeTabsAutologinActivity;
 import cz.gallator.app.web.DeleteAccountActivity;
 import cz.gallator.app.web.WebViewActivity;
 import cz.gallator.store.gp.R;
+import n9.AppInfo;
 import tracking.EventParams;
 import ui.DialogUtils;
 
@@ -44,6 +46,11 @@ public class SettingsClickListener implements View.OnClickListener {
         params.put("item", NAMES[code]);
         Analytics.getInstance().logEvent(context, "settings_clicked", params);
         switch (code) {
+            case 0:
+                // The account page opens in the browser's custom tab, logged in; a custom host stands for the service's.
+                String page = AppInfo.usesCustomHost() ? AppInfo.customHost() + "/muj-ucet" : PAGES[0];
+                context.startActivity(new Intent(context, ChromeTabsAutologinActivity.class).putExtra("url", page));
+                return;
             case 1:
                 context.startActivity(new Intent(context, CreditListActivity.class));
                 return;

@@ -25,7 +25,7 @@ import tabs.ChromeTabsHelper;
 import testing.AppTest;
 
 public class WebViewActivityTest extends AppTest {
-    // In-app web page: settings' account row opens the page on the service host with a web-login token (its cookie kept); blocked URLs are refused; an SMS link without an SMS app shows text and recipient.
+    // In-app web page: settings' messages row opens the page on the service host with a web-login token (its cookie kept); blocked URLs are refused; an SMS link without an SMS app shows text and recipient.
     @Test
     public void accountPageLogsInAndRefusesBlockedUrls() throws Exception {
         logIn();
@@ -33,12 +33,12 @@ public class WebViewActivityTest extends AppTest {
         LauncherActivity l = launch(LauncherActivity.class, null);
         await("homepage", () -> shadowOf(l).peekNextStartedActivity() != null);
         HomepageActivityV3 home = launch(HomepageActivityV3.class, shadowOf(l).getNextStartedActivity().putExtra("target_open_action", IntentAction.Settings));
-        home.findViewById(R.id.user_account).performClick();
+        home.findViewById(R.id.messages).performClick();
         WebViewActivity web = launch(WebViewActivity.class, shadowOf(home).getNextStartedActivity());
         ShadowWebView wv = shadowOf(web.webView);
         await("page", () -> wv.getLastLoadedUrl() != null);
         Uri u = Uri.parse(wv.getLastLoadedUrl());
-        assertEquals(Uri.parse(backend.url()).getHost() + "/muj-ucet", u.getHost() + u.getPath());
+        assertEquals(Uri.parse(backend.url()).getHost() + "/zpravy", u.getHost() + u.getPath());
         assertEquals("web-login", u.getQueryParameter("do"));
         assertEquals(user.id, backend.tokens.get(u.getQueryParameter("access_token")));
         assertTrue(ResourceHolder.getLazyInstance().buildCookieHeader(new URL(backend.url() + "/")).contains("web=" + u.getQueryParameter("access_token")));
@@ -58,7 +58,7 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("https://otherfileshare.example/p", shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    // Custom tabs with autologin: once the browser's tabs service is bound, the page opens in a tab with a web-login token and the screen closes.
+    // Custom tabs with autologin: settings' account row opens the screen; once the browser's tabs service is bound, the page opens in a tab with a web-login token and the screen closes.
     @Test
     public void customTabsScreenOpensPageLoggedIn() throws Exception {
         logIn();
@@ -68,7 +68,9 @@ public class WebViewActivityTest extends AppTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ChromeTabsHelper.ACTION_SERVICE), browser);
         Binder tabs = new Binder();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ChromeTabsHelper.ACTION_SERVICE).setPackage("browser"), new ComponentName("browser", "browser"), tabs);
-        ChromeTabsAutologinActivity a = launch(ChromeTabsAutologinActivity.class, new Intent(app, ChromeTabsAutologinActivity.class).putExtra("url", backend.url() + "/muj-ucet"));
+        HomepageActivityV3 home = launch(HomepageActivityV3.class, new Intent(app, HomepageActivityV3.class).putExtra("target_open_action", IntentAction.Settings));
+        home.findViewById(R.id.user_account).performClick();
+        ChromeTabsAutologinActivity a = launch(ChromeTabsAutologinActivity.class, shadowOf(home).getNextStartedActivity());
         await("page opened", a::isFinishing);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(tabs, view.getExtras().getBinder(ChromeTabsHelper.EXTRA_SESSION));
