@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -23,9 +24,13 @@ public class TabLayout extends HorizontalScrollView {
 
     final LinearLayout strip;
     final ArrayList<Tab> tabs = new ArrayList<>();
+    // tabBackground and tabTextColor: state lists that set the selected tab apart
+    final int tabBackground, tabTextColor;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        tabBackground = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "tabBackground", 0);
+        tabTextColor = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "tabTextColor", 0);
         strip = new LinearLayout(context);
         super.addView(strip, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
@@ -56,6 +61,8 @@ public class TabLayout extends HorizontalScrollView {
         tabs.add(tab);
         strip.addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         child.setOnClickListener(v -> selectTab(tab, true));
+        if (tabBackground != 0) child.setBackgroundResource(tabBackground);
+        if (tabTextColor != 0 && child instanceof TextView) ((TextView) child).setTextColor(getContext().getColorStateList(tabTextColor));
     }
 
     @Override

@@ -26,6 +26,9 @@ public class BottomNavigationView extends LinearLayout {
         menu = new PopupMenu(context, this).getMenu();
         int menuRes = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "menu", 0);
         if (menuRes != 0) new MenuInflater(context).inflate(menuRes, menu);
+        // itemBackground and itemTextColor: state lists that set the checked item apart
+        int bg = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "itemBackground", 0);
+        int fg = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "itemTextColor", 0);
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) continue;
@@ -34,6 +37,8 @@ public class BottomNavigationView extends LinearLayout {
             v.setGravity(Gravity.CENTER);
             v.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
             v.setTag(item);
+            if (bg != 0) v.setBackgroundResource(bg);
+            if (fg != 0) v.setTextColor(context.getColorStateList(fg));
             v.setOnClickListener(view -> {
                 if (listener != null && listener.a(item)) {
                     item.setChecked(true);
