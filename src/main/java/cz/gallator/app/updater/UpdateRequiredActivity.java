@@ -19,7 +19,6 @@ public class UpdateRequiredActivity extends Activity {
         setContentView(R.layout.activity_update_required);
         ((TextView) findViewById(R.id.message)).setText(R.string.update_required_message);
         TextView button = findViewById(R.id.update_button);
-        button.setText(R.string.update_available);
         button.setOnClickListener(new ViewClickHandler(this));
     }
 
