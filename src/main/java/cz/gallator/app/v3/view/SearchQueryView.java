@@ -63,6 +63,8 @@ public class SearchQueryView extends FrameLayout {
     }
 
     public void setQuery(String query) {
+        // A carried-over query counts as handed to the host, so closing the bar clears it.
+        submitted = query;
         editText.setText(query == null ? "" : query);
     }
 
