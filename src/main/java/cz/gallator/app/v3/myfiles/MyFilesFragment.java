@@ -211,6 +211,8 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         filters.setContentTypeFilterVisible(false);
         filters.getContentTypeFilterView().setValue(fileQuery.contentType);
         filters.getSortSpinnerView().setValue(fileQuery.sort);
+        // Filters carried over from another screen are offered for clearing too.
+        updateClearFiltersAction(fileQuery.contentType != null || !"name".equals(fileQuery.sort));
 
         HomepageAppBarLayout appBar = this.appBar;
         // Select-folder mode hides the whole app bar; favorites only hides tabs and the upload

@@ -31,6 +31,8 @@ public class NothingHereView extends LinearLayout {
         text.setGravity(Gravity.CENTER);
         addView(text);
         button = new Button(context);
+        // Shown only once setup gives it an action.
+        button.setVisibility(GONE);
         addView(button);
     }
 
@@ -38,5 +40,6 @@ public class NothingHereView extends LinearLayout {
         button.setText(textRes);
         button.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
         button.setOnClickListener(listener);
+        button.setVisibility(listener != null ? VISIBLE : GONE);
     }
 }
