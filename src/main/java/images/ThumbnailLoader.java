@@ -3,6 +3,7 @@ package images;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,9 @@ public final class ThumbnailLoader {
         // Views not laid out yet are treated as a 64dp icon.
         final int width = imageView.getWidth() > 0 ? imageView.getWidth() : (int) (64 * density);
         final int height = imageView.getHeight() > 0 ? imageView.getHeight() : (int) (64 * density);
+        // The chooser sets the type icon just before each request, so the drawable marks the view's
+        // latest request: once it changed, the view was given another file and the result is stale.
+        final Drawable requested = imageView.getDrawable();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +57,9 @@ public final class ThumbnailLoader {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.e(uri, imageView, bitmap);
+                            if (imageView.getDrawable() == requested) {
+                                listener.e(uri, imageView, bitmap);
+                            }
                         }
                     });
                 } catch (Exception e) {

@@ -16,6 +16,7 @@ import cz.gallator.app.v3.view.RowContextActionLayout;
 import cz.gallator.store.gp.R;
 import files.FileListAdapter;
 import icons.FileIcons;
+import imageloading.ImageLoaderProvider;
 import model.DownloadItem;
 
 /**
@@ -58,6 +59,7 @@ public class FileListRow extends FrameLayout {
 
     /** A null bitmap goes back to the icon of the file's type. */
     public void setPreview(Bitmap bitmap) {
+        ImageLoaderProvider.get(getContext()).cancelDisplayTask(icon);
         if (bitmap != null) {
             icon.setImageBitmap(bitmap);
         } else {
