@@ -79,7 +79,6 @@ import app.trash.TrashFragment;
 import upload.AutoUploadDialog;
 import upload.UploadFragment;
 
-import base.BackPressHandler;
 import base.BaseFragment;
 import base.LocalFilesFragment;
 
@@ -439,15 +438,6 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
         showFragment(getCurrentFragment(), fragment);
         // showFragment has already run here, so the superclass add must not repeat it.
         super.addFragmentWithTag(fragment);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The handler runs first, and the default back handling always follows.
-        if (getCurrentFragment() instanceof BackPressHandler) {
-            ((BackPressHandler)getCurrentFragment()).handleBackPressed();
-        }
-        super.onBackPressed();
     }
 
     public void checkMenuItem(int id) {
