@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import api.ApiClient;
 import api.RequestFactory;
@@ -197,9 +196,6 @@ public final class ServiceRegistry {
     }
 
     public final class FolderService {
-        // Folders seen in listings by id, so an opened folder knows its name and parent.
-        public final Map<String, Folder> known = new ConcurrentHashMap<>();
-
         public void loadFolders(final FolderQuery q, final ResultCallback2<FolderListing> callback) {
             final String root = rootId();
             Map<String, Object> query = new LinkedHashMap<>();
@@ -215,33 +211,26 @@ public final class ServiceRegistry {
                 JSONArray items = o.optJSONArray("items");
                 for (int i = 0; items != null && i < items.length(); i++) {
                     Folder f = folder(items.getJSONObject(i));
-                    known.put(f.path, f);
                     // A search keeps the subfolders whose name holds the text.
                     if (!search || f.name.toLowerCase(Locale.ROOT).contains(q.query.toLowerCase(Locale.ROOT))) {
                         listing.folders.add(f);
                     }
                 }
                 listing.page = new FolderPage(search ? listing.folders.size() : o.optInt("total", listing.folders.size()));
-                listing.folder = opened(q.folderPath, root);
+                listing.folder = opened(q.folderPath, root, o.getJSONObject("folder"));
                 callback.onSuccess(listing, listing.folders.size());
             }, error -> callback.onError(null, error))));
         }
 
-        public final Folder opened(String id, String root) {
+        // Any folder but the root as its listing names it, also one opened by its id (e.g. a link).
+        public final Folder opened(String id, String root, JSONObject self) {
             if (id == null || id.equals(root)) {
                 Folder f = Folder.root(context);
                 f.path = root;
                 f.parentPath = null;
                 return f;
             }
-            Folder f = known.get(id);
-            if (f == null) {
-                // Reached without a listing of its parent (e.g. a link): back leads to the root.
-                f = new Folder();
-                f.path = f.name = id;
-                f.parentPath = root;
-            }
-            return f;
+            return folder(self);
         }
 
         public void create(String parentId, String name, Callback<Folder> callback) {
@@ -268,7 +257,6 @@ public final class ServiceRegistry {
         public final Reply folderReply(final Callback<Folder> callback) {
             return reply(o -> {
                 Folder f = folder(o);
-                known.put(f.path, f);
                 callback.onSuccess(f);
             }, callback::onError);
         }
