@@ -4,11 +4,15 @@ import static cz.gallator.app.v3.intents.IntentAction.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,8 +53,8 @@ public class HomepageActivityV3Test extends AppTest {
 
     @Test // issue 15: each intent action opens its screen, at create and on the running homepage
     public void intentsOpenTheirScreens() throws Exception {
-        var docs = backend.addFolder(user, "/", "Docs");
-        var n = backend.addFile(user, "/Docs", "n.txt", "document", "hi".getBytes());
+        var docs = backend.addFolder(user, backend.addFolder(user, "/", "Box").id, "Docs");
+        var n = backend.addFile(user, docs.id, "n.txt", "document", "hi".getBytes());
         logIn();
         HomepageActivityV3.launch(start(), Settings, null);
         a = launch(HomepageActivityV3.class, shadowOf(a).getNextStartedActivity());
@@ -58,7 +62,7 @@ public class HomepageActivityV3Test extends AppTest {
         assertEquals(TrashFragment.class, open(Trash, null));
         assertEquals(LocalFilesFragment.class, open(LocalFiles, null));
         assertEquals(MyFilesFragment.class, open(MyFiles, i -> i.putExtra("slug", docs.id)));
-        await("Docs", () -> texts(a).contains("n.txt"));
+        await("Docs", () -> texts(a).containsAll(List.of("n.txt", " › Docs")));
         var uris = new ArrayList<>(List.of(Uri.parse("content://x/y.txt")));
         assertEquals(UploadFragment.class, open(UploadFiles, i -> i.putParcelableArrayListExtra("upload_file_urls", uris)));
         assertEquals(uris, a.getCurrentFragment().getArguments().getParcelableArrayList("file_paths"));
@@ -111,5 +115,43 @@ public class HomepageActivityV3Test extends AppTest {
         String warning = a.getString(R.string.bad_time_in_device_slow_downloads_might_not_work, Navigator.formatTime((int) ConnectivityRequest.timeOffset));
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(warning)).count());
         ConnectivityRequest.timeOffset = 0;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // issue 21: a carried-over search and filter offer "Clear all filters"; closing the search lists all again
+    public void carriedSearchAndFilterClear() throws Exception {
+        backend.addFile(user, "/", "a.jpg", "image", new byte[9]);
+        backend.addFile(user, "/", "b.txt", "document", new byte[9]);
+        logIn();
+        start();
+        TextView search = a.findViewById(R.id.search_text);
+        search.setText("b");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        a.findViewById(R.id.content_type_filter).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tab(R.id.menu_settings);
+        tab(R.id.menu_files);
+        MyFilesFragment f = (MyFilesFragment) a.getCurrentFragment();
+        await("clear offered", () -> texts(f.getView()).contains(a.getString(R.string.clear_all_filters)));
+        f.emptyView.view.button.performClick();
+        await("b.txt", () -> texts(f.recyclerView).contains("b.txt"));
+        assertFalse(texts(f.recyclerView).contains("a.jpg"));
+        f.getView().findViewById(R.id.search_open).performClick();
+        f.getView().findViewById(R.id.search_close).performClick();
+        await("all", () -> texts(f.recyclerView).containsAll(List.of("a.jpg", "b.txt")));
+    }
+
+    @Test // issue 21: one back key runs the screen's back handler once: the upload screen asks once, then closes
+    public void backAsksOnce() throws Exception {
+        logIn();
+        start();
+        tab(R.id.menu_upload);
+        ((UploadFragment) a.getCurrentFragment()).hasUnsavedChanges = true; // files picked, not sent yet
+        a.onBackPressed();
+        String ask = a.getString(R.string.upload_are_you_sure_quit_upload);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(ask)).count());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(a.getCurrentFragment() instanceof MyFilesFragment);
     }
 }

@@ -74,6 +74,7 @@ public class FileActionsTest extends AppTest {
 
     void moveToDocs() {
         await("folders", () -> texts(dlg()).contains("Docs"));
+        assertFalse(texts(dlg()).contains(a.getString(R.string.nothing_here))); // issue 21
         tap(null, "Docs");
         await("in Docs", () -> texts(dlg()).contains(".."));
         tap(null, "Confirm");

@@ -3,6 +3,7 @@ package cz.gallator.app.v3.myfiles;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.util.List;
 import analytics.Analytics;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
+import cz.gallator.app.v3.pub.FileListRow;
 import cz.gallator.store.gp.R;
 import testing.AppTest;
 
@@ -100,5 +102,42 @@ public class MyFilesFragmentTest extends AppTest {
         await("nothing", () -> texts(f.getView()).contains(a.getString(R.string.clear_all_filters)));
         click(f.getView(), a.getString(R.string.clear_all_filters));
         await("all again", () -> texts(f.recyclerView).contains("f00"));
+    }
+
+    @Test // issue 21: "Newest first" lists the newest first; an empty folder offers no filter clearing
+    public void newestFirstAndEmptyFolder() throws Exception {
+        backend.addFolder(user, "/", "Empty");
+        backend.addFile(user, "/", "a-old.txt", "document", new byte[1]);
+        backend.addFile(user, "/", "b-new.txt", "document", new byte[1]);
+        logIn();
+        start();
+        click(a.getWindow().getDecorView(), "Empty");
+        await("empty", () -> texts(a).contains(a.getString(R.string.nothing_here)));
+        assertFalse(texts(a).contains(a.getString(R.string.clear_all_filters)));
+        a.onBackPressed();
+        showing("back", TOP, "Empty", "a-old.txt", "b-new.txt");
+        a.findViewById(R.id.sort_spinner).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Newest first");
+        showing("newest", TOP, "Empty", "b-new.txt", "a-old.txt");
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp") // issue 21: a row reused while its picture still loads keeps its own icon
+    public void reusedRowDropsOldPicture() throws Exception {
+        for (int i = 0; i < 20; i++) backend.addFile(user, "/", "f" + i, "other", new byte[1]);
+        backend.addFile(user, "/", "z.png", "image", new byte[1]);
+        logIn();
+        MyFilesFragment f = start();
+        await("list", () -> texts(f.recyclerView).contains("f0"));
+        FileListRow row;
+        synchronized (backend) { // the picture waits for the backend until the row shows another file
+            f.recyclerView.scrollBy(0, 1 << 20);
+            row = (FileListRow) FileActionsTest.row(a, "z.png");
+            for (int i = 0; i < 100 && (!row.isShown() || row.file.name.equals("z.png")); i++) f.recyclerView.scrollBy(0, -50);
+        }
+        assertTrue(row.isShown() && !row.file.name.equals("z.png"));
+        Drawable icon = row.icon.getDrawable();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+        assertSame(icon, row.icon.getDrawable());
     }
 }
