@@ -32,7 +32,8 @@ public class LocalFilesTest extends AppTest {
         await("downloaded", () -> h.findViewById(R.id.open_file_button).isShown());
         LocalFilesActivity a = launch(LocalFilesActivity.class, null);
         assertEquals(java.util.List.of(a.getString(R.string.local_files), "a.txt", "5 B", a.getString(R.string.downloaded), "More"), texts(a));
-        assertFalse(a.progress.isShown() || a.isFinishing());
+        await("checked", () -> !a.progress.isShown());
+        assertFalse(a.isFinishing());
         Uri file = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt"));
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
