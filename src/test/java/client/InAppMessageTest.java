@@ -25,7 +25,7 @@ public class InAppMessageTest extends testing.AppTest {
 		return out;
 	}
 
-	@Test // issue 14: a campaign shows on homepage resume, one at a time, not again after its impression; daily limit
+	@Test // a campaign shows on homepage resume, one at a time, not again after its impression; daily limit
 	public void campaignShowsOnceOnHomepageResume() throws Exception {
 		for (String id : List.of("c1", "c2", "t3")) CampaignServer.campaigns.add(new Message(id, "Hi " + id, "b", null, "ON_FOREGROUND", id.startsWith("t")));
 		logIn();

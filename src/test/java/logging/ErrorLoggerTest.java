@@ -7,7 +7,7 @@ import app.storage.l1_2;
 import cz.gallator.app.utils.prefs.Prefs;
 
 public class ErrorLoggerTest extends testing.AppTest {
-	@Test // issue 14: an exception reaches Crashlytics and Sentry with the user id; Sentry restores the stored one
+	@Test // an exception reaches Crashlytics and Sentry with the user id; Sentry restores the stored one
 	public void exceptionReachesBothSinksWithUserId() throws Exception {
 		Prefs.putString(app, "logger_last_uid", "u9");
 		LoggerSetup.init(app);

@@ -14,7 +14,7 @@ public class UploadTaskTest extends testing.AppTest {
 		};
 	}
 
-	@Test // issue 16: only a new listener gets the state replayed; events fan out to all
+	@Test // only a new listener gets the state replayed; events fan out to all
 	public void replayToNewListenerAndFanOut() {
 		var t = new UploadTask(new request.UploadRequest(app, android.net.Uri.parse("file:///x/a.jpg"), "cloud"));
 		var log = new ArrayList<String>();

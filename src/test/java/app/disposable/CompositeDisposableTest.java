@@ -5,7 +5,7 @@ import org.junit.Test;
 import java.util.*;
 
 public class CompositeDisposableTest extends testing.AppTest {
-	@Test // issue 16: both kinds: delete keeps, dispose runs each once, late add is disposed
+	@Test // both kinds: delete keeps, dispose runs each once, late add is disposed
 	public void addDeleteDispose() {
 		for (int kind = 0; kind < 2; kind++) {
 			var ran = new ArrayList<String>();

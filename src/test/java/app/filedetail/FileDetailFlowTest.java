@@ -42,7 +42,7 @@ public class FileDetailFlowTest extends AppTest {
         await(name, () -> a.findViewById(R.id.title) != null && text(R.id.title).equals(name));
     }
 
-    @Test // issue 7: a row opens the detail; the free download writes the bytes, is recorded, restored, and starts the wait
+    @Test // a row opens the detail; the free download writes the bytes, is recorded, restored, and starts the wait
     public void freeDownloadFromMyFiles() throws Exception {
         String id = backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes()).id;
         backend.addFile(user, "/", "b.txt", "document", new byte[3]);
@@ -67,7 +67,7 @@ public class FileDetailFlowTest extends AppTest {
         assertTrue(text(R.id.free_download_button).startsWith(a.getString(R.string.download_free_wait, "")));
     }
 
-    @Test // issue 7: a deep link opens the detail; fast without credit ends in the credit path; fast for free relabels
+    @Test // a deep link opens the detail; fast without credit ends in the credit path; fast for free relabels
     public void fastDownloadWithoutCredit() throws Exception {
         String slug = backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes()).slug;
         logIn();

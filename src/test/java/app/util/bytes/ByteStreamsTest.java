@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.Test;
 
 public class ByteStreamsTest extends testing.AppTest {
-	@Test // issue 16: exactly the bytes read across chunk sizes and short reads
+	@Test // exactly the bytes read across chunk sizes and short reads
 	public void exactBytesAcrossChunkSizes() throws Exception {
 		for (int n : new int[] {0, 128, 129, 30000}) {
 			byte[] d = new byte[n];

@@ -22,7 +22,7 @@ public class LauncherActivityTest extends AppTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    @Test // issue 3: logged out the launcher opens the intro; with a stored login, the homepage with My files
+    @Test // logged out the launcher opens the intro; with a stored login, the homepage with My files
     public void opensIntroOrMyFiles() throws Exception {
         Activity login = launch(LoginActivity.class, next());
         assertTrue(login.findViewById(R.id.pager).isShown());

@@ -17,7 +17,7 @@ import cz.gallator.store.gp.R;
 import testing.AppTest;
 
 public class LocalFilesTest extends AppTest {
-    @Test // issue 12: a downloaded file is listed on the local files screen and opens in a viewer
+    @Test // a downloaded file is listed on the local files screen and opens in a viewer
     public void downloadedFileListedAndOpened() throws Exception {
         String slug = backend.addFile(user, "/", "a.txt", "document", "hello".getBytes()).slug;
         logIn();

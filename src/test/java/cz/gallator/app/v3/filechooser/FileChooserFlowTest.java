@@ -39,7 +39,7 @@ public class FileChooserFlowTest extends AppTest {
         c = launch(FileChooserActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    @Test // issue 12: create a folder, go back up, choose two files and get their URIs
+    @Test // create a folder, go back up, choose two files and get their URIs
     public void chooseTwoFilesAndCreateFolder() throws Exception {
         File dir = Files.createTempDirectory(app.getCacheDir().toPath(), "pick").toFile();
         Files.write(new File(dir, "one.txt").toPath(), new byte[3]);
@@ -63,7 +63,7 @@ public class FileChooserFlowTest extends AppTest {
         assertTrue(uris.containsAll(List.of(Uri.fromFile(new File(dir, "one.txt")), Uri.fromFile(new File(dir, "two.jpg")))));
     }
 
-    @Test // issue 12: no start path opens the default directory; directory mode returns it
+    @Test // no start path opens the default directory; directory mode returns it
     public void directoryModeReturnsDefaultDirectory() throws Exception {
         start(null, FileChooserBase.MODE_DIR, false);
         await("listing", () -> c.adapter != null && c.adapter.getItemCount() > 0);

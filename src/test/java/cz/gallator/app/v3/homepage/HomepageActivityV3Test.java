@@ -47,7 +47,7 @@ public class HomepageActivityV3Test extends AppTest {
         return a.getCurrentFragment().getClass();
     }
 
-    @Test // issue 15: each intent action opens its screen, at create and on the running homepage
+    @Test // each intent action opens its screen, at create and on the running homepage
     public void intentsOpenTheirScreens() throws Exception {
         var docs = backend.addFolder(user, "/", "Docs");
         var n = backend.addFile(user, "/Docs", "n.txt", "document", "hi".getBytes());
@@ -80,7 +80,7 @@ public class HomepageActivityV3Test extends AppTest {
         return a.getCurrentFragment().getClass();
     }
 
-    @Test // issue 15: bottom navigation switches screens, checks its item and carries the filters over
+    @Test // bottom navigation switches screens, checks its item and carries the filters over
     public void bottomNavigationCarriesFilters() throws Exception {
         backend.addFile(user, "/", "a.jpg", "image", new byte[9]);
         backend.addFile(user, "/", "b.txt", "document", new byte[9]);
@@ -99,7 +99,7 @@ public class HomepageActivityV3Test extends AppTest {
         assertTrue(texts(f.getView()).contains(a.getString(R.string.order_big_size)));
     }
 
-    @Test // issue 15: a 30-minute clock skew warns once, not on the next create, again a day later
+    @Test // a 30-minute clock skew warns once, not on the next create, again a day later
     public void clockWarningOncePerDay() throws Exception {
         backend.clockSkewMillis = 30 * 60000;
         logIn();

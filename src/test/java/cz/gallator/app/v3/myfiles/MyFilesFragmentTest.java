@@ -53,7 +53,7 @@ public class MyFilesFragmentTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
     }
 
-    @Test // issue 5: root folders then sorted files, open a folder and back, search, filter by type
+    @Test // root folders then sorted files, open a folder and back, search, filter by type
     public void browseSortSearchFilter() throws Exception {
         backend.addFolder(user, "/", "Photos");
         backend.addFolder(user, "/", "Docs");
@@ -85,7 +85,7 @@ public class MyFilesFragmentTest extends AppTest {
         showing("images", TOP, "b.jpg");
     }
 
-    @Test // issue 5: the list's end loads the next page; an empty filtered list offers clearing the filters
+    @Test // the list's end loads the next page; an empty filtered list offers clearing the filters
     public void pagingEmptyStateClearFilters() throws Exception {
         for (int i = 0; i < 55; i++) backend.addFile(user, "/", String.format("f%02d", i), "other", new byte[1]);
         logIn();

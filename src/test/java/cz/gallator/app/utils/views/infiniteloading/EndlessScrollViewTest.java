@@ -7,7 +7,7 @@ import cz.gallator.store.gp.R;
 import upload.UploadFragment;
 
 public class EndlessScrollViewTest extends testing.AppTest {
-	@Test // issue 16: the upload list's bottom loads the next page, none past the last
+	@Test // the upload list's bottom loads the next page, none past the last
 	public void bottomReachedLoadsNextPage() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			var b = new backend.BackendServer.Batch();

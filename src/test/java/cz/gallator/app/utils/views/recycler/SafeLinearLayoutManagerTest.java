@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 public class SafeLinearLayoutManagerTest extends testing.AppTest {
-	@Test // issue 16: a row failing in layout is logged, not thrown
+	@Test // a row failing in layout is logged, not thrown
 	public void failingChildLayoutIsLogged() throws Exception {
 		var a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		var r = new GallatorRecyclerView(a, null);

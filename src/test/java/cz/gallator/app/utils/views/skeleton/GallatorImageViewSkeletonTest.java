@@ -5,7 +5,7 @@ import android.view.*;
 import org.junit.Test;
 
 public class GallatorImageViewSkeletonTest extends testing.AppTest {
-	@Test // issue 16: the skeleton shows until the loader delivers the URL's image
+	@Test // the skeleton shows until the loader delivers the URL's image
 	public void loadsUrlWithSkeletonUntilThen() throws Exception {
 		var a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		var f = new android.widget.FrameLayout(a);

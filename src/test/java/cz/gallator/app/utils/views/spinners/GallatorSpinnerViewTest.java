@@ -8,7 +8,7 @@ import cz.gallator.store.gp.R;
 import spinneritems.SpinnerItem;
 
 public class GallatorSpinnerViewTest extends testing.AppTest {
-	@Test // issue 16: only a changed item id reaches the listener; the fake spinner shows text
+	@Test // only a changed item id reaches the listener; the fake spinner shows text
 	public void selectionReachesListenerOnlyOnChange() {
 		var a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		var v = new GallatorSpinnerView(a, null);
