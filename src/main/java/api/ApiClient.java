@@ -9,7 +9,6 @@ import callbacks.ResultCallback;
 import core.CallbackResult;
 
 import cz.gallator.app.login.LoginManager;
-import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
 
 import model.ApiError;
@@ -22,6 +21,7 @@ import n9.AppInfo;
 import network.ConnectivityRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import requests.UploadBatchRequest;
@@ -69,29 +69,20 @@ public class ApiClient {
 
     /** Confirms the upload batch into folder; answers the batch and its files. */
     public void saveBatch(UploadBatchRequest batch, Folder folder, String storageType, final ResultCallback callback) {
-        ConnectivityRequest request = createRequest("upload_batch_url_v7", new RequestCallback() {
+        ConnectivityRequest request = createRequest("upload_batch_url_v7", new api.RequestCallback(null, null) {
             @Override
-            public void onFailure(int code, Object output) {
-                callback.onFailure(null, ApiError.from(code, output));
+            public void ok(HttpRequestBase request, JSONObject body, int code) throws JSONException {
+                JSONArray files = body.getJSONArray("files");
+                List<UploadedFile> uploaded = new ArrayList<>();
+                for (int i = 0; i < files.length(); i++) {
+                    uploaded.add(UploadedFile.parse(files.getJSONObject(i)));
+                }
+                callback.onSuccess(new CallbackResult(UploadBatch.parse(body.getJSONObject("batch")), uploaded), code);
             }
 
             @Override
-            public void onResponse(HttpRequestBase request, Object output, int code, HttpResponse response) {
-                if (code / 100 != 2) {
-                    onFailure(code, output);
-                    return;
-                }
-                try {
-                    JSONObject body = new JSONObject(String.valueOf(output));
-                    JSONArray files = body.getJSONArray("files");
-                    List<UploadedFile> uploaded = new ArrayList<>();
-                    for (int i = 0; i < files.length(); i++) {
-                        uploaded.add(UploadedFile.parse(files.getJSONObject(i)));
-                    }
-                    callback.onSuccess(new CallbackResult(UploadBatch.parse(body.getJSONObject("batch")), uploaded), code);
-                } catch (Exception e) {
-                    callback.onFailure(null, new ApiError(code, "bad_response", e.getMessage()));
-                }
+            public void failed(ApiError error) {
+                callback.onFailure(null, error);
             }
         });
         Map<String, Object> params = new LinkedHashMap<>();

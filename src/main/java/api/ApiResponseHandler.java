@@ -1,10 +1,7 @@
 package api;
 
-import callback.RequestCallback;
-
 import callbacks.ListCallback;
 
-import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
 
 import model.ApiError;
@@ -13,6 +10,7 @@ import model.BatchListResponse;
 import model.FileListResponse;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import paging.PageResult;
@@ -25,37 +23,25 @@ import java.util.Date;
  * Turns an ApiClient response into the model of its listing (batch-list, file-list) for a
  * ListCallback; failures become an ApiError. Runs on the main thread, as the request delivers.
  */
-public class ApiResponseHandler implements RequestCallback {
-    public final ApiClient client;
+public class ApiResponseHandler extends RequestCallback {
     public final ListCallback callback;
 
     public ApiResponseHandler(ApiClient client, ListCallback callback) {
-        this.client = client;
+        super(null, null);
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(int code, Object output) {
-        callback.onFailure(ApiError.from(code, output));
+    public void ok(HttpRequestBase request, JSONObject body, int code) throws JSONException {
+        callback.onSuccess(parse(request.getURI().getPath(), body));
     }
 
     @Override
-    public void onResponse(HttpRequestBase request, Object output, int code, HttpResponse response) {
-        if (code / 100 != 2) {
-            callback.onFailure(ApiError.from(code, output));
-            return;
-        }
-        Object model;
-        try {
-            model = parse(request.getURI().getPath(), new JSONObject(String.valueOf(output)));
-        } catch (Exception e) {
-            callback.onFailure(new ApiError(code, "bad_response", e.getMessage()));
-            return;
-        }
-        callback.onSuccess(model);
+    public void failed(ApiError error) {
+        callback.onFailure(error);
     }
 
-    public static Object parse(String path, JSONObject body) throws Exception {
+    public static Object parse(String path, JSONObject body) throws JSONException {
         JSONArray items = body.optJSONArray("items");
         if (path.endsWith("/batch-list")) {
             BatchListResponse list = new BatchListResponse();

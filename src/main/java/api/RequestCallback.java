@@ -9,21 +9,27 @@ import model.ApiError;
 import services.ServiceRegistry;
 
 /**
- * HTTP handler of a RequestFactory request: a 2xx JSON body goes to the handler's success, any
- * other answer or no answer becomes an ApiError.
+ * HTTP handler of an API request: a 2xx JSON body (none reads as {}) goes to ok, any other answer,
+ * no answer or a body that does not parse becomes an ApiError for failed. Both default to handler.
  */
 public class RequestCallback implements callback.RequestCallback {
-    public final RequestFactory factory;
     public final ServiceRegistry.Callback<JSONObject> handler;
 
     public RequestCallback(RequestFactory factory, ServiceRegistry.Callback<JSONObject> handler) {
-        this.factory = factory;
         this.handler = handler;
+    }
+
+    public void ok(HttpRequestBase request, JSONObject body, int code) throws JSONException {
+        handler.onSuccess(body);
+    }
+
+    public void failed(ApiError error) {
+        handler.onError(error);
     }
 
     @Override
     public void onFailure(int code, Object output) {
-        handler.onError(ApiError.from(code, output));
+        failed(ApiError.from(code, output));
     }
 
     @Override
@@ -33,9 +39,10 @@ public class RequestCallback implements callback.RequestCallback {
             return;
         }
         try {
-            handler.onSuccess(new JSONObject(String.valueOf(output)));
+            String text = output == null ? "" : output.toString().trim();
+            ok(request, text.isEmpty() ? new JSONObject() : new JSONObject(text), code);
         } catch (JSONException e) {
-            handler.onError(new ApiError(code, "bad_response", e.getMessage()));
+            failed(new ApiError(code, "bad_response", e.getMessage()));
         }
     }
 }

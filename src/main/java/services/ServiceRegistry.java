@@ -384,22 +384,13 @@ public final class ServiceRegistry {
 
     public void call(String method, String path, Map<String, Object> query, Map<String, Object> body, final Reply reply) {
         // ConnectivityRequest reports on the main thread.
-        ApiRequest request = requestFactory.create(API, new RequestCallback() {
-            public void onFailure(int code, Object output) {
-                reply.failed(error(code, output));
+        ApiRequest request = requestFactory.create(API, new api.RequestCallback(null, null) {
+            public void ok(HttpRequestBase request, JSONObject o, int code) throws JSONException {
+                reply.ok(o);
             }
 
-            public void onResponse(HttpRequestBase request, Object output, int code, HttpResponse response) {
-                if (code / 100 != 2) {
-                    reply.failed(error(code, output));
-                    return;
-                }
-                try {
-                    String text = output == null ? "" : output.toString().trim();
-                    reply.ok(text.isEmpty() ? new JSONObject() : new JSONObject(text));
-                } catch (JSONException e) {
-                    reply.failed(new ApiError(code, "bad_response", e.getMessage()));
-                }
+            public void failed(ApiError error) {
+                reply.failed(error);
             }
         });
         request.method = method;
