@@ -1,13 +1,15 @@
 // Stand-in for io.reactivex.disposables.CompositeDisposable as the settings list holds it
 package disposables;
 
-import io.reactivex.disposables.CompositeDisposable;
+import app.disposable.CompositeDisposable;
 
 public class DisposableGroup {
-    public final CompositeDisposable members = new CompositeDisposable();
+    public CompositeDisposable members = new CompositeDisposable(1);
 
-    // Disposes the current members and stays usable for later adds.
+    // Disposes the current members; a fresh container takes later adds.
     public void disposeAll() {
-        members.clear();
+        CompositeDisposable old = members;
+        members = new CompositeDisposable(1);
+        old.dispose();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.util.bytes.ByteStreams;
 import auth.LoginCallback;
 import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.utils.prefs.Prefs;
@@ -22,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -138,12 +138,7 @@ public class LoginManager {
         }, "login").start();
     }
 
-    public static String read(InputStream in) {
-        if (in == null) {
-            return "";
-        }
-        try (Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
+    public static String read(InputStream in) throws java.io.IOException {
+        return in == null ? "" : new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
     }
 }

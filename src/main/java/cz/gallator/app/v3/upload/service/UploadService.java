@@ -15,7 +15,6 @@ import android.webkit.MimeTypeMap;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -254,7 +253,7 @@ public class UploadService extends Service {
                     }
                 }
                 int code = c.getResponseCode();
-                String body = read(code < 400 ? c.getInputStream() : c.getErrorStream());
+                String body = LoginManager.read(code < 400 ? c.getInputStream() : c.getErrorStream());
                 if (code / 100 == 2) {
                     fileId = new JSONObject(body).getString("id");
                 } else {
@@ -407,17 +406,4 @@ public class UploadService extends Service {
         return "other";
     }
 
-    public static String read(InputStream in) throws java.io.IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = s.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
 }
