@@ -1,72 +1,36 @@
-// Stand-in for io.reactivex.internal.util.OpenHashSet: open-addressing set, power-of-two table
+// Stand-in for io.reactivex.internal.util.OpenHashSet: a set in keys, null slots free
 package hd;
+
+import java.util.Arrays;
 
 public final class DisposableArray<T> {
     public Object[] keys;
-    int size;
 
     public DisposableArray(int capacity) {
-        keys = new Object[Integer.highestOneBit(Math.max(16, capacity) - 1) << 1];
-    }
-
-    static int slot(Object o, int mask) {
-        int h = o.hashCode() * 0x9E3779B9;
-        return (h ^ (h >>> 16)) & mask;
+        keys = new Object[Math.max(16, capacity)];
     }
 
     public boolean add(T value) {
-        Object[] k = keys;
-        int mask = k.length - 1;
-        int i = slot(value, mask);
-        for (; k[i] != null; i = (i + 1) & mask) {
-            if (k[i].equals(value)) return false;
+        int free = -1;
+        for (int i = 0; i < keys.length; i++) {
+            if (value.equals(keys[i])) return false;
+            if (keys[i] == null && free < 0) free = i;
         }
-        k[i] = value;
-        if (++size >= k.length * 3 / 4) rehash();
+        if (free < 0) {
+            free = keys.length;
+            keys = Arrays.copyOf(keys, free * 2);
+        }
+        keys[free] = value;
         return true;
     }
 
     public boolean remove(T value) {
-        Object[] k = keys;
-        int mask = k.length - 1;
-        for (int i = slot(value, mask); k[i] != null; i = (i + 1) & mask) {
-            if (k[i].equals(value)) {
-                removeAt(i, k, mask);
+        for (int i = 0; i < keys.length; i++) {
+            if (value.equals(keys[i])) {
+                keys[i] = null;
                 return true;
             }
         }
         return false;
-    }
-
-    // Shifts later entries of the probe run back so lookups never stop at the freed slot.
-    void removeAt(int pos, Object[] k, int mask) {
-        size--;
-        for (;;) {
-            int last = pos;
-            Object cur;
-            for (pos = (pos + 1) & mask; ; pos = (pos + 1) & mask) {
-                cur = k[pos];
-                if (cur == null) {
-                    k[last] = null;
-                    return;
-                }
-                int s = slot(cur, mask);
-                if (last <= pos ? (last >= s || s > pos) : (last >= s && s > pos)) break;
-            }
-            k[last] = cur;
-        }
-    }
-
-    void rehash() {
-        Object[] old = keys;
-        Object[] k = new Object[old.length << 1];
-        int mask = k.length - 1;
-        for (Object o : old) {
-            if (o == null) continue;
-            int i = slot(o, mask);
-            while (k[i] != null) i = (i + 1) & mask;
-            k[i] = o;
-        }
-        keys = k;
     }
 }

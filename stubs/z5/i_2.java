@@ -1,17 +1,10 @@
-// Stand-in for the transport runtime's application-context provider (shrunk)
+// Stand-in for the transport runtime's application-context provider (shrunk); nothing builds one here
 package z5;
 
 import android.content.Context;
 
-public class i_2 implements e6.y_2 {
-    final Context context;
-
-    public i_2(Context context) {
-        this.context = context;
-    }
-
-    @Override
+public class i_2 {
     public Context b() {
-        return context;
+        throw new UnsupportedOperationException();
     }
 }

@@ -4,11 +4,6 @@ package z5;
 import android.content.Context;
 
 public class o_2 {
-    public final Context context;
-    public final p_2 creationContext;
-
     public o_2(Context context, p_2 creationContext) {
-        this.context = context;
-        this.creationContext = creationContext;
     }
 }

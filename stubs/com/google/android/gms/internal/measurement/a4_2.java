@@ -1,4 +1,4 @@
-// Stand-in for the measurement Gservices key/value cache: shared static state of the provider lookups
+// Stand-in for the measurement Gservices key/value cache; only ResourceHolder's l4_2.a_6 reads it, and nothing calls that
 package com.google.android.gms.internal.measurement;
 
 import android.net.Uri;
@@ -7,22 +7,18 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class a4_2 {
-    public static final Uri a = Uri.parse("content://com.google.android.gsf.gservices");
-    public static final Uri b = Uri.parse("content://com.google.android.gsf.gservices/prefix");
-    public static final AtomicBoolean e = new AtomicBoolean();
+    public static Uri a, b;
+    public static AtomicBoolean e;
     public static HashMap<String, String> f;
-    public static final HashMap<String, Boolean> g = new HashMap<>();
-    public static final HashMap<String, Integer> h = new HashMap<>();
-    public static final HashMap<String, Long> i = new HashMap<>();
-    public static final HashMap<String, Float> j = new HashMap<>();
+    public static HashMap<String, Boolean> g;
+    public static HashMap<String, Integer> h;
+    public static HashMap<String, Long> i;
+    public static HashMap<String, Float> j;
     public static Object k;
     public static boolean l;
-    public static String[] m = new String[0];
+    public static String[] m;
 
-    // A value fetched before a reset carries the old token and is dropped.
     public static void a(Object version, String key, String value) {
-        synchronized (a4_2.class) {
-            if (version == k) f.put(key, value);
-        }
+        throw new UnsupportedOperationException();
     }
 }

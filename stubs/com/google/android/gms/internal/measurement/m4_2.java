@@ -4,9 +4,5 @@ package com.google.android.gms.internal.measurement;
 import android.content.Context;
 
 public class m4_2 {
-    public final Context a;
-
-    public m4_2(Context context) {
-        this.a = context;
-    }
+    public Context a;
 }

@@ -2,14 +2,8 @@
 package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class s_2 implements p_2 {
-    public final String b;
-    public final ArrayList<p_2> n;
-
-    public s_2(String b, List<p_2> n) {
-        this.b = b;
-        this.n = new ArrayList<>(n);
-    }
+    public String b;
+    public ArrayList<p_2> n;
 }

@@ -1,20 +1,8 @@
-// Stand-in for the measurement service's upload outcome handler: keeps the last reply, counts failures for retry
+// Stand-in for the measurement service's upload outcome handler; only ResourceHolder kind 17 holds one, and nothing builds that kind
 package com.google.android.gms.measurement.internal;
 
 public class h8_2 {
-    public int lastStatus;
-    public Throwable lastError;
-    public byte[] lastBody;
-    public int failures;
-
-    public synchronized void A(boolean ok, int status, Throwable error, byte[] body) {
-        lastStatus = status;
-        lastError = error;
-        if (ok && error == null && status >= 200 && status < 300) {
-            lastBody = body;
-            failures = 0;
-        } else {
-            failures++;
-        }
+    public void A(boolean ok, int status, Throwable error, byte[] body) {
+        throw new UnsupportedOperationException();
     }
 }
