@@ -10,9 +10,6 @@ import java.util.List;
 
 /** A dialog listing ActionMenuItems; clicks go to the listener, which dismisses when done. */
 public class ActionMenu extends Dialog {
-    public final List<ActionMenuItem> items;
-    public final Listener listener;
-
     public interface Listener {
         void onItemClick(ActionMenu menu, int position, ActionMenuItem item, android.view.View view);
 
@@ -21,8 +18,6 @@ public class ActionMenu extends Dialog {
 
     public ActionMenu(Context context, List<ActionMenuItem> items, Listener listener) {
         super(context);
-        this.items = items;
-        this.listener = listener;
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < items.size(); i++) {

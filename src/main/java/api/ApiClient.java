@@ -77,7 +77,7 @@ public class ApiClient {
                 for (int i = 0; i < files.length(); i++) {
                     uploaded.add(UploadedFile.parse(files.getJSONObject(i)));
                 }
-                callback.onSuccess(new CallbackResult(UploadBatch.parse(body.getJSONObject("batch")), uploaded), code);
+                callback.onSuccess(new CallbackResult(new UploadBatch(), uploaded), code);
             }
 
             @Override

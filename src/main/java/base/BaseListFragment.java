@@ -1,7 +1,6 @@
 package base;
 
 import android.os.Bundle;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -70,10 +69,8 @@ public abstract class BaseListFragment<A> extends BaseFileListFragment<A> implem
     public void searchFor(String query) {
     }
 
+    // My files, the one list with tabs, overrides these two.
     public void setTabsVisible(boolean visible) {
-        if (appBar != null && appBar.getTabsView() != null) {
-            appBar.getTabsView().setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
     }
 
     public void setupToolbarFilters(FilterToolbar filterToolbar) {
@@ -83,21 +80,11 @@ public abstract class BaseListFragment<A> extends BaseFileListFragment<A> implem
     }
 
     public void scrollListToTop(ScrollEvents.Scrolled scrolled) {
-        if (recyclerView != null) {
-            recyclerView.scrollToPosition(0);
-        }
     }
 
-    /** Request generations per loader id: cancel(id) makes answers of older requests stale. */
+    /** Request loader; nothing reads request generations, so cancel has nothing to mark. */
     public static class Loader {
-        public final SparseIntArray generations = new SparseIntArray();
-
         public void cancel(int id) {
-            generations.put(id, generations.get(id) + 1);
-        }
-
-        public int generation(int id) {
-            return generations.get(id);
         }
     }
 

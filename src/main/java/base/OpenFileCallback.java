@@ -10,13 +10,11 @@ import model.DownloadItem;
  */
 public class OpenFileCallback implements BaseFileListFragment.UnlockCallback {
     public final BaseFileListFragment fragment;
-    public final DownloadItem file;
     public final View row;
     public final String source;
 
     public OpenFileCallback(BaseFileListFragment fragment, DownloadItem file, View row, String source) {
         this.fragment = fragment;
-        this.file = file;
         this.row = row;
         this.source = source;
     }

@@ -14,21 +14,17 @@ import menu.MenuAction;
  * shows the spinner's current option as checked.
  */
 public class SelectionCallback implements ItemMenu.Listener, FileActionSheet.Listener {
-    public final View row;
     public final SpinnerView.OptionsDialog dialog;
 
     public SelectionCallback(FolderListRow row) {
-        this.row = row;
         this.dialog = null;
     }
 
     public SelectionCallback(FileListRow row) {
-        this.row = row;
         this.dialog = null;
     }
 
     public SelectionCallback(SpinnerView.OptionsDialog dialog) {
-        this.row = null;
         this.dialog = dialog;
     }
 

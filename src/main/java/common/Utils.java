@@ -5,9 +5,6 @@ import android.app.Application;
 import updates.UpdateManager;
 
 public final class Utils {
-    private Utils() {
-    }
-
     public static int saturatedCast(long value) {
         if (value > Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;

@@ -9,10 +9,8 @@ import cz.gallator.app.v3.homepage.HomepageActivityV3;
 /** App-wide screen helper. */
 public class ActivityHelper {
     public static ActivityHelper instance;
-    public final Context context;
 
     public ActivityHelper(Context context) {
-        this.context = context;
     }
 
     public static synchronized ActivityHelper getInstance(Context context) {

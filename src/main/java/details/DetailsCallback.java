@@ -22,17 +22,13 @@ import services.ServiceRegistry;
  * error text, and ends the loading skeleton.
  */
 public final class DetailsCallback implements ServiceRegistry.Callback<JSONObject> {
-    public final FileDetailDialog dialog;
     public final ViewGroup content;
     public final Context context;
-    public final DownloadItem item;
     public final LoadingSkeleton skeleton;
 
     public DetailsCallback(FileDetailDialog dialog, ViewGroup content, Context context, DownloadItem item, LoadingSkeleton skeleton) {
-        this.dialog = dialog;
         this.content = content;
         this.context = context;
-        this.item = item;
         this.skeleton = skeleton;
     }
 

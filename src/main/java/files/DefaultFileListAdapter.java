@@ -18,11 +18,8 @@ import menu.ItemMenu;
  * the load-more footer. Row menu buttons reach host (the fragment) through ItemMenu.Host.showRowActions.
  */
 public class DefaultFileListAdapter extends FileListAdapter<Object, MyFilesFragment> {
-    public final ItemMenu.Host host;
-
     public DefaultFileListAdapter(ItemMenu.Host host, FragmentActivity activity, MyFilesFragment fragment, GallatorRecyclerView recyclerView, List<Object> items) {
         super(activity, fragment, recyclerView, items);
-        this.host = host;
         hasHeader = true;
     }
 

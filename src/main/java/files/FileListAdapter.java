@@ -31,7 +31,6 @@ public abstract class FileListAdapter<T, F> extends RecyclerView.Adapter<Recycle
         void onItemChecked(int position, boolean checked);
     }
 
-    public final Activity activity;
     public final F fragment;
     public final GallatorRecyclerView recyclerView;
     public final List<T> items;
@@ -44,7 +43,6 @@ public abstract class FileListAdapter<T, F> extends RecyclerView.Adapter<Recycle
     public MultiselectLayout multiselectLayout;
 
     public FileListAdapter(Activity activity, F fragment, GallatorRecyclerView recyclerView, List<T> items) {
-        this.activity = activity;
         this.fragment = fragment;
         this.recyclerView = recyclerView;
         this.items = items;

@@ -33,11 +33,9 @@ public final class IndexedCallback implements FabScrollListener.Callback, Search
         BreadcrumbsView.OnFolderClickListener, MultiselectLayout.OnActionClickListener, ItemClickSupport.OnItemClickListener,
         ItemClickSupport.OnItemLongClickListener, ItemClickSupport.OnSelectionChangedListener, FileListAdapter.OnItemCheckedListener {
     public final MyFilesFragment fragment;
-    public final int index;
 
     public IndexedCallback(MyFilesFragment fragment, int index) {
         this.fragment = fragment;
-        this.index = index;
     }
 
     @Override

@@ -11,11 +11,9 @@ import functional.ValueConsumer;
  */
 public final class ValueChangedListener implements ValueConsumer<String> {
     public final f_2 binding;
-    public final int kind;
 
     public ValueChangedListener(f_2 binding, int kind) {
         this.binding = binding;
-        this.kind = kind;
     }
 
     @Override

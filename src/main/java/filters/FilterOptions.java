@@ -9,7 +9,4 @@ import cz.gallator.app.v3.view.SpinnerView;
 public final class FilterOptions {
     public static List<SpinnerView.Item> sortOptions;
     public static List<ContentTypeFilterView.Option> contentTypes;
-
-    private FilterOptions() {
-    }
 }

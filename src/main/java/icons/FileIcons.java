@@ -6,10 +6,6 @@ import cz.gallator.store.gp.R;
 
 /** Icon of a file by its extension. */
 public final class FileIcons {
-
-    private FileIcons() {
-    }
-
     public static int forPath(String path) {
         String ext = "";
         if (path != null) {

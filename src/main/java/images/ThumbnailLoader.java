@@ -22,9 +22,6 @@ public final class ThumbnailLoader {
     public static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ThumbnailLoader() {
-    }
-
     /** uri is a decoded file:// (or content) string; the listener gets that exact string back. */
     public static void load(Context context, final String uri, final ImageView imageView, final d0_2 listener) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;

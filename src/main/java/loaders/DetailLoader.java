@@ -1,16 +1,5 @@
 package loaders;
 
-import data.DataItem;
-
-/**
- * Holds the one DataItem of a detail view; a successful write puts it back through update() on the
- * main thread.
- */
+/** The one DataItem of a detail view; nothing in the app builds one. */
 public class DetailLoader extends Loader {
-    public DataItem item;
-
-    public void update(DataItem item) {
-        this.item = item;
-        notifyListeners(item);
-    }
 }

@@ -3,11 +3,8 @@ package loaders;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Common loader state: updates run on the main-thread handler and reach the listeners there.
+ * Common loader state: updates run on the main-thread handler.
  */
 public abstract class Loader {
 
@@ -17,11 +14,4 @@ public abstract class Loader {
     }
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final List<Listener> listeners = new ArrayList<>();
-
-    public void notifyListeners(Object result) {
-        for (Listener listener : new ArrayList<>(listeners)) {
-            listener.onSuccess(result);
-        }
-    }
 }

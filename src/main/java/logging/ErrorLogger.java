@@ -13,9 +13,6 @@ public final class ErrorLogger {
     public static AppEnvironment environment;
     public static List<LogSink> sinks;
 
-    private ErrorLogger() {
-    }
-
     public static void log(Throwable e) {
         Log.e(tag, String.valueOf(e), e);
         fan(0, null, null, e);

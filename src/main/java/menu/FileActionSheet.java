@@ -44,15 +44,10 @@ public class FileActionSheet {
 
     public final List<Action> actions = new ArrayList<>();
     public DownloadItem file;
-    public int mode;
     public HeaderCallback headerCallback;
-
-    public FileActionSheet() {
-    }
 
     public void setFile(Activity activity, DownloadItem file, int mode, HeaderCallback callback) {
         this.file = file;
-        this.mode = mode;
         this.headerCallback = callback;
     }
 

@@ -7,15 +7,11 @@ import org.json.JSONObject;
  */
 public class UploadedFile {
     public String id;
-    public String name;
-    public long size;
     public String thumbnail;
 
     public static UploadedFile parse(JSONObject o) {
         UploadedFile file = new UploadedFile();
         file.id = o.optString("id");
-        file.name = o.optString("name");
-        file.size = o.optLong("size");
         file.thumbnail = o.optString("thumbnail");
         return file;
     }

@@ -4,6 +4,5 @@ public final class Prompt {
 
     /** Receives the result of an update or install prompt. */
     public interface Callback {
-        void onResult(Object result);
     }
 }

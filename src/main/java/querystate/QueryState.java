@@ -7,11 +7,9 @@ import state.FilterState;
  * FolderQuery, both null until saved.
  */
 public class QueryState extends FilterState {
-    public final int slots;
     public Object first;
     public Object second;
 
     public QueryState(int slots) {
-        this.slots = slots;
     }
 }

@@ -5,12 +5,10 @@ package requests;
  * state = download type).
  */
 public class UploadBatchRequest {
-    public final int kind;
     public String token;
     // "confirmed", or null to only read the batch back.
     public String state;
 
     public UploadBatchRequest(int kind) {
-        this.kind = kind;
     }
 }

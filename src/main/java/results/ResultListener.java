@@ -4,5 +4,4 @@ package results;
  * Receives one asynchronous value.
  */
 public interface ResultListener {
-    void onResult(Object result);
 }

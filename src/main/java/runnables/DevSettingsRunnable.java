@@ -31,6 +31,7 @@ public final class DevSettingsRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
+    // Kinds 0 and 1: nothing builds the loaders, so run() has no case for them.
     public DevSettingsRunnable(ListLoader loader, DataItem item) {
         this(0, loader, item);
     }
@@ -60,12 +61,6 @@ public final class DevSettingsRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ((ListLoader) target).update((DataItem) payload);
-                return;
-            case 1:
-                ((DetailLoader) target).update((DataItem) payload);
-                return;
             case 2:
                 ((ListenerManager.DismissListener) target).messageDismissed((Message) payload);
                 return;

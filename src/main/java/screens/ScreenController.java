@@ -1,14 +1,7 @@
 package screens;
 
-import android.app.Activity;
-
 /**
- * Controller of one screen: holds the host Activity for the callbacks built on it.
+ * Controller of one screen (MultiTypeListener kind 4); nothing in the app builds one.
  */
 public class ScreenController {
-    public final Activity activity;
-
-    public ScreenController(Activity activity) {
-        this.activity = activity;
-    }
 }

@@ -7,9 +7,6 @@ import java.io.IOException;
  * Stream helpers of the slug file cache.
  */
 public final class StreamUtils {
-    private StreamUtils() {
-    }
-
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
@@ -23,6 +20,5 @@ public final class StreamUtils {
 
     /** Reports progress while CacheStorage.saveStream copies a stream into the cache file. */
     public interface ProgressListener {
-        void onProgress(long bytesCopied, long totalBytes);
     }
 }

@@ -9,7 +9,6 @@ public class EnvironmentProvider {
 
     /** Told the current environment's name. */
     public interface Listener {
-        void onResult(Object name);
     }
 
     public EnvironmentProvider() {

@@ -1,8 +1,6 @@
 package text;
 
 public final class StringUtils {
-    private StringUtils() {
-    }
 
     // One overload only: callers pass a bare null, which a second overload would make ambiguous.
     public static boolean isEmpty(CharSequence text) {

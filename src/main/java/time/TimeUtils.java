@@ -1,9 +1,6 @@
 package time;
 
 public final class TimeUtils {
-    private TimeUtils() {
-    }
-
     public static long now() {
         return System.currentTimeMillis();
     }

@@ -12,10 +12,6 @@ import cz.gallator.store.gp.R;
 
 /** Opens a local file in another app. */
 public final class FileOpener {
-
-    private FileOpener() {
-    }
-
     public static void open(Context context, Uri uri, String mimeType) {
         if (mimeType == null) {
             String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 public final class Toasts {
-    private Toasts() {
-    }
 
     // Callers pass Fragment.I(), which is null once the fragment is detached.
     public static void show(Context context, int resId) {

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 public final class ViewBitmaps {
-    private ViewBitmaps() {
-    }
 
     /** The view as it looks now, as an ARGB_8888 bitmap; a view never laid out is measured first. */
     public static Bitmap fromView(View view) {

@@ -16,13 +16,9 @@ import java.util.List;
 /** Bottom sheet with one row per SheetOption; a tap dismisses it and hands the option on. */
 public class AddFilesSheet {
     public ItemCallback itemCallback;
-    public BottomSheetDialog dialog;
 
     public interface ItemCallback {
         void onItemSelected(SheetOption option);
-    }
-
-    public AddFilesSheet() {
     }
 
     public void show(GallatorFragmentActivity activity, List<SheetOption> options, String title) {
@@ -51,6 +47,5 @@ public class AddFilesSheet {
         }
         sheet.setContentView(list);
         sheet.show();
-        dialog = sheet;
     }
 }

@@ -16,11 +16,9 @@ import cz.gallator.store.gp.R;
  * kind 28); "later" closes the offer.
  */
 public class AutoUploadDialog extends UploadDialog {
-    public final Activity activity;
 
     public AutoUploadDialog(Activity activity) {
         super(activity);
-        this.activity = activity;
         setContentView(R.layout.dialog_auto_upload);
         setTitle(R.string.auto_upload);
         ((TextView) findViewById(R.id.message)).setText(R.string.auto_upload_offer);

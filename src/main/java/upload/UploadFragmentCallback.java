@@ -20,11 +20,9 @@ import options.SheetOption;
 public final class UploadFragmentCallback implements UploadContainerView.SaveCallback, AddFilesSheet.ItemCallback,
         UploadDialogFragment.UrisPickedListener {
     public final UploadFragment fragment;
-    public final int kind;
 
     public UploadFragmentCallback(UploadFragment fragment, int kind) {
         this.fragment = fragment;
-        this.kind = kind;
     }
 
     @Override

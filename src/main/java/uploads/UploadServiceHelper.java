@@ -16,9 +16,6 @@ import java.io.File;
 public final class UploadServiceHelper {
     public static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
-    private UploadServiceHelper() {
-    }
-
     /** A file:// Uri with a real path for a file, document or tree Uri of local storage, else null. */
     public static Uri resolveUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {

@@ -10,9 +10,6 @@ public final class UploadNameValidator {
     public static final int MAX_LENGTH = 255;
     public static final String FORBIDDEN = "/\\:*?\"<>|";
 
-    private UploadNameValidator() {
-    }
-
     public static boolean validate(String fileName) {
         String reason = null;
         if (fileName == null || fileName.trim().isEmpty()) {

@@ -7,5 +7,4 @@ public interface Disposable {
 
     void dispose();
 
-    boolean isDisposed();
 }

@@ -16,16 +16,12 @@ import n9.AppInfo;
 
 /** The settings' auto-upload switch: stores it and starts or stops the auto-upload service. */
 public final class AutoUploadToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final SettingsFragment fragment;
     public final FragmentActivity activity;
     public final TextView folderLabel;
-    public final CheckBox box;
 
     public AutoUploadToggleListener(SettingsFragment fragment, FragmentActivity activity, TextView folderLabel, CheckBox box) {
-        this.fragment = fragment;
         this.activity = activity;
         this.folderLabel = folderLabel;
-        this.box = box;
     }
 
     @Override

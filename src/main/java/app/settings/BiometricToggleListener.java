@@ -15,12 +15,10 @@ import cz.gallator.store.gp.R;
  * unchecks the box again.
  */
 public final class BiometricToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final SettingsFragment fragment;
     public final FragmentActivity activity;
     public final h0_2 lock;
 
     public BiometricToggleListener(SettingsFragment fragment, FragmentActivity activity, h0_2 lock) {
-        this.fragment = fragment;
         this.activity = activity;
         this.lock = lock;
     }

@@ -6,7 +6,4 @@ import env.AppEnvironment;
 
 final class EnvironmentMapper {
     static final Function<AppEnvironment, String> TO_NAME = AppEnvironment::getName;
-
-    private EnvironmentMapper() {
-    }
 }

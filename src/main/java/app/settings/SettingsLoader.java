@@ -21,12 +21,10 @@ import ya.BaseFragment;
 public class SettingsLoader {
     public static SettingsLoader instance;
 
-    public final Context context;
     public final List<BaseFragment.ReloadListener> listeners = new CopyOnWriteArrayList<>();
     public boolean loading;
 
     public SettingsLoader(Context context) {
-        this.context = context;
     }
 
     public static synchronized SettingsLoader getInstance(Context context) {

@@ -4,5 +4,4 @@ package app.storage;
  * Receives the result of a storage lookup, such as a location label.
  */
 public interface StorageListener {
-    void onResult(Object result);
 }

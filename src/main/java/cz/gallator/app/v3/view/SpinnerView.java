@@ -36,24 +36,14 @@ public class SpinnerView extends FrameLayout {
         }
     }
 
-    /** A vertical list of the spinner's sort fields. */
+    /** A vertical list of the spinner's sort fields; nothing in the app builds one. */
     public static class VerticalMenuId {
-        public final SpinnerView owner;
-
-        public VerticalMenuId(SpinnerView owner) {
-            this.owner = owner;
-        }
+        public SpinnerView owner;
     }
 
-    /** One row of the vertical list: its item and its direction (true = shown unrotated). */
+    /** One row of the vertical list: its direction (true = shown unrotated). */
     public static class MenuId implements RowItem {
-        public final Item item;
         public boolean menuId;
-
-        public MenuId(Item item, boolean menuId) {
-            this.item = item;
-            this.menuId = menuId;
-        }
     }
 
     /** The options dialog of this spinner; it marks the spinner open while it exists. */
