@@ -4,11 +4,9 @@ package b7;
 import java.util.concurrent.Callable;
 
 public class l_2 implements Callable<Void> {
-    final k_2 worker;
     final Runnable task;
 
     public l_2(k_2 worker, w_2 task) {
-        this.worker = worker;
         this.task = task;
     }
 

@@ -12,20 +12,10 @@ public class u_2 {
 
     public static final class Record {
         public final Throwable error;
-        public final String exceptionClass;
-        public final String message;
-        public final String stackTrace;
-        public final String threadName;
-        public final long timestamp;
         public final String userId;
 
-        Record(Throwable error, String stackTrace, String threadName, long timestamp, String userId) {
+        Record(Throwable error, String userId) {
             this.error = error;
-            this.exceptionClass = error.getClass().getName();
-            this.message = error.getMessage();
-            this.stackTrace = stackTrace;
-            this.threadName = threadName;
-            this.timestamp = timestamp;
             this.userId = userId;
         }
     }

@@ -2,5 +2,4 @@
 package components;
 
 public interface Event<T> {
-    T get();
 }

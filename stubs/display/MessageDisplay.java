@@ -30,7 +30,7 @@ public class MessageDisplay {
                     .setOnDismissListener(d -> clear());
             if (m.actionUrl != null) {
                 b.setPositiveButton(android.R.string.ok, (d, w) -> {
-                    callbacks.messageClicked(new MessageAction(m.actionUrl));
+                    callbacks.messageClicked(new MessageAction());
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m.actionUrl)));
                     } catch (ActivityNotFoundException ignored) {

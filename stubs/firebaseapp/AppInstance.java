@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class AppInstance {
     public final Options options;
-    boolean deleted;
 
     public AppInstance(Context context) {
         options = new Options(string(context, "gcm_defaultSenderId"), string(context, "google_app_id"));
@@ -16,12 +15,8 @@ public class AppInstance {
         return id == 0 ? null : context.getString(id);
     }
 
+    // Nothing deletes the app here.
     public void checkNotDeleted() {
-        if (deleted) throw new IllegalStateException("FirebaseApp was deleted");
-    }
-
-    public void delete() {
-        deleted = true;
     }
 
     public static final class Options {

@@ -32,10 +32,6 @@ public class PendingTask<T> {
         finish(value, null);
     }
 
-    public void setException(Exception e) {
-        finish(null, e);
-    }
-
     protected void finish(T value, Exception e) {
         List<Runnable> run;
         synchronized (this) {

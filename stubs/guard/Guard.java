@@ -2,8 +2,6 @@
 package guard;
 
 public interface Guard {
-    Object runCriticalSection(Callback callback);
-
     interface Callback {
         Object flush();
     }

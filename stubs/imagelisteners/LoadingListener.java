@@ -7,11 +7,8 @@ import android.view.View;
 import imagefailures.LoadFailReason;
 
 public abstract class LoadingListener {
-    // opaque tag from the caller
-    public final int tag;
-
+    // The caller's tag is opaque; nothing reads it.
     public LoadingListener(int tag) {
-        this.tag = tag;
     }
 
     public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {

@@ -4,16 +4,12 @@ package inapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 import inappproto.CampaignResponse;
-import java.util.HashSet;
-import java.util.Set;
 
 public class CampaignFetcher {
     public final DataCollection dataCollection;
     public final CampaignCache campaignCache;
     public final TestDeviceChecker testDevices;
     public final ApiClient apiClient;
-    // Trigger names the last fetched campaigns listen to (FetchStep kind 1).
-    public Set<String> triggers = new HashSet<>();
 
     public CampaignFetcher(Context context) {
         dataCollection = new DataCollection(context.getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE));

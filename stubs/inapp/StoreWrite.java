@@ -8,12 +8,10 @@ import reactive.Listener;
 public class StoreWrite implements Listener {
     final DataStore store;
     final ImpressionList written;
-    final int tag; // 0 = append, 1 = clear
 
     public StoreWrite(DataStore store, ImpressionList written, int tag) {
         this.store = store;
         this.written = written;
-        this.tag = tag;
     }
 
     @Override

@@ -1,10 +1,5 @@
-// Stand-in for com.google.firebase.inappmessaging.model.Action: the clicked button's target
+// Stand-in for com.google.firebase.inappmessaging.model.Action: the clicked button (its link is opened by the display)
 package inappmodel;
 
 public class MessageAction {
-    public final String actionUrl;
-
-    public MessageAction(String actionUrl) {
-        this.actionUrl = actionUrl;
-    }
 }

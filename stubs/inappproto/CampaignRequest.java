@@ -8,10 +8,7 @@ import signals.ClientSignals;
 
 public final class CampaignRequest extends GeneratedMessageLite {
     static final CampaignRequest DEFAULT = new CampaignRequest();
-    public String projectNumber;
     public final ArrayList<Impression> impressions = new ArrayList<>();
-    public ClientSignals clientSignals;
-    public ClientApp clientApp;
 
     public static GeneratedMessageLite.Builder newBuilder() {
         return new GeneratedMessageLite.Builder(new CampaignRequest());
@@ -22,7 +19,6 @@ public final class CampaignRequest extends GeneratedMessageLite {
     }
 
     public static void setProjectNumber(CampaignRequest request, String projectNumber) {
-        request.projectNumber = projectNumber;
     }
 
     public static void addAllImpressions(CampaignRequest request, List<Impression> impressions) {
@@ -30,10 +26,8 @@ public final class CampaignRequest extends GeneratedMessageLite {
     }
 
     public static void setClientSignals(CampaignRequest request, ClientSignals signals) {
-        request.clientSignals = signals;
     }
 
     public static void setClientApp(CampaignRequest request, ClientApp app) {
-        request.clientApp = app;
     }
 }

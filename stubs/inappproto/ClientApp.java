@@ -1,26 +1,19 @@
-// Stand-in for ClientAppInfo (Firebase In-App Messaging proto)
+// Stand-in for ClientAppInfo (Firebase In-App Messaging proto); the campaign stand-in reads none of its fields
 package inappproto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class ClientApp extends GeneratedMessageLite {
-    public String appId;
-    public String instanceId;
-    public String instanceToken;
-
     public static GeneratedMessageLite.Builder newBuilder() {
         return new GeneratedMessageLite.Builder(new ClientApp());
     }
 
     public static void setAppId(ClientApp app, String value) {
-        app.appId = value;
     }
 
     public static void setInstanceId(ClientApp app, String value) {
-        app.instanceId = value;
     }
 
     public static void setInstanceToken(ClientApp app, String value) {
-        app.instanceToken = value;
     }
 }

@@ -5,7 +5,4 @@ import io.grpc.MethodDescriptor;
 
 public final class SdkServingService {
     public static volatile MethodDescriptor<CampaignRequest, CampaignResponse> fetchMethod;
-
-    private SdkServingService() {
-    }
 }

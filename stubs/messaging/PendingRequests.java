@@ -1,10 +1,9 @@
-// Stand-in for com.google.firebase.messaging.RequestDeduplicator: in-flight requests by key
+// Stand-in for com.google.firebase.messaging.RequestDeduplicator: in-flight requests by key; nothing here makes one
 package messaging;
 
 import gmstasks.PendingTask;
-import java.util.HashMap;
 import java.util.Map;
 
 public class PendingRequests {
-    public final Map<String, PendingTask> requests = new HashMap<>();
+    public Map<String, PendingTask> requests;
 }

@@ -10,10 +10,7 @@ public class UpdateManager {
     // What the store reports for this package: 0 = no update, 11 = downloaded; below 0 = an install error
     // code. Only a test's own call sets it.
     public static volatile int storeStatus;
-    public final Context context;
-
     public UpdateManager(Context context) {
-        this.context = context;
     }
 
     public Task requestUpdateInfo() {

@@ -58,7 +58,6 @@ public class Uploader {
         final List<Event> pending = new ArrayList<>();
         public final List<Event> sent = new ArrayList<>();
 
-        @Override
         public synchronized Object runCriticalSection(Callback callback) {
             return callback.flush();
         }

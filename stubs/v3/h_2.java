@@ -4,9 +4,6 @@ package v3;
 import android.os.IBinder;
 
 public class h_2 {
-    public final IBinder binder;
-
     public h_2(IBinder binder) {
-        this.binder = binder;
     }
 }

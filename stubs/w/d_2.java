@@ -2,6 +2,4 @@
 package w;
 
 public final class d_2 {
-    private d_2() {
-    }
 }

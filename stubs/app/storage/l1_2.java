@@ -42,7 +42,7 @@ public final class l1_2 {
 
     public q_2 i(Throwable error) {
         if (!enabled() || error == null) return q_2.EMPTY;
-        Event event = new Event(new q_2(), error, user, System.currentTimeMillis());
+        Event event = new Event(new q_2(), error, user);
         events.add(event);
         logger.a(Log.DEBUG, "Capturing event: " + event.id, error);
         return event.id;
@@ -62,13 +62,11 @@ public final class l1_2 {
         public final q_2 id;
         public final Throwable throwable;
         public final a0_2 user;
-        public final long timestamp;
 
-        Event(q_2 id, Throwable throwable, a0_2 user, long timestamp) {
+        Event(q_2 id, Throwable throwable, a0_2 user) {
             this.id = id;
             this.throwable = throwable;
             this.user = user;
-            this.timestamp = timestamp;
         }
     }
 }

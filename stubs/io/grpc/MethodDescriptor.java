@@ -12,15 +12,11 @@ public final class MethodDescriptor<Q, R> {
         T parse(InputStream stream);
     }
 
-    public final MethodType type;
-    public final String fullName;
     public final Marshaller<Q> requestMarshaller;
     public final Marshaller<R> responseMarshaller;
 
     public MethodDescriptor(MethodType type, String fullName, Marshaller<Q> requestMarshaller, Marshaller<R> responseMarshaller,
                             Object schema, boolean idempotent, boolean safe, boolean sampled, Object marker) {
-        this.type = type;
-        this.fullName = fullName;
         this.requestMarshaller = requestMarshaller;
         this.responseMarshaller = responseMarshaller;
     }

@@ -1,6 +1,5 @@
 package callbacks;
 
-import android.view.View;
 
 import cz.gallator.app.v3.myfiles.FolderListRow;
 import cz.gallator.app.v3.pub.FileListRow;

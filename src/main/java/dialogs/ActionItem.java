@@ -1,14 +1,8 @@
 package dialogs;
 
-/** One row of an action list: icon and title; tag (default the title res) picks the action. */
+/** One row of an action list: icon and title; tag picks the action. Nothing in the app makes one. */
 public class ActionItem {
-    public final int iconRes;
-    public final int titleRes;
+    public int iconRes;
+    public int titleRes;
     public Object tag;
-
-    public ActionItem(int iconRes, int titleRes) {
-        this.iconRes = iconRes;
-        this.titleRes = titleRes;
-        this.tag = titleRes;
-    }
 }

@@ -35,8 +35,6 @@ public abstract class DocumentFile extends w0.a_2 {
 
     public abstract String getName();
 
-    public abstract boolean isDirectory();
-
     public abstract boolean exists();
 
     public abstract long length();
@@ -90,10 +88,6 @@ public abstract class DocumentFile extends w0.a_2 {
 
         public String getName() {
             return file.getName();
-        }
-
-        public boolean isDirectory() {
-            return file.isDirectory();
         }
 
         public boolean exists() {
@@ -155,10 +149,6 @@ public abstract class DocumentFile extends w0.a_2 {
 
         public String getName() {
             return query(Document.COLUMN_DISPLAY_NAME);
-        }
-
-        public boolean isDirectory() {
-            return Document.MIME_TYPE_DIR.equals(query(Document.COLUMN_MIME_TYPE));
         }
 
         public boolean exists() {

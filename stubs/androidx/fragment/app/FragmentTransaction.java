@@ -21,7 +21,6 @@ public abstract class FragmentTransaction {
 
     final ArrayList<Op> ops = new ArrayList<>();
     boolean addToBackStack;
-    String name;
     boolean committed;
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
@@ -47,7 +46,6 @@ public abstract class FragmentTransaction {
 
     public FragmentTransaction addToBackStack(String name) {
         addToBackStack = true;
-        this.name = name;
         return this;
     }
 

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     // first visible position and its top, relative to the top padding (<= 0 once settled)
     int anchor;

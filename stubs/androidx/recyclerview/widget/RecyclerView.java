@@ -216,10 +216,6 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         int itemCount;
-
-        public int getItemCount() {
-            return itemCount;
-        }
     }
 
     // Holders shown last pass are scrap until reused for the same position; the rest go to a pool by type.

@@ -17,25 +17,6 @@ public final class e0_2 {
 
     public static class Options {
         public String dsn;
-        public String environment;
-        public String release;
-        public boolean attachStacktrace;
-
-        public void setDsn(String dsn) {
-            this.dsn = dsn;
-        }
-
-        public void setEnvironment(String environment) {
-            this.environment = environment;
-        }
-
-        public void setRelease(String release) {
-            this.release = release;
-        }
-
-        public void setAttachStacktrace(boolean attach) {
-            this.attachStacktrace = attach;
-        }
 
         public boolean isEnabled() {
             return dsn != null && !dsn.isEmpty();

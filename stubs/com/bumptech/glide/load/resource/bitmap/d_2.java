@@ -1,4 +1,4 @@
-// Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapResource (shrunk d): a bitmap handed back to its pool on recycle
+// Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapResource (shrunk d): a bitmap from a pool
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -7,20 +7,14 @@ import com.bumptech.glide.load.engine.s_2;
 
 public class d_2 implements s_2<Bitmap> {
     final Bitmap bitmap;
-    final f2.c_2 pool;
 
     public d_2(Bitmap bitmap, f2.c_2 pool) {
         if (bitmap == null) throw new NullPointerException("Bitmap must not be null");
         this.bitmap = bitmap;
-        this.pool = pool;
     }
 
     @Override
     public Bitmap get() {
         return bitmap;
-    }
-
-    public void recycle() {
-        pool.put(bitmap);
     }
 }

@@ -1,16 +1,10 @@
-// Stand-in for com.google.android.play.core.review.ReviewInfo
+// Stand-in for com.google.android.play.core.review.ReviewInfo; only the review client of g6.d_2 would make one
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 
 public class ReviewInfo {
-    final PendingIntent intent;
-
-    public ReviewInfo(PendingIntent intent) {
-        this.intent = intent;
-    }
-
     public PendingIntent a() {
-        return intent;
+        throw new UnsupportedOperationException();
     }
 }
