@@ -1,15 +1,7 @@
 package filecache;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 /**
- * Turns one cached object into bytes and back; FileCache writes the name/version header around it.
+ * Turns one cached object into bytes and back (see FileCache).
  */
 public interface EntryCodec {
-
-    void write(OutputStream out, Object value) throws IOException;
-
-    Object read(InputStream in) throws IOException;
 }

@@ -72,12 +72,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    void scrollToPosition(int position) {
-        anchor = Math.max(0, position);
-        anchorTop = 0;
-    }
-
-    @Override
     boolean canScrollVertically(int direction) {
         if (direction < 0) return anchor > 0 || anchorTop < 0;
         return lastPosition >= 0 && (lastPosition < rv.state.itemCount - 1 || lastBottom > rv.getHeight() - rv.getPaddingBottom());

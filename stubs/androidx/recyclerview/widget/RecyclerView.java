@@ -54,12 +54,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public void scrollToPosition(int position) {
-        if (layout == null) return;
-        layout.scrollToPosition(position);
-        relayout();
-    }
-
     @Override
     public void scrollBy(int x, int y) {
         if (layout == null || y == 0) return;
@@ -196,9 +190,6 @@ public class RecyclerView extends ViewGroup {
 
         int scrollVerticallyBy(int dy) {
             return 0;
-        }
-
-        void scrollToPosition(int position) {
         }
 
         boolean canScrollVertically(int direction) {
