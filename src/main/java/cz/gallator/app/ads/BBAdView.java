@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import cz.gallator.app.utils.prefs.Prefs;
-
-/** Banner ad container; close() hides it, drops the loaded ad and remembers when it was closed. */
+/** Banner ad container (ViewClickHandler kind 0 closes it); nothing in the app shows one. */
 public class BBAdView extends FrameLayout {
 
     public BBAdView(Context context, AttributeSet attrs) {
@@ -14,8 +12,6 @@ public class BBAdView extends FrameLayout {
     }
 
     public void close() {
-        setVisibility(GONE);
-        removeAllViews();
-        Prefs.putLong(getContext(), "Gallator_adClosedAt", System.currentTimeMillis());
+        throw new UnsupportedOperationException();
     }
 }

@@ -1,20 +1,9 @@
-// Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapResource (shrunk d): a bitmap from a pool
+// Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapResource (shrunk d); only ResourceHolder kind 4, which nothing builds, makes one
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.s_2;
-
-public class d_2 implements s_2<Bitmap> {
-    final Bitmap bitmap;
-
+public class d_2 {
     public d_2(Bitmap bitmap, f2.c_2 pool) {
-        if (bitmap == null) throw new NullPointerException("Bitmap must not be null");
-        this.bitmap = bitmap;
-    }
-
-    @Override
-    public Bitmap get() {
-        return bitmap;
     }
 }
