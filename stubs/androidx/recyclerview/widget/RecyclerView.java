@@ -54,12 +54,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public void scrollToPosition(int position) {
-        if (layout == null) return;
-        layout.scrollToPosition(position);
-        relayout();
-    }
-
     @Override
     public void scrollBy(int x, int y) {
         if (layout == null || y == 0) return;
@@ -198,9 +192,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        void scrollToPosition(int position) {
-        }
-
         boolean canScrollVertically(int direction) {
             return false;
         }
@@ -216,10 +207,6 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         int itemCount;
-
-        public int getItemCount() {
-            return itemCount;
-        }
     }
 
     // Holders shown last pass are scrap until reused for the same position; the rest go to a pool by type.
