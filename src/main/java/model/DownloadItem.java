@@ -28,6 +28,7 @@ import cz.gallator.app.v3.downloads.v2.DownloadTypeCallback;
 import cz.gallator.app.v3.downloads.v2.FastDownloadCallback;
 import cz.gallator.app.v3.storage.v2.SelectStorageActivity;
 import cz.gallator.app.utils.prefs.Prefs;
+import cz.gallator.store.gp.R;
 
 import download.DownloadListener;
 
@@ -178,8 +179,12 @@ public class DownloadItem implements Serializable {
     /** Starts a download into the default download folder. */
     public void download(Context context, DownloadTask.DownloadType type, DownloadListener listener) {
         DownloadManager2 manager = DownloadManager2.getInstance(context);
+        int wait = manager == null ? 0 : manager.getRemainingTime(context);
         // The free-download wait stays in force: no free download starts while it runs.
-        if (type == DownloadTask.DownloadType.Free && manager != null && manager.getRemainingTime(context) > 0) {
+        if (type == DownloadTask.DownloadType.Free && wait > 0) {
+            if (listener != null) {
+                listener.onDownloadFailed(new DownloadTask(this), 0, context.getString(R.string.download_free_wait, Navigator.formatTime(wait)));
+            }
             return;
         }
         // From the detail with "ask where to save" on, SelectStorageActivity picks the place first;

@@ -81,7 +81,7 @@ public class FileDetailFlowTest extends AppTest {
         openRow("b.txt");
         assertTrue(a.findViewById(R.id.free_download_button).isShown());
         assertTrue(text(R.id.free_download_button).startsWith(a.getString(R.string.download_free_wait, "")));
-        // issue 19: the wait is in force (no free download starts); the notice stays hidden
+        // the wait is in force (no free download starts); the notice stays hidden
         assertFalse(a.findViewById(R.id.free_download_button).isEnabled());
         assertFalse(a.findViewById(R.id.download_notice).isShown());
         a.findViewById(R.id.free_download_button).performClick();
@@ -89,7 +89,7 @@ public class FileDetailFlowTest extends AppTest {
         idle();
         assertNull(GallatorApplication.get(app).downloadManager.getTask(b));
         assertTrue(a.findViewById(R.id.free_download_button).isShown());
-        // issue 19: "file downloaded" (on, with sound, by default) posted one notice; its tap opens the local files
+        // "file downloaded" (on, with sound, by default) posted one notice; its tap opens the local files
         Notification n = notice("a.txt", NotificationManager.IMPORTANCE_DEFAULT);
         n.contentIntent.send();
         a = launch(HomepageActivityV3.class, shadowOf(app).getNextStartedActivity());
@@ -112,7 +112,7 @@ public class FileDetailFlowTest extends AppTest {
         a = launch(HomepageActivityV3.class, link);
         await("detail", () -> a.findViewById(R.id.fast_download_button) != null);
         a.findViewById(R.id.fast_download_button).performClick();
-        // issue 19: the credit dialog shows on the detail's activity; "Charge credit" opens the credit page, unpaid
+        // the credit dialog shows on the detail's activity; "Charge credit" opens the credit page, unpaid
         await("credit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,7 +135,7 @@ public class FileDetailFlowTest extends AppTest {
         await("rows", () -> texts(a).contains(shown));
     }
 
-    @Test // issue 19: a video's detail plays its preview and replays it; a video without one pages through its frames by the arrows
+    @Test // a video's detail plays its preview and replays it; a video without one pages through its frames by the arrows
     public void videoPreviewAndThumbs() throws Exception {
         String id = backend.addFile(user, "/", "clip.mp4", "video", new byte[8]).id;
         backend.files.get(id).preview = new byte[4];
@@ -161,7 +161,7 @@ public class FileDetailFlowTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    @Test // issue 19: with "ask where to save" on, the detail's download first asks SelectStorageActivity and the bytes go where picked
+    @Test // with "ask where to save" on, the detail's download first asks SelectStorageActivity and the bytes go where picked
     public void askWhereToSave() throws Exception {
         backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes());
         Prefs.putBoolean(app, "Gallator_askForPathWhenDownload", true);

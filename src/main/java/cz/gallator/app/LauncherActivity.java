@@ -40,6 +40,8 @@ public class LauncherActivity extends Activity {
                         uris.add(in.getParcelableExtra(Intent.EXTRA_STREAM));
                     }
                     intent.putParcelableArrayListExtra("upload_file_urls", uris);
+                    // This screen finishes at once: a running homepage counts as the top and takes the intent in onNewIntent.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                     // A file link is https://<service host>/file/<slug>[/<name>]
                     if (in.getData() != null && in.getData().getPathSegments().size() > 1) {
                         intent.putExtra("slug", in.getData().getPathSegments().get(1));

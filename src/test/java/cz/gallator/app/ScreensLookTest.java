@@ -29,7 +29,7 @@ import permissions.StoragePermission;
 import testing.AppTest;
 import upload.UploadFlowTest;
 
-// issue 25: each screen at the default phone size (320x470dp) shows the controls its job needs.
+// each screen at the default phone size (320x470dp) shows the controls its job needs.
 public class ScreensLookTest extends AppTest {
     static boolean shows(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -74,7 +74,7 @@ public class ScreensLookTest extends AppTest {
         assertNotEquals(settings.getCurrentTextColor(), files.getCurrentTextColor());
     }
 
-    @Test // issue 20 item 5: the chooser has an action bar with a worded create-folder item, and its buttons show
+    @Test // the chooser has an action bar with a worded create-folder item, and its buttons show
     public void chooserActionBar() throws Exception {
         logIn();
         HomepageActivityV3 home = launch(HomepageActivityV3.class, null);

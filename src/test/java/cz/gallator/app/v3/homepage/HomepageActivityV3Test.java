@@ -118,7 +118,7 @@ public class HomepageActivityV3Test extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp") // issue 21: a carried-over search and filter offer "Clear all filters"; closing the search lists all again
+    @Config(qualifiers = "h2000dp") // a carried-over search and filter offer "Clear all filters"; closing the search lists all again
     public void carriedSearchAndFilterClear() throws Exception {
         backend.addFile(user, "/", "a.jpg", "image", new byte[9]);
         backend.addFile(user, "/", "b.txt", "document", new byte[9]);
@@ -141,7 +141,7 @@ public class HomepageActivityV3Test extends AppTest {
         await("all", () -> texts(f.recyclerView).containsAll(List.of("a.jpg", "b.txt")));
     }
 
-    @Test // issue 21: one back key runs the screen's back handler once: the upload screen asks once, then closes
+    @Test // one back key runs the screen's back handler once: the upload screen asks once, then closes
     public void backAsksOnce() throws Exception {
         logIn();
         start();

@@ -75,7 +75,7 @@ public class FileActionsTest extends AppTest {
 
     void moveToDocs() {
         await("folders", () -> texts(dlg()).contains("Docs"));
-        assertFalse(texts(dlg()).contains(a.getString(R.string.nothing_here))); // issue 21
+        assertFalse(texts(dlg()).contains(a.getString(R.string.nothing_here)));
         tap(null, "Docs");
         await("in Docs", () -> texts(dlg()).contains(".."));
         tap(null, "Confirm");
@@ -100,7 +100,7 @@ public class FileActionsTest extends AppTest {
         tap(a.findViewById(R.id.multiselect_menu), "Move");
         moveToDocs();
         await("moved", () -> f.folderId.equals(backend.folder(user, "/Docs").id) && !texts(a).contains("z.txt") && texts(a).contains("c.txt"));
-        // issue 22: a taken folder name is refused with the server's message; the original keeps its file
+        // a taken folder name is refused with the server's message; the original keeps its file
         a.findViewById(R.id.upload_files).performClick();
         idle();
         tap(null, "Create folder");
@@ -117,7 +117,7 @@ public class FileActionsTest extends AppTest {
         openTrash("c.txt");
     }
 
-    // issue 22: the confirmation of a move to the trash leads to the trash
+    // the confirmation of a move to the trash leads to the trash
     void openTrash(String name) {
         tap(a.getWindow().getDecorView(), "Trash");
         await("trash", () -> a.getCurrentFragment() instanceof TrashFragment && texts(a).contains(name));

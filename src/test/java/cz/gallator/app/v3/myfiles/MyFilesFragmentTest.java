@@ -104,7 +104,7 @@ public class MyFilesFragmentTest extends AppTest {
         await("all again", () -> texts(f.recyclerView).contains("f00"));
     }
 
-    @Test // issue 21: "Newest first" lists the newest first; an empty folder offers no filter clearing
+    @Test // "Newest first" lists the newest first; an empty folder offers no filter clearing
     public void newestFirstAndEmptyFolder() throws Exception {
         backend.addFolder(user, "/", "Empty");
         backend.addFile(user, "/", "a-old.txt", "document", new byte[1]);
@@ -122,7 +122,7 @@ public class MyFilesFragmentTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h470dp") // issue 21: a row reused while its picture still loads keeps its own icon
+    @Config(qualifiers = "h470dp") // a row reused while its picture still loads keeps its own icon
     public void reusedRowDropsOldPicture() throws Exception {
         for (int i = 0; i < 20; i++) backend.addFile(user, "/", "f" + i, "other", new byte[1]);
         backend.addFile(user, "/", "z.png", "image", new byte[1]);
