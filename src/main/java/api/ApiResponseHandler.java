@@ -42,8 +42,8 @@ public class ApiResponseHandler extends RequestCallback {
     }
 
     public static Object parse(String path, JSONObject body) throws JSONException {
-        JSONArray items = body.optJSONArray("items");
         if (path.endsWith("/batch-list")) {
+            JSONArray items = body.getJSONArray("items");
             BatchListResponse list = new BatchListResponse();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject o = items.getJSONObject(i);
@@ -59,6 +59,7 @@ public class ApiResponseHandler extends RequestCallback {
             return list;
         }
         if (path.endsWith("/file-list")) {
+            JSONArray items = body.getJSONArray("items");
             FileListResponse list = new FileListResponse();
             for (int i = 0; i < items.length(); i++) {
                 FileListResponse.Entry entry = new FileListResponse.Entry();

@@ -5,12 +5,12 @@ import android.graphics.Outline;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 /**
- * Round floating button that slides out below its parent when hidden and back in when shown.
+ * Round floating button (its word beside its picture) that slides out below its parent when hidden and back in when shown.
  */
-public class ScrollAwareFloatingActionButton extends ImageButton {
+public class ScrollAwareFloatingActionButton extends Button {
     public boolean hiding = false;
 
     public ScrollAwareFloatingActionButton(Context context, AttributeSet attrs) {
@@ -19,7 +19,7 @@ public class ScrollAwareFloatingActionButton extends ImageButton {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), view.getHeight() / 2f);
             }
         });
         setClipToOutline(true);
