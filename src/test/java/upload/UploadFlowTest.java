@@ -107,6 +107,8 @@ public class UploadFlowTest extends AppTest {
         save.performClick();
         await("batch confirmed", () -> confirmed() != null);
         assertEquals(1, confirmed().fileIds.size());
+        // the app's answer too, so it doesn't land in the next test
+        await("saved", () -> !save.isShown());
     }
 
     // Auto-upload: offered once on the homepage; enabling picks the folder and starts the service, which uploads a new photo there.
