@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -98,6 +99,31 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static View dlg() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Clicks the last view showing text (or its clicked ancestor), in the latest dialog when root is null. */
+    public static void tap(View root, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        (root == null ? dlg() : root).findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        out.sort(java.util.Comparator.comparing(x -> text.equals(((TextView) x).getText().toString())));
+        View v = out.get(out.size() - 1);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks the first view under v showing exactly text (or its clicked ancestor). */
+    public static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The visible texts under a view, in order. */

@@ -38,19 +38,6 @@ public class UploadFlowTest extends AppTest {
         idle();
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    static void tap(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = out.get(out.size() - 1);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
     public static HomepageActivityV3 home(AppTest t) throws Exception {
         t.logIn();
         LauncherActivity l = t.launch(LauncherActivity.class, null);
@@ -62,7 +49,7 @@ public class UploadFlowTest extends AppTest {
         home = home(this);
         nav(home, R.id.menu_upload);
         home.findViewById(R.id.add_files).performClick();
-        tap(dialog(), "Browse files");
+        tap(dlg(), "Browse files");
         File dir = Files.createTempDirectory("up").toFile();
         ClipData clip = null;
         for (String n : names) {
@@ -116,9 +103,9 @@ public class UploadFlowTest extends AppTest {
     public void autoUploadOfferedOnceAndUploadsNewPhotos() throws Exception {
         String photos = backend.addFolder(user, "/", "Photos").id;
         home = home(this);
-        dialog().findViewById(R.id.enable_button).performClick();
+        dlg().findViewById(R.id.enable_button).performClick();
         idle();
-        View pick = dialog();
+        View pick = dlg();
         await("folders", () -> texts(pick).contains("Photos"));
         tap(pick, "Photos");
         await("in Photos", () -> texts(pick).contains(".."));

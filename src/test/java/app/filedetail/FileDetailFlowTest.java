@@ -44,15 +44,6 @@ public class FileDetailFlowTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static boolean click(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
-            while (!v.performClick()) v = (View) v.getParent();
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
-    }
-
     void openRow(String name) {
         click(a.getWindow().getDecorView(), name);
         await(name, () -> a.findViewById(R.id.title) != null && text(R.id.title).equals(name));

@@ -29,13 +29,6 @@ import testing.AppTest;
 public class FileChooserFlowTest extends AppTest {
     FileChooserActivity c;
 
-    static void click(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
-            ((View) v.getParent()).performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), s);
-    }
-
     void start(Uri dir, int mode, boolean multiple) throws Exception {
         logIn();
         HomepageActivityV3 home = launch(HomepageActivityV3.class, null);

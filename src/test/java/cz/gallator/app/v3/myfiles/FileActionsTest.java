@@ -7,14 +7,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.trash.TrashFragment;
 import backend.BackendServer;
@@ -26,21 +24,6 @@ import testing.AppTest;
 @Config(qualifiers = "h2000dp")
 public class FileActionsTest extends AppTest {
     HomepageActivityV3 a;
-
-    static View dlg() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Clicks the last view showing text (or its clicked ancestor), in the latest dialog when root is null. */
-    public static void tap(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        (root == null ? dlg() : root).findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        out.sort(java.util.Comparator.comparing(x -> text.equals(((TextView) x).getText().toString())));
-        View v = out.get(out.size() - 1);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
 
     public static View row(Activity a, String name) {
         ArrayList<View> out = new ArrayList<>();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,15 +32,6 @@ public class MyFilesFragmentTest extends AppTest {
         await("homepage", () -> shadowOf(l).peekNextStartedActivity() != null);
         a = launch(HomepageActivityV3.class, shadowOf(l).getNextStartedActivity());
         return (MyFilesFragment) a.getCurrentFragment();
-    }
-
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     void showing(String what, String... names) {
