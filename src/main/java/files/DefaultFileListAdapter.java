@@ -24,11 +24,6 @@ public class DefaultFileListAdapter extends FileListAdapter<Object, MyFilesFragm
     }
 
     @Override
-    public boolean isHeader(int position) {
-        return position == 0;
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != HEADER) {
             return super.onCreateViewHolder(parent, viewType);

@@ -49,7 +49,7 @@ public abstract class FileListAdapter<T, F> extends RecyclerView.Adapter<Recycle
     }
 
     public boolean isHeader(int position) {
-        return false;
+        return hasHeader && position == 0;
     }
 
     public String getSource() {

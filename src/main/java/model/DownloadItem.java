@@ -179,9 +179,9 @@ public class DownloadItem implements Serializable {
     /** Starts a download into the default download folder. */
     public void download(Context context, DownloadTask.DownloadType type, DownloadListener listener) {
         DownloadManager2 manager = DownloadManager2.getInstance(context);
-        int wait = manager == null ? 0 : manager.getRemainingTime(context);
+        int wait = type != DownloadTask.DownloadType.Free || manager == null ? 0 : manager.getRemainingTime(context);
         // The free-download wait stays in force: no free download starts while it runs.
-        if (type == DownloadTask.DownloadType.Free && wait > 0) {
+        if (wait > 0) {
             if (listener != null) {
                 listener.onDownloadFailed(new DownloadTask(this), 0, context.getString(R.string.download_free_wait, Navigator.formatTime(wait)));
             }

@@ -177,7 +177,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
     /**
      * Creates the cookie-store holder (kind 25) on first use.
      */
-    public static ResourceHolder getLazyInstance() {
+    public static synchronized ResourceHolder getLazyInstance() {
         if (lazyInstance == null)
             lazyInstance = new ResourceHolder(25, (w.d_2) null);
         return lazyInstance;

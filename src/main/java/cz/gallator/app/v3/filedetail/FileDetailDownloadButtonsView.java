@@ -22,6 +22,8 @@ public class FileDetailDownloadButtonsView extends LinearLayout implements Downl
     public TextView fastDownloadButton;
     public TextView noticeView;
     public DownloadItem item;
+    // One pending reset at a time, however often setItem runs during the wait.
+    public final Runnable reset = this::onReset;
 
     public FileDetailDownloadButtonsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +67,8 @@ public class FileDetailDownloadButtonsView extends LinearLayout implements Downl
         freeDownloadButton.setEnabled(wait <= 0);
         if (wait > 0) {
             freeDownloadButton.setText(context.getString(R.string.download_free_wait, Navigator.formatTime(wait)));
-            postDelayed(this::onReset, wait * 1000L);
+            removeCallbacks(reset);
+            postDelayed(reset, wait * 1000L);
         } else {
             freeDownloadButton.setText(R.string.download_free);
         }

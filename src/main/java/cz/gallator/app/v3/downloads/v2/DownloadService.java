@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
@@ -132,7 +133,7 @@ public class DownloadService extends Service {
 
     /** The foreground notification while downloads run. */
     void showProgress(String title, int percent) {
-        Notification n = builder("downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW)
+        Notification n = builder(this, "downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW)
                 .setSmallIcon(R.drawable.v3_ic_vector_cloud_download).setContentTitle(title)
                 .setProgress(100, percent, false).setOngoing(true).build();
         try {
@@ -147,13 +148,14 @@ public class DownloadService extends Service {
         }
     }
 
-    Notification.Builder builder(String channel, int name, int importance) {
+    // A builder on the channel, made first where the platform has channels (also UploadService's).
+    public static Notification.Builder builder(Context context, String channel, int name, int importance) {
         if (Build.VERSION.SDK_INT < 26) {
-            return new Notification.Builder(this);
+            return new Notification.Builder(context);
         }
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                new NotificationChannel(channel, getString(name), importance));
-        return new Notification.Builder(this, channel);
+        ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel(channel, context.getString(name), importance));
+        return new Notification.Builder(context, channel);
     }
 
     /** "File downloaded" from the settings: its tap opens the homepage's local files. */
@@ -163,8 +165,8 @@ public class DownloadService extends Service {
         }
         // Without the sound switch it goes on the progress channel, whose low importance makes no sound.
         boolean sound = Prefs.getBoolean(this, "GallatorNotificationSoundOnFileDownloaded", true);
-        Notification.Builder b = sound ? builder("downloaded", R.string.downloaded, NotificationManager.IMPORTANCE_DEFAULT)
-                .setDefaults(Notification.DEFAULT_SOUND) : builder("downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW);
+        Notification.Builder b = sound ? builder(this, "downloaded", R.string.downloaded, NotificationManager.IMPORTANCE_DEFAULT)
+                .setDefaults(Notification.DEFAULT_SOUND) : builder(this, "downloads", R.string.downloads, NotificationManager.IMPORTANCE_LOW);
         final Intent[] open = new Intent[1];
         HomepageActivityV3.launch(new ContextWrapper(this) {
             @Override

@@ -1,13 +1,11 @@
 package cz.gallator.app.v3.upload.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -32,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cz.gallator.app.login.LoginManager;
+import cz.gallator.app.v3.downloads.v2.DownloadService;
 import cz.gallator.store.gp.R;
 import model.ApiError;
 import model.Folder;
@@ -350,15 +349,7 @@ public class UploadService extends Service {
     }
 
     public final Notification notice() {
-        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.upload_files),
-                    NotificationManager.IMPORTANCE_LOW));
-            b = new Notification.Builder(this, CHANNEL_ID);
-        } else {
-            b = new Notification.Builder(this);
-        }
+        Notification.Builder b = DownloadService.builder(this, CHANNEL_ID, R.string.upload_files, NotificationManager.IMPORTANCE_LOW);
         int total = finished + active;
         return b.setSmallIcon(android.R.drawable.stat_sys_upload)
                 .setContentTitle(getString(R.string.upload_files))

@@ -22,6 +22,7 @@ import cz.gallator.app.v3.upload.service.UploadService;
 import logging.ErrorLogger;
 
 import model.ApiError;
+import model.Folder;
 import n9.AppInfo;
 
 import org.json.JSONObject;
@@ -195,8 +196,9 @@ public class AutoUploadService extends Service implements UploadEventListener {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("storage", "private_file");
         // Into the auto-upload folder: a confirm without one moves the files to the root.
-        if (AppInfo.getAutoUploadFolder(this) != null) {
-            body.put("folderId", AppInfo.getAutoUploadFolder(this).path);
+        Folder folder = AppInfo.getAutoUploadFolder(this);
+        if (folder != null) {
+            body.put("folderId", folder.path);
         }
         ServiceRegistry.get(this).call("POST", "batches/" + batch + "/confirm", null, body, new ServiceRegistry.Reply() {
             @Override
