@@ -221,10 +221,6 @@ public class DownloadItem implements Serializable {
         if (manager.isAlreadyQueued(this)) {
             return;
         }
-        // Bound now, while the link is fetched: an unbound manager drops the start message.
-        if (!manager.bound) {
-            manager.bindDownloadService(context);
-        }
         Uri dir = folder != null ? folder : AppInfo.getDefaultDirectory(context);
         final DownloadTask task = new DownloadTask(context, type, this, dir);
         mode = DownloadEngine.DownloadMode.of(type);

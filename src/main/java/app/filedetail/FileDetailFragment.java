@@ -242,7 +242,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                     DownloadItem downloadItem = searchForDownload.item;
                     if (downloadItem != null) {
                         downloadItem.owned = fileInfo.owned;
-                        this.fileInfo = downloadItem;
+                        this.fileInfo = fileInfo = downloadItem;
                     }
                 }
             }

@@ -155,7 +155,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                 this.primary = new HashMap();
                 // Used by isNotExpired to parse a cookie's expires attribute; primary holds the
                 // per-domain cookie maps.
-                this.secondary = new SimpleDateFormat("EEE, dd-MMM-yyyy hh:mm:ss z");
+                this.secondary = new SimpleDateFormat("EEE, dd-MMM-yyyy hh:mm:ss z", Locale.US);
                 return;
             default:
                 this.primary = new CopyOnWriteArraySet();
@@ -559,9 +559,8 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         for (int j = 0; j < count; j++) {
             Header header = headers[j];
             Map cookie = new HashMap();
-            // For example, "SID=abc;path=/" becomes a map under the name SID holding {SID: "abc",
-            // path: "/"}. Neither names nor values are trimmed, and only attribute names are
-            // lowercased.
+            // For example, "SID=abc; path=/" becomes a map under the name SID holding {SID: "abc",
+            // path: "/"}. Only attribute names are trimmed and lowercased.
             StringTokenizer cookieTokens = new StringTokenizer(header.getValue(), ";");
             boolean keepLine = false;
             String line1 = null;
@@ -592,7 +591,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                 String token = cookieTokens.nextToken();
                 int k = token.indexOf('=');
                 if ((k >= 0) && (k <= token.length())) {
-                    line1 = token.substring(0, token.indexOf('=')).toLowerCase();
+                    line1 = token.substring(0, token.indexOf('=')).trim().toLowerCase();
                     line2 = token.substring(token.indexOf('=') + 1, token.length());
                     keepLine = true;
                     continue;
@@ -907,9 +906,12 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                     localContentValues.put("state", Integer.valueOf(6008));
                     localContentValues.put("timestamp", Long.valueOf(TimeUtils.now()));
                     ((SQLiteDatabase)this.primary).beginTransaction();
-                    ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id});
-                    ((SQLiteDatabase)this.primary).setTransactionSuccessful();
-                    ((SQLiteDatabase)this.primary).endTransaction();
+                    try {
+                        ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id});
+                        ((SQLiteDatabase)this.primary).setTransactionSuccessful();
+                    } finally {
+                        ((SQLiteDatabase)this.primary).endTransaction();
+                    }
                     filev2.recordUpdated = true;
                 } catch (Exception updateException) {
                     AppLog.logException(updateException);
@@ -988,10 +990,13 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
             ContentValues localContentValues = new ContentValues();
             localContentValues.put("state", Integer.valueOf(state));
             ((SQLiteDatabase)this.primary).beginTransaction();
-            // True only if at least one row's state was changed.
-            chagned = ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id}) > 0;
-            ((SQLiteDatabase)this.primary).setTransactionSuccessful();
-            ((SQLiteDatabase)this.primary).endTransaction();
+            try {
+                // True only if at least one row's state was changed.
+                chagned = ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id}) > 0;
+                ((SQLiteDatabase)this.primary).setTransactionSuccessful();
+            } finally {
+                ((SQLiteDatabase)this.primary).endTransaction();
+            }
         } catch (Exception localException) {
             AppLog.logException(localException);
             return false;

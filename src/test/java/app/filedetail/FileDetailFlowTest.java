@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import base.LocalFilesFragment;
@@ -29,6 +30,9 @@ import cz.gallator.app.GallatorApplication;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.credits.CreditListActivity;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
+import cz.gallator.app.v3.downloads.v2.DownloadTask;
+import model.DownloadItem;
+import ya.DownloadEntry;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.app.v3.intents.IntentAction;
 import cz.gallator.app.v3.storage.v2.SelectStorageActivity;
@@ -59,6 +63,8 @@ public class FileDetailFlowTest extends AppTest {
         openRow("a.txt");
         assertEquals(a.getString(R.string.download_free), text(R.id.free_download_button));
         assertFalse(a.findViewById(R.id.open_file_button).isShown());
+        // the download service has just disconnected: the start waits for the new binding
+        GallatorApplication.get(app).downloadManager.serviceConnection.onServiceDisconnected(null);
         a.findViewById(R.id.free_download_button).performClick();
         await("open button", () -> a.findViewById(R.id.open_file_button).isShown());
         assertEquals("11 B / 11 B", text(R.id.download_bytes));
@@ -85,6 +91,34 @@ public class FileDetailFlowTest extends AppTest {
         n.contentIntent.send();
         a = launch(HomepageActivityV3.class, shadowOf(app).getNextStartedActivity());
         assertTrue(a.getCurrentFragment() instanceof LocalFilesFragment);
+    }
+
+    @Test // the detail of a file whose download is tracked acts on that download: a stopped free one resumes as free
+    public void trackedDownloadResumes() throws Exception {
+        String id = backend.addFile(user, "/", "a.txt", "document", "hello bytes".getBytes()).id;
+        start("a.txt");
+        DownloadItem tracked = new DownloadItem();
+        tracked.fileId = id;
+        tracked.name = "a.txt";
+        tracked.downloadType = DownloadTask.DownloadType.Free;
+        tracked.state = 6014;
+        GallatorApplication.get(app).downloadManager.tasksById.put(id, new DownloadEntry(tracked));
+        openRow("a.txt");
+        a.findViewById(R.id.download_primary_button).performClick();
+        await("open button", () -> a.findViewById(R.id.open_file_button).isShown());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test // a download fits only into the smaller of the free bytes and the folder's free space
+    public void spaceCheck() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowStatFs.registerStats(downloads, 100, 50, 50);
+        DownloadTask task = new DownloadTask(new DownloadItem());
+        task.uri = Uri.fromFile(downloads);
+        assertTrue(task.hasSufficientSpace(app, 1000, 11));
+        assertFalse(task.hasSufficientSpace(app, 1L << 30, 50 * 4096 + 1));
+        task.uri = null;
+        assertFalse(task.hasSufficientSpace(app, 1000, 11));
     }
 
     Notification notice(String title, int importance) {

@@ -77,6 +77,11 @@ public class DownloadManager2 {
     public boolean bound = false;
 
     /**
+     * Messages sent while the service was not bound, in their order.
+     */
+    public final List<Message> queue = new ArrayList<>();
+
+    /**
      * Messenger which receives the replies of the download service.
      */
     public final Messenger replyMessenger;
@@ -309,10 +314,13 @@ public class DownloadManager2 {
      */
     public final void sendMessage(int what, MessagePayload obj)
     {
-        // While unbound, this message is dropped and binding restarts. After connecting, only the
-        // 1999 awake message is sent, so the caller's message is not resent.
+        // While unbound, this message waits in the queue and binding restarts. After connecting,
+        // the 1999 awake message is sent, then the queued ones.
         if (!bound)
         {
+            synchronized (queue) {
+                queue.add(Message.obtain(null, what, 0, 0, obj));
+            }
             ErrorLogger.error(TAG_DOWNLOADS, "Service not bound. Rebinding...");
             bindDownloadService(context);
             return;
@@ -502,6 +510,12 @@ public class DownloadManager2 {
             // another rebind.
             bound = true;
             sendMessage(1999, null);
+            synchronized (queue) {
+                for (Message queued : queue) {
+                    sendMessage(queued.what, (MessagePayload) queued.obj);
+                }
+                queue.clear();
+            }
         }
 
         @Override

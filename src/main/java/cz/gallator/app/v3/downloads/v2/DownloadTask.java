@@ -168,13 +168,13 @@ public class DownloadTask implements Serializable {
 
     public boolean hasSufficientSpace(Context context, long free_available_bytes, long recalculatedDownloadSize)
     {
-        // A value of -1 from either source means unknown and gives false. Otherwise the result is
-        // true only when the available bytes minus the download size exceed the folder's free
-        // space. For example, 10,000 - 3,000 = 7,000 > 5,000 gives true.
+        // A value of -1 from either source means unknown and gives false. Otherwise the download
+        // must fit into the smaller of the available bytes and the folder's free space. For
+        // example, min(10,000, 5,000) - 3,000 = 2,000 > 0 gives true.
         long folderRemainingSize = u9.StorageUtils.getFreeSpace(context, this.uri);
         if (folderRemainingSize != -1 && free_available_bytes != -1) {
-            final long remaining = free_available_bytes - recalculatedDownloadSize;
-            return remaining > folderRemainingSize;
+            final long remaining = Math.min(free_available_bytes, folderRemainingSize) - recalculatedDownloadSize;
+            return remaining > 0;
         } else {
             return false;
         }
