@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import androidx.activity.OnBackPressedDispatcher;
 
+import java.util.ArrayList;
 import java.util.function.BiConsumer;
 
 public class FragmentActivity extends Activity {
@@ -38,7 +39,36 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A re-created activity gets back the fragments it held in containers, by class and
+        // arguments (their back stack is not kept).
+        ArrayList<Bundle> saved = savedInstanceState == null ? null : savedInstanceState.getParcelableArrayList("fragments");
+        for (int i = 0; saved != null && i < saved.size(); i++) {
+            try {
+                Fragment f = (Fragment) Class.forName(saved.get(i).getString("class")).getConstructor().newInstance();
+                f.s = saved.get(i).getBundle("args");
+                fragments.add(f, saved.get(i).getInt("container"), saved.get(i).getString("tag"));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to instantiate fragment", e);
+            }
+        }
         fragments.dispatch(1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Bundle> saved = new ArrayList<>();
+        for (Fragment f : fragments.added) {
+            if (f.containerId != 0) {
+                Bundle b = new Bundle();
+                b.putString("class", f.getClass().getName());
+                b.putBundle("args", f.s);
+                b.putInt("container", f.containerId);
+                b.putString("tag", f.tag);
+                saved.add(b);
+            }
+        }
+        outState.putParcelableArrayList("fragments", saved);
     }
 
     @Override

@@ -28,6 +28,11 @@ public abstract class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        ops.add(new Op(1, fragment, containerViewId, tag));
+        return this;
+    }
+
     // No container: used by dialog fragments' show().
     FragmentTransaction add(Fragment fragment, String tag) {
         ops.add(new Op(1, fragment, 0, tag));

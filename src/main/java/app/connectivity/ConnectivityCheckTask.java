@@ -52,11 +52,9 @@ public abstract class ConnectivityCheckTask implements Runnable {
 
             @Override
             public void onResponse(HttpRequestBase uriRequest, Object output, int code, HttpResponse httpResponse) {
-                // Only a 204 counts as reachable. Any other response code reaches neither branch,
-                // so the activity is not notified and networkUnreachable keeps its previous value.
-                if (code == 204) {
-                    handleResult(false);
-                }
+                // Only a 204 counts as reachable. Any other response code, such as a captive
+                // portal's 200, counts as unreachable.
+                handleResult(code != 204);
             }
 
             public final void handleResult(boolean isExceptionThrown) {

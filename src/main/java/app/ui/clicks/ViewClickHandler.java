@@ -318,8 +318,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                             }
                             case 6010:
                             {
-                                actions.add(MenuAction.create(R.drawable.ic_vector_open_folder, R.string.open_with));
-                                actions.add(MenuAction.create(R.drawable.ic_vector_open, R.string.open_folder));
+                                actions.add(MenuAction.create(R.drawable.ic_vector_open, R.string.open_with));
+                                actions.add(MenuAction.create(R.drawable.ic_vector_open_folder, R.string.open_folder));
                                 break;
                             }
                             default:

@@ -45,13 +45,4 @@ public final class Prefs {
             prefs(context).edit().putLong(key, value).apply();
         }
     }
-
-    public static float getFloat(Context context, String key, float def) {
-        if (context == null) {
-            return def;
-        }
-        // Any stored number is read, so a value written with putLong comes back too.
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Number ? ((Number) value).floatValue() : def;
-    }
 }

@@ -52,8 +52,8 @@ public class GallatorFragmentActivity extends AppCompatActivityUT implements Fra
         try {
             final FragmentManager manager = getSupportFragmentManager();
             final FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.fragment_container, fragment);
-            // The back stack entry is named by the fragment's own tag.
+            // The fragment and its back stack entry are both named by the fragment's own tag.
+            transaction.add(R.id.fragment_container, fragment, fragment.getFragmentTag());
             transaction.addToBackStack(fragment.getFragmentTag());
             transaction.commit();
         } catch (final Exception e) {

@@ -422,7 +422,8 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
 
         @Override
         public boolean onLongClick(View v) {
-            if (allowMultiple) {
+            // Without open-on-click a file is selected; single select keeps only the last one.
+            if (!allowFileOpenOnClick) {
                 if (selectedFiles.contains(file)) {
                     checkBox.setChecked(false);
                     selectedFiles.remove(file);

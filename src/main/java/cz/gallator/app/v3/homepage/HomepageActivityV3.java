@@ -201,9 +201,11 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
         bottomNavigation = findViewById(R.id.bottom_bar);
         bottomNavigation.setOnNavigationItemSelectedListener(new MultiTypeListener(this));
         // My files is the base screen. handleIntent may replace it or push another fragment on
-        // top.
-        replaceFragment(MyFilesFragment.newInstance());
-        handleIntent(getIntent());
+        // top. A re-created activity gets its fragments back and has handled its intent already.
+        if (savedInstanceState == null) {
+            replaceFragment(MyFilesFragment.newInstance());
+            handleIntent(getIntent());
+        }
 
         // Warn about a skewed device clock at most once a day
         int timeOffset = (int) Math.abs(ConnectivityRequest.timeOffset);
@@ -251,7 +253,7 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
         } else {
             // Offer auto-upload at most once every three days
             try {
-                if (!AppInfo.check(this) && (long) Prefs.getFloat(this, "Gallator_autoUploadAvailableLastShown", 0.0F)
+                if (!AppInfo.check(this) && Prefs.getLong(this, "Gallator_autoUploadAvailableLastShown")
                         <= System.currentTimeMillis() - 259200000L) {
                     new AutoUploadDialog(this).show();
                     Prefs.putLong(this, "Gallator_autoUploadAvailableLastShown", System.currentTimeMillis());

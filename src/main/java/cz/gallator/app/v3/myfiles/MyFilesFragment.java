@@ -434,9 +434,9 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
                     searchPage = (FolderPage) result.page;
 
                     for (DownloadItem o : result.files) {
-                        // Every file loaded here is marked readOnly, and readOnly files get no
-                        // move entry in the item menu.
-                        o.readOnly = true;
+                        // Files the account does not own are marked readOnly, and readOnly files
+                        // get no move entry in the item menu.
+                        o.readOnly = !o.owned;
                         items.add(o);
                     }
 

@@ -61,6 +61,19 @@ public class FileChooserFlowTest extends AppTest {
         assertTrue(uris.containsAll(List.of(Uri.fromFile(new File(dir, "one.txt")), Uri.fromFile(new File(dir, "two.jpg")))));
     }
 
+    @Test // single select: a click picks a file, the next click another in its place, and OK returns it
+    public void chooseOneFile() throws Exception {
+        File dir = Files.createTempDirectory(app.getCacheDir().toPath(), "pick").toFile();
+        Files.write(new File(dir, "one.txt").toPath(), new byte[3]);
+        Files.write(new File(dir, "two.jpg").toPath(), new byte[5]);
+        start(Uri.fromFile(dir), FileChooserBase.MODE_FILE, false);
+        await("listing", () -> texts(c).contains("one.txt"));
+        click(c.getWindow().getDecorView(), "one.txt");
+        click(c.getWindow().getDecorView(), "two.jpg");
+        c.findViewById(R.id.button_ok).performClick();
+        assertEquals(Uri.fromFile(new File(dir, "two.jpg")), shadowOf(c).getResultIntent().getData());
+    }
+
     @Test // no start path opens the default directory; directory mode returns it
     public void directoryModeReturnsDefaultDirectory() throws Exception {
         start(null, FileChooserBase.MODE_DIR, false);

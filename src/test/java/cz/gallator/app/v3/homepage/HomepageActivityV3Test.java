@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +142,18 @@ public class HomepageActivityV3Test extends AppTest {
         await("all", () -> texts(f.recyclerView).containsAll(List.of("a.jpg", "b.txt")));
     }
 
+    @Test // re-created (the device turned), the homepage keeps its screen and does not open its launch screen again
+    public void recreatedKeepsScreen() throws Exception {
+        logIn();
+        var c = Robolectric.buildActivity(HomepageActivityV3.class, new Intent(app, HomepageActivityV3.class).putExtra("target_open_action", Settings)).setup();
+        idle();
+        c.get().findViewById(R.id.trash).performClick();
+        idle();
+        a = c.recreate().get();
+        idle();
+        assertTrue(a.getCurrentFragment() instanceof TrashFragment);
+    }
+
     @Test // one back key runs the screen's back handler once: the upload screen asks once, then closes
     public void backAsksOnce() throws Exception {
         logIn();
@@ -153,5 +166,7 @@ public class HomepageActivityV3Test extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.getCurrentFragment() instanceof MyFilesFragment);
+        // the closed upload screen let go of the upload service
+        assertTrue(shadowOf(app).getBoundServiceConnections().stream().noneMatch(c -> c.getClass().getEnclosingClass() == upload.UploadServiceHelper.class));
     }
 }

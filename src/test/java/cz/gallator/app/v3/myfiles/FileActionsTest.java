@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import app.trash.TrashFragment;
@@ -79,6 +80,11 @@ public class FileActionsTest extends AppTest {
         menu("a.txt", "Rename");
         type("z.txt");
         await("renamed", () -> "z.txt".equals(f.name) && texts(a).contains("z.txt"));
+        // the file's own menu offers the move too
+        row(a, "z.txt").findViewById(R.id.action_button).performClick();
+        idle();
+        assertTrue(texts(dlg()).contains("Move files"));
+        ShadowDialog.getLatestDialog().dismiss();
         row(a, "z.txt").performLongClick();
         tap(a.findViewById(R.id.multiselect_menu), "Move");
         moveToDocs();

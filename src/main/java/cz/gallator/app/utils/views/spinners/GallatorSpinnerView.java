@@ -49,18 +49,18 @@ public class GallatorSpinnerView extends FrameLayout {
         // logged. A null entry at the index throws NullPointerException.
         if (currentItems != null && index >= 0 && index < currentItems.length) {
             Objects.requireNonNull(currentItems[index]);
-            selectedItemId = null;
+            selectedItemId = currentItems[index].id;
         } else {
             ErrorLogger.logWarning("SampleAPP", "failed to setSpinnerDefaultSelectedItemId - spinnerItemsList == null");
         }
         // vyber se nastavi jen pokud je nejake skutecne id
-        if (!StringUtils.isEmpty(null) && spinner != null) {
+        if (!StringUtils.isEmpty(selectedItemId) && spinner != null) {
             final SpinnerItem[] allItems = this.items;
             if (allItems.length >= 1) {
                 // go through items and find if there is he chosen option
                 int count = 0;
                 for (final SpinnerItem item : allItems) {
-                    if (item != null) {
+                    if (item != null && selectedItemId.equals(item.id)) {
                         spinner.setSelection(count);
                         return;
                     }

@@ -32,6 +32,12 @@ public class GallatorSpinnerViewTest extends testing.AppTest {
 		v.setSpinnerItems(items);
 		idle();
 		assertEquals(List.of("b", "a"), got);
+		// an item set by its index is selected and keeps its id, without telling the listener
+		v.setSpinnerItem(1);
+		idle();
+		assertEquals("b", v.getSelectedItemId());
+		assertEquals(1, s.getSelectedItemPosition());
+		assertEquals(List.of("b", "a"), got);
 		var f = new GallatorFakeSpinner(a, null);
 		var t = new TextView(a);
 		t.setId(R.id.text);
