@@ -517,6 +517,11 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         if (uploadManager != null) {
             uploadManager.tasks.clear();
             if (uploadManager.connection != null) {
+                // Unbound through the application context it was bound with.
+                Context context = uploadManager.contextRef == null ? null : uploadManager.contextRef.get();
+                if (context != null) {
+                    context.unbindService(uploadManager.connection);
+                }
                 uploadManager.connection = null;
             }
             if (uploadManager.listenerRef != null) {

@@ -53,8 +53,9 @@ public class UploadedFilesView extends UploadContainerView {
                 public void onSuccess(Object result) {
                     FileListResponse response = (FileListResponse) result;
                     Context context = UploadedFilesView.this.getContext();
-                    // Rows are built and the skeleton hidden only while a context is available.
-                    if (context != null) {
+                    // Rows are built and the skeleton hidden only while a context is available and
+                    // the list is still expanded; a collapsed list fetches anew on its next expand.
+                    if (context != null && expandableContainer.getVisibility() == VISIBLE) {
                         for (FileListResponse.Entry item : response.items) {
                             UploadedRow row = new UploadedRow(context);
                             row.setItem(item);
@@ -67,7 +68,9 @@ public class UploadedFilesView extends UploadContainerView {
 
                 @Override
                 public void onError(ApiError error) {
-
+                    // No rows come; the loading placeholder goes.
+                    getSkeletonView().hide();
+                    hideSkeletonTemplate();
                 }
             };
             ConnectivityRequest request = uploadVault.createRequest("upload_batch_url_v8", new ApiResponseHandler(uploadVault, cb));

@@ -79,6 +79,21 @@ public class UploadFlowTest extends AppTest {
         nav(home, R.id.menu_upload);
         UploadFragment f = (UploadFragment) home.getCurrentFragment();
         await("batch listed", () -> texts(f.itemContainer).containsAll(List.of("a.jpg", "b.txt")));
+        // collapsed before its list came, then expanded again: each file shows once
+        UploadedFilesView v = (UploadedFilesView) f.itemContainer.getChildAt(f.itemContainer.getChildCount() - 1);
+        for (int i = 0; i < 3; i++) v.expandButton.performClick();
+        Thread.sleep(1000);
+        idle();
+        v.expandButton.performClick();
+        await("rows", () -> texts(v).contains("a.jpg"));
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, Collections.frequency(texts(v), "a.jpg"));
+        // the list can't be had: its placeholder goes
+        backend.stop();
+        v.expandButton.performClick();
+        v.expandButton.performClick();
+        await("placeholder gone", () -> v.getSkeletonTemplate().getVisibility() == View.GONE);
     }
 
     // 402: the cloud-full dialog; Save then confirms the batch with the file that fit.
@@ -88,12 +103,23 @@ public class UploadFlowTest extends AppTest {
         upload("a.jpg", "b.jpg");
         await("cloud-full dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.cloud_disk_full_title)
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        View save = home.findViewById(R.id.upload_item_container_view).findViewById(R.id.save);
+        View box = home.findViewById(R.id.upload_item_container_view), save = box.findViewById(R.id.save);
         await("save button", save::isShown);
         assertNull(confirmed());
+        // the folder picked on the label is where Save puts the file
+        String photos = backend.addFolder(user, "/", "Photos").id;
+        box.findViewById(R.id.folder).performClick();
+        idle();
+        View pick = dlg();
+        await("folders", () -> texts(pick).contains("Photos"));
+        tap(pick, "Photos");
+        await("in Photos", () -> texts(pick).contains(".."));
+        tap(pick, "Confirm");
+        assertTrue(texts(box).contains("Photos"));
         save.performClick();
         await("batch confirmed", () -> confirmed() != null);
         assertEquals(1, confirmed().fileIds.size());
+        assertEquals(photos, backend.files.get(confirmed().fileIds.get(0)).folderId);
         // the app's answer too, so it doesn't land in the next test
         await("saved", () -> !save.isShown());
     }

@@ -10,7 +10,7 @@ import ui.Toasts;
 
 /**
  * Handles success for one file by dropping it from the loaded list and refreshing in place.
- * Nothing is refetched, so the paging offset is left as it was.
+ * Nothing is refetched; the paging offset goes back by the one file, as the server's pages do.
  */
 public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessListener {
 
@@ -34,6 +34,7 @@ public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessL
                 TrashFragment trashFragment = this.fragment;
                 DownloadItem downloadItem = this.downloadItem;
                 trashFragment.trashedFiles.remove(downloadItem);
+                trashFragment.pagingState.offset--;
                 trashFragment.adapter.refresh();
                 // Runs after removal, so the empty state appears once the last file is gone.
                 trashFragment.updateEmptyView();
@@ -44,6 +45,7 @@ public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessL
                 TrashFragment trashFragment2 = this.fragment;
                 DownloadItem downloadItem2 = this.downloadItem;
                 trashFragment2.trashedFiles.remove(downloadItem2);
+                trashFragment2.pagingState.offset--;
                 trashFragment2.adapter.refresh();
                 trashFragment2.updateEmptyView();
                 Toasts.show(trashFragment2.I(), R.string.files_restored_from_trash);

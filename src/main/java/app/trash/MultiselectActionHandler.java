@@ -66,6 +66,12 @@ public final class MultiselectActionHandler implements MultiselectLayout.OnActio
                 Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
                 return;
 
+            case 2:
+            case 4:
+                // A failed restore-all or empty-trash changed nothing, so only the failure shows.
+                Toasts.show(this.fragment.I(), R.string.action_failed);
+                return;
+
             default:
                 this.fragment.pagingState.offset = 0;
                 this.fragment.loadFiles(this.fragment.pagingState, false);

@@ -28,8 +28,8 @@ public final class TrashActionListener implements DialogInterface.OnClickListene
             case 0:
                 // Trash all
                 TrashFragment trashFragment = this.fragment;
-                // Both handlers get a mode other than 1, so on result they reset paging to offset
-                // 0, reload the whole trash and show the permanently deleted toast.
+                // On success (mode 3) paging resets to offset 0, the whole trash reloads and the
+                // permanently deleted toast shows; a failure (mode 4) shows the failed toast.
                 EmptyTrashTask work2 = new EmptyTrashTask(trashFragment.I(), new MultiselectActionHandler(trashFragment, 3), new MultiselectActionHandler(trashFragment, 4));
                 work2.dialog.setTitle(R.string.trashing_files);
                 work2.setProgress(-1);

@@ -36,8 +36,8 @@ import java.util.List;
 public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements FileActionSheet.Provider {
     public static final int DEFAULT_MODE = 0;
     /**
-     * Shared paging state: loadMore advances its offset in place, and the bulk handlers reset it
-     * to 0.
+     * Shared paging state: loadMore advances its offset in place, the list callbacks take back
+     * the files they removed, and the bulk handlers reset it to 0.
      */
     public final PageRequest pagingState = new PageRequest() {
         {

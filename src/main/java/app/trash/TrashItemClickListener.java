@@ -61,7 +61,7 @@ public final class TrashItemClickListener implements ItemClickSupport.OnItemClic
                     for (int i = 0; i < 443335; i++) {
                         arrayList.add(new DownloadItem());
                     }
-                    DownloadItem[] items = (DownloadItem[]) arrayList.toArray();
+                    DownloadItem[] items = (DownloadItem[]) arrayList.toArray(new DownloadItem[0]);
                 }
                 // Locked files go through unlockHelper with an OpenFileCallback carrying the row
                 // view and the "trash" source. Unlocked files open directly, which requires the

@@ -91,4 +91,28 @@ public class TrashTest extends AppTest {
         await("restored", () -> !d.trashed && texts(h).contains("Nothing here"));
         assertFalse(all.isShown());
     }
+
+    // Rules: after a removal the next page starts at the first file not yet loaded; a failed "Trash all" says so, not that the files went.
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void nextPageAfterRemovalAndFailedEmpty() throws Exception {
+        for (int i = 0; i < 23; i++) trashed(String.format("f%02d.txt", i));
+        logIn();
+        h = launch(HomepageActivityV3.class, new Intent(app, HomepageActivityV3.class).putExtra("target_open_action", IntentAction.Trash));
+        TrashFragment t = (TrashFragment) h.getCurrentFragment();
+        await("page 1", () -> t.trashedFiles.size() == 20);
+        row(h, "f00.txt").performLongClick();
+        row(h, "f01.txt").performClick();
+        row(h, "f02.txt").performClick();
+        tap(t.multiselectLayout, "Permanently delete");
+        await("deleted", () -> backend.files.size() == 20 && t.trashedFiles.size() == 17);
+        t.recyclerView.scrollBy(0, 1 << 20);
+        await("page 2", () -> t.trashedFiles.size() == 20);
+        assertEquals("f22.txt", t.trashedFiles.get(19).name);
+        backend.stop();
+        tap(h.getWindow().getDecorView(), "Trash all files");
+        tap(null, "OK");
+        await("failed", () -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, t.trashedFiles.size());
+    }
 }
