@@ -62,6 +62,15 @@ public class UploadFlowTest extends AppTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
+    // Opens the folder in the latest select-folder dialog and confirms it.
+    public static void pickFolder(String name) {
+        View pick = dlg();
+        await("folders", () -> texts(pick).contains(name));
+        tap(pick, name);
+        await("in " + name, () -> texts(pick).contains(".."));
+        tap(pick, "Confirm");
+    }
+
     BackendServer.Batch confirmed() {
         return backend.batches.values().stream().filter(b -> b.state.equals("confirmed")).findFirst().orElse(null);
     }
@@ -110,11 +119,7 @@ public class UploadFlowTest extends AppTest {
         String photos = backend.addFolder(user, "/", "Photos").id;
         box.findViewById(R.id.folder).performClick();
         idle();
-        View pick = dlg();
-        await("folders", () -> texts(pick).contains("Photos"));
-        tap(pick, "Photos");
-        await("in Photos", () -> texts(pick).contains(".."));
-        tap(pick, "Confirm");
+        pickFolder("Photos");
         assertTrue(texts(box).contains("Photos"));
         save.performClick();
         await("batch confirmed", () -> confirmed() != null);
@@ -131,11 +136,7 @@ public class UploadFlowTest extends AppTest {
         home = home(this);
         dlg().findViewById(R.id.enable_button).performClick();
         idle();
-        View pick = dlg();
-        await("folders", () -> texts(pick).contains("Photos"));
-        tap(pick, "Photos");
-        await("in Photos", () -> texts(pick).contains(".."));
-        tap(pick, "Confirm");
+        pickFolder("Photos");
         assertTrue(AppInfo.isAutoUploadEnabled(app));
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.setupContentProvider(Media.class, "media");

@@ -37,11 +37,17 @@ public class FileChooserFlowTest extends AppTest {
         c = launch(FileChooserActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    @Test // create a folder, go back up, choose two files and get their URIs
-    public void chooseTwoFilesAndCreateFolder() throws Exception {
+    // A new folder holding one.txt and two.jpg.
+    File twoFiles() throws Exception {
         File dir = Files.createTempDirectory(app.getCacheDir().toPath(), "pick").toFile();
         Files.write(new File(dir, "one.txt").toPath(), new byte[3]);
         Files.write(new File(dir, "two.jpg").toPath(), new byte[5]);
+        return dir;
+    }
+
+    @Test // create a folder, go back up, choose two files and get their URIs
+    public void chooseTwoFilesAndCreateFolder() throws Exception {
+        File dir = twoFiles();
         start(Uri.fromFile(dir), FileChooserBase.MODE_FILE, true);
         await("listing", () -> texts(c).contains("one.txt"));
         shadowOf(c).clickMenuItem(R.id.action_createdir);
@@ -63,9 +69,7 @@ public class FileChooserFlowTest extends AppTest {
 
     @Test // single select: a click picks a file, the next click another in its place, and OK returns it
     public void chooseOneFile() throws Exception {
-        File dir = Files.createTempDirectory(app.getCacheDir().toPath(), "pick").toFile();
-        Files.write(new File(dir, "one.txt").toPath(), new byte[3]);
-        Files.write(new File(dir, "two.jpg").toPath(), new byte[5]);
+        File dir = twoFiles();
         start(Uri.fromFile(dir), FileChooserBase.MODE_FILE, false);
         await("listing", () -> texts(c).contains("one.txt"));
         click(c.getWindow().getDecorView(), "one.txt");

@@ -21,6 +21,7 @@ import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.store.gp.R;
 import testing.AppTest;
+import upload.UploadFlowTest;
 
 @Config(qualifiers = "h2000dp")
 public class FileActionsTest extends AppTest {
@@ -60,9 +61,7 @@ public class FileActionsTest extends AppTest {
     void moveToDocs() {
         await("folders", () -> texts(dlg()).contains("Docs"));
         assertFalse(texts(dlg()).contains(a.getString(R.string.nothing_here)));
-        tap(null, "Docs");
-        await("in Docs", () -> texts(dlg()).contains(".."));
-        tap(null, "Confirm");
+        UploadFlowTest.pickFolder("Docs");
     }
 
     // Job: create a folder, rename a file, move it into the folder, remove two selected files to the trash.
