@@ -43,10 +43,11 @@ public class FragmentActivity extends Activity {
         // arguments (their back stack is not kept).
         ArrayList<Bundle> saved = savedInstanceState == null ? null : savedInstanceState.getParcelableArrayList("fragments");
         for (int i = 0; saved != null && i < saved.size(); i++) {
+            Bundle b = saved.get(i);
             try {
-                Fragment f = (Fragment) Class.forName(saved.get(i).getString("class")).getConstructor().newInstance();
-                f.s = saved.get(i).getBundle("args");
-                fragments.add(f, saved.get(i).getInt("container"), saved.get(i).getString("tag"));
+                Fragment f = (Fragment) Class.forName(b.getString("class")).getConstructor().newInstance();
+                f.s = b.getBundle("args");
+                fragments.add(f, b.getInt("container"), b.getString("tag"));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Unable to instantiate fragment", e);
             }
