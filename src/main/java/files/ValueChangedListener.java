@@ -1,6 +1,6 @@
 package files;
 
-import androidx.emoji2.text.f_2;
+import app.dispatch.MultiTypeRunnable;
 
 import functional.ValueConsumer;
 
@@ -10,9 +10,9 @@ import functional.ValueConsumer;
  * reloads the folder.
  */
 public final class ValueChangedListener implements ValueConsumer<String> {
-    public final f_2 binding;
+    public final MultiTypeRunnable binding;
 
-    public ValueChangedListener(f_2 binding, int kind) {
+    public ValueChangedListener(MultiTypeRunnable binding, int kind) {
         this.binding = binding;
     }
 

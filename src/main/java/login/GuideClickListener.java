@@ -33,18 +33,17 @@ public final class GuideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                LoginGuideFragment this_ = (LoginGuideFragment) this.owner;
+                LoginGuideFragment fragment = (LoginGuideFragment) this.owner;
                 ViewPager viewPager = (ViewPager) this.target;
                 IntroPagerAdapter loginAdapter = (IntroPagerAdapter) this.extra;
-                int i = LoginGuideFragment.DEFAULT_TYPE;
                 // A null owner or adapter throws here, before the pager moves.
-                Objects.requireNonNull(this_);
+                Objects.requireNonNull(fragment);
                 int targetCount = viewPager.getCurrentItem() + 1;
                 Objects.requireNonNull(loginAdapter);
                 // With two intro pages, a click on page 0 moves to page 1, and a click on page 1
                 // gives 2 and opens the login form.
                 if (targetCount >= 2) {
-                    z_2 fragmentManager = this_.E;
+                    z_2 fragmentManager = fragment.E;
                     // With no manager, no transaction is made, but intro_completed is still
                     // logged.
                     if (fragmentManager != null) {
@@ -53,7 +52,7 @@ public final class GuideClickListener implements View.OnClickListener {
                         t.h(R.id.fragment_container, new LoginFormFragment());
                         t.d();
                     }
-                    Analytics.getInstance().logEvent(this_.I(), "intro_completed");
+                    Analytics.getInstance().logEvent(fragment.I(), "intro_completed");
                 } else {
                     viewPager.setCurrentItem(targetCount, true);
                 }
@@ -61,11 +60,10 @@ public final class GuideClickListener implements View.OnClickListener {
             }
             // Any kind other than 0 lands here; only the settings constructor sets one, namely 1.
             default: {
-                SettingsFragment this_ = (SettingsFragment) this.owner;
+                SettingsFragment settings = (SettingsFragment) this.owner;
                 Activity activity = (Activity) this.target;
                 TextView textView = (TextView) this.extra;
-                int i = SettingsFragment.DEFAULT_FLAG;
-                MyFilesFragment.showSelectFolderDialog(this_.I(), null, new TaskDispatcher(activity, textView), null);
+                MyFilesFragment.showSelectFolderDialog(settings.I(), null, new TaskDispatcher(activity, textView), null);
                 break;
             }
         }

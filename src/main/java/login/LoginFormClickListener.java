@@ -19,9 +19,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                LoginFormFragment this_ = this.fragment;
-                int i = LoginFormFragment.DEFAULT_STATE;
-                LoginActivity activity = (LoginActivity) this_.I();
+                LoginActivity activity = (LoginActivity) fragment.I();
                 // With no activity, the tap does nothing and signup_started is not logged.
                 if (activity != null) {
                     WebViewActivity.launch(activity, "https://files.example/registrace", false, true, null);
@@ -31,18 +29,14 @@ public final class LoginFormClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                LoginFormFragment this_ = this.fragment;
-                int i = LoginFormFragment.DEFAULT_STATE;
-                LoginActivity activity = (LoginActivity) this_.y0();
+                LoginActivity activity = (LoginActivity) fragment.y0();
                 // Silent mode on the activity turns the flag passed to login off.
-                LoginManager.getInstance(activity).login(activity, this_, !activity.silentMode);
+                LoginManager.getInstance(activity).login(activity, fragment, !activity.silentMode);
                 break;
             }
             default: {
-                LoginFormFragment this_ = this.fragment;
-                int i = LoginFormFragment.DEFAULT_STATE;
                 // The event name is handed to launch rather than logged here.
-                WebViewActivity.launch(this_.I(), "https://files.example/lostpassword", false, true, "lost_password_viewed");
+                WebViewActivity.launch(fragment.I(), "https://files.example/lostpassword", false, true, "lost_password_viewed");
                 break;
             }
         }

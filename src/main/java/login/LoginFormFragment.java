@@ -46,8 +46,6 @@ import ui.Colors;
  * Login screen; login callbacks go to the host activity only when it implements LoginCallback.
  */
 public class LoginFormFragment extends Fragment implements LoginCallback {
-    public static final int DEFAULT_STATE = 0;
-
     public boolean startScreenLogged;
 
     @Override
@@ -79,13 +77,13 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
         // Tapping the subtitle repeatedly unlocks the developer settings
         view.findViewById(R.id.subtitle).setOnClickListener(new View.OnClickListener() {
             // The count lives in this listener, so it restarts whenever the view is created again.
-            public int n = 0;
+            public int counter = 0;
 
             @Override
             public void onClick(View v) {
                 // Post-increment: the ninth tap is the first with n above 7, and every later tap
                 // opens dev settings again.
-                if (this.n++ > 7) {
+                if (this.counter++ > 7) {
                     Context context = LoginFormFragment.this.I();
                     // If there is no context, the tap is ignored but still counts.
                     if (context != null) {
@@ -94,7 +92,6 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
 				        TrackingEvent.Params params = new TrackingEvent.Params();
 				        params.put("dev_settings", "on");
 				        Analytics.getInstance().logEventWithParams(context, "settings_changed", params);
-                        int i = DevSettingsActivity.DEFAULT_MODE;
                         context.startActivity(new Intent(context, DevSettingsActivity.class));
                     }
                 }

@@ -20,8 +20,6 @@ import intro.IntroPagerAdapter;
  * form after the last one.
  */
 public class LoginGuideFragment extends Fragment {
-    public static final int DEFAULT_TYPE = 0;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_guide, null);

@@ -21,31 +21,29 @@ public final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0: {
-                LoginFormFragment this_ = (LoginFormFragment) this.target;
-                int i = LoginFormFragment.DEFAULT_STATE;
-                Objects.requireNonNull(this_);
+                LoginFormFragment fragment = (LoginFormFragment) this.target;
+                Objects.requireNonNull(fragment);
                 // Key-down events pass through; all other actions are consumed
                 boolean isHandled = true;
                 // Enter on key down starts login, yet still returns false like every other key
                 // down.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        LoginActivity activity = (LoginActivity) this_.y0();
-                        LoginManager.getInstance(activity).login(activity, this_, !activity.silentMode);
+                        LoginActivity activity = (LoginActivity) fragment.y0();
+                        LoginManager.getInstance(activity).login(activity, fragment, !activity.silentMode);
                     }
                     isHandled = false;
                 }
                 return isHandled;
             }
             default: {
-                SearchQueryView this_ = (SearchQueryView) this.target;
-                int i = SearchQueryView.DEFAULT_MODE;
-                Objects.requireNonNull(this_);
+                SearchQueryView queryView = (SearchQueryView) this.target;
+                Objects.requireNonNull(queryView);
                 // Only an Enter key down is consumed; Enter key up and all other keys propagate.
                 boolean isHandled = false;
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        this_.submitQuery();
+                        queryView.submitQuery();
                         isHandled = true;
                     }
                 }

@@ -26,7 +26,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 break;
             case 2: {
-                final int webViewFlags = WebViewActivity.DEFAULT_FLAG;
                 break;
             }
             default:

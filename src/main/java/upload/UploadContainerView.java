@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import core.ValueCallback;
 
@@ -77,7 +77,7 @@ public abstract class UploadContainerView extends FrameLayout {
         expandableContainer = (LinearLayout) layout.findViewById(R.id.expandable_container);
         Context children = getContext();
         SkeletonView skeletonLayout = (SkeletonView) layout.findViewById(R.id.skeletonLayout);
-        y8_2.f(children, skeletonLayout);
+        AppUtils.applySkeletonStyle(children, skeletonLayout);
         this.skeletonView = skeletonLayout;
         return layout;
     }

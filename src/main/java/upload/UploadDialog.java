@@ -7,8 +7,6 @@ import android.content.Context;
  * Base of the auto-upload prompt (AutoUploadDialog); its folder pick runs TaskDispatcher kind 28.
  */
 public class UploadDialog extends Dialog {
-    public static final int DEFAULT_FLAG = 0;
-
     public UploadDialog(Context context) {
         super(context);
     }

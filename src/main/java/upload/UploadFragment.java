@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.g_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.g0_2;
+import dialogs.DismissClickListener;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -30,7 +29,7 @@ import callbacks.ListCallback;
 import callbacks.ResultCallback;
 
 import com.faltenreich.skeletonlayout.SkeletonLayout;
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import ui.DialogUtils;
 import common.NetworkUtils;
@@ -216,11 +215,11 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         pendingContainer.setOnSaveCallback(new UploadFragmentCallback(this, 0));
         autoUploadContainer = (UploadPendingContainerView) view.findViewById(R.id.auto_upload_item_container_view);
         SkeletonView skeletonView = (SkeletonView) view.findViewById(R.id.skeleton_preloader);
-        y8_2.f(activity, skeletonView);
+        AppUtils.applySkeletonStyle(activity, skeletonView);
         skeletonLayout = (SkeletonLayout) skeletonView;
         pendingContainer.hideSkeletonTemplate();
         pendingContainer.setDate(R.string.today);
-        pendingContainer.setOnFolderChangedCallback(new g_2(this));
+        pendingContainer.setOnFolderChangedCallback(new TargetFolderCallback(this));
         View addFiles = view.findViewById(R.id.add_files);
         addFiles.setOnClickListener(new UploadClickListener(this, 1));
         // With a folder, the files are added and the upload starts at once. Without one, a folder
@@ -257,7 +256,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         // otherwise the upload is cancelled and the fragment closes at once.
         if (hasUnsavedChanges) {
             DialogUtils.showConfirmation(I(), R.string.upload_are_you_sure_quit_upload,
-                    g0_2.O, new UploadDialogClickListener(this, 0));
+                    DismissClickListener.INSTANCE, new UploadDialogClickListener(this, 0));
         } else {
             cancelUpload();
         }
@@ -482,7 +481,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
 
             @Override
             public void onFailure(Object result, ApiError error) {
-                DialogUtils.showMessage(I(), R.string.upload_save_failed, g0_2.Q);
+                DialogUtils.showMessage(I(), R.string.upload_save_failed, DismissClickListener.INSTANCE);
             }
         };
         ServiceRegistry.get(I()).apiClient.saveBatch(request, parentFolder, storageType, callback);

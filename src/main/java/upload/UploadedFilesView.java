@@ -12,7 +12,7 @@ import api.ApiResponseHandler;
 import services.ServiceRegistry;
 import services.UploadApi;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -100,7 +100,7 @@ public class UploadedFilesView extends UploadContainerView {
         this.folder = item;
         Context context = getContext();
         Date date = item.date;
-        this.dateView.setText(y8_2.p(context, date));
+        this.dateView.setText(AppUtils.formatDate(context, date));
         folderTitleView.setVisibility(GONE);
         folderView.setVisibility(GONE);
     }

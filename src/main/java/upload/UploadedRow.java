@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import cz.gallator.app.utils.views.skeleton.GallatorImageViewSkeleton;
 import cz.gallator.app.v3.view.RowContextActionLayout;
@@ -47,7 +47,7 @@ public class UploadedRow extends FrameLayout {
         icon.applyOutlineStyle();
         nameView.setText(item.name);
         // The date comes from the stored entry, not the argument, so setItem must run before bind.
-        descriptionView.setText(String.format("%s • %s", item.getFormattedSize(), y8_2.p(getContext(), this.item.file.date)));
+        descriptionView.setText(String.format("%s • %s", item.getFormattedSize(), AppUtils.formatDate(getContext(), this.item.file.date)));
 
         // The action layout gets this row and its file, so its actions apply to this entry.
         actionLayout.ownerView = this;

@@ -3,7 +3,7 @@ package app.connectivity;
 import android.app.Activity;
 import android.os.Process;
 
-import androidx.biometric.g0_2;
+import dialogs.DismissClickListener;
 
 import callback.RequestCallback;
 
@@ -65,7 +65,7 @@ public abstract class ConnectivityCheckTask implements Runnable {
                 LocalFilesActivity localFilesActivity = (LocalFilesActivity) ConnectivityCheckTask.this.activity;
                 localFilesActivity.onConnectivityChecked();
                 if (isExceptionThrown) {
-                    DialogUtils.showMessage(localFilesActivity, R.string.network_unreachable, g0_2.t);
+                    DialogUtils.showMessage(localFilesActivity, R.string.network_unreachable, DismissClickListener.INSTANCE);
                 } else {
                     ActivityHelper helper = ActivityHelper.getInstance(localFilesActivity);
                     if (helper != null) {

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.biometric.d_2;
+import dialogs.CloseClickListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import n9.AppInfo;
@@ -26,7 +26,7 @@ import startup.StartupFlow;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.common.util.concurrent.AbstractFuture;
@@ -205,7 +205,6 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 			case 27: {
 				Activity activity = (Activity) this.target;
 				TextView destinationText = (TextView) this.payload;
-				int i = SettingsFragment.DEFAULT_FLAG;
 				// The folder is saved before its name is shown, so the label matches what was
 				// stored.
 				AutoUploadConfig.saveFolder(activity, folder);
@@ -215,7 +214,6 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 			default: {
 				UploadDialog dialog = (UploadDialog) this.target;
 				Context context = (Context) this.payload;
-				int i = UploadDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(dialog);
 				try {
 					// The notice appears only after the folder is saved, the auto-upload
@@ -225,7 +223,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					String appName = AppInfo.NAME;
 					Prefs.putBoolean(context, "Gallator_autoUpload", true);
 					AutoUploadService.Starter.from(context).start(context);
-					DialogUtils.showNotice(context, cz.gallator.store.gp.R.string.auto_upload_enabled_notice, new d_2(dialog));
+					DialogUtils.showNotice(context, cz.gallator.store.gp.R.string.auto_upload_enabled_notice, new CloseClickListener(dialog));
 				} catch (Exception e) {
 					ErrorLogger.log(e);
 					dialog.dismiss();
@@ -549,7 +547,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		// A new message is skipped while one is still held or the display is visible. This means
 		// at most one message is shown at a time.
 		if (messageDisplay.currentMessage != null || messageDisplay.state.visible) {
-			y8_2.u("Active FIAM exists. Skipping trigger");
+			AppUtils.logDisplay("Active FIAM exists. Skipping trigger");
 		} else {
 			// Message and callbacks are stored before show, which is called with the activity once
 			// they are set.
@@ -587,7 +585,6 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	public void onRefresh() {
 		UploadFragment uploadFragment = (UploadFragment) this.target;
 		SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.payload;
-		int i = UploadFragment.DEFAULT_INDEX;
 		// The refresh indicator is turned off right after reload is requested, without waiting for
 		// the reload to finish.
 		uploadFragment.loadBatchList(true);
@@ -597,7 +594,6 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	public void openUpdateRequiredIfNeeded() {
 		Context context = (Activity) this.target;
 		StartupStep.Callback callback = (StartupStep.Callback) this.payload;
-		int i = UpdateRequiredActivity.DEFAULT_FLAG;
 		boolean started = false;
 		// With a null activity, the update check is skipped and startup proceeds.
 		if (context != null) {
@@ -689,7 +685,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				ListenerManager listenerManager = metricsLogger.listeners;
 				Iterator<ListenerManager.ClickListener> it = listenerManager.clickListeners.values().iterator();
 				while (it.hasNext()) {
-					listenerManager.executor.execute(new androidx.emoji2.text.f_2(it.next(), message, action));
+					listenerManager.executor.execute(new MultiTypeRunnable(it.next(), message, action));
 				}
 				return;
 			}
@@ -707,7 +703,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				ListenerManager listenerManager = metricsLogger.listeners;
 				Iterator<ListenerManager.ErrorListener> it = listenerManager.errorListeners.values().iterator();
 				while (it.hasNext()) {
-					listenerManager.executor.execute(new androidx.emoji2.text.f_2(it.next(), message, errorReason));
+					listenerManager.executor.execute(new MultiTypeRunnable(it.next(), message, errorReason));
 				}
 				return;
 			}

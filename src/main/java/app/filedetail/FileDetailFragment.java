@@ -452,7 +452,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Bundle bundle = SelectStorageActivity.b(requestCode, resultCode, data);
+        Bundle bundle = SelectStorageActivity.resultExtras(requestCode, resultCode, data);
         // Only a non-null result bundle with a loaded file starts the download to storage.
         if (bundle != null) {
             final DownloadItem fileInfo = this.fileInfo;

@@ -4,7 +4,6 @@ import android.hardware.biometrics.BiometricPrompt;
 import android.os.CancellationSignal;
 import android.widget.CompoundButton;
 
-import androidx.biometric.h0_2;
 import androidx.fragment.app.FragmentActivity;
 
 import cz.gallator.app.utils.prefs.Prefs;
@@ -16,20 +15,20 @@ import cz.gallator.store.gp.R;
  */
 public final class BiometricToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final FragmentActivity activity;
-    public final h0_2 lock;
+    public final BiometricLock lock;
 
-    public BiometricToggleListener(SettingsFragment fragment, FragmentActivity activity, h0_2 lock) {
+    public BiometricToggleListener(SettingsFragment fragment, FragmentActivity activity, BiometricLock lock) {
         this.activity = activity;
         this.lock = lock;
     }
 
     @Override
     public void onCheckedChanged(final CompoundButton box, boolean checked) {
-        if (checked == lock.e(activity)) {
+        if (checked == lock.isEnabled(activity)) {
             return;
         }
         if (!checked) {
-            Prefs.putBoolean(activity, h0_2.PREF_LOCK, false);
+            Prefs.putBoolean(activity, BiometricLock.PREF_LOCK, false);
             return;
         }
         BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
@@ -39,7 +38,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
         prompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                Prefs.putBoolean(activity, h0_2.PREF_LOCK, true);
+                Prefs.putBoolean(activity, BiometricLock.PREF_LOCK, true);
             }
 
             @Override

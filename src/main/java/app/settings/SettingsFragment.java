@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.h0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -57,8 +56,6 @@ import java.util.Locale;
  */
 public class SettingsFragment extends BaseFragment {
 
-	public static final int DEFAULT_FLAG = 0;
-	
 	public SelectStorageView storageSelector;
 	public StorageInfoView storageInfo;
 	public CheckBox notificationSoundBox;
@@ -153,14 +150,14 @@ public class SettingsFragment extends BaseFragment {
 		view.findViewById(R.id.trash).setOnClickListener(new SettingsClickListener(this, 10));
 		view.findViewById(R.id.messages).setOnClickListener(new SettingsClickListener(this, 11));
 
-		// When h0_2.d returns null, the biometric box is hidden and never gets a listener.
-		final h0_2 hh = h0_2.d(K());
+		// When BiometricLock.get returns null, the biometric box is hidden and never gets a listener.
+		final BiometricLock lock = BiometricLock.get(K());
 		final CheckBox checkbox = view.findViewById(R.id.biometric_authentication);
-		if (hh == null) {
+		if (lock == null) {
 			checkbox.setVisibility(View.GONE);
 		} else {
-			checkbox.setChecked(hh.e(K()));
-			checkbox.setOnCheckedChangeListener(new BiometricToggleListener(this, ctx, hh));
+			checkbox.setChecked(lock.isEnabled(K()));
+			checkbox.setOnCheckedChangeListener(new BiometricToggleListener(this, ctx, lock));
 		}
 
 		// Notifications

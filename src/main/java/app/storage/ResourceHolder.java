@@ -92,6 +92,7 @@ import java.util.StringTokenizer;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import cb.DatabaseHelper;
 
 /**
  * Each instance plays one role, chosen by the constructor and recorded in kind; what primary and
@@ -264,7 +265,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
 
     public ResourceHolder(Context context, long value) {
         this.kind = 26;
-        this.secondary = new cb.a_2(context, value);
+        this.secondary = new DatabaseHelper(context, value);
     }
 
     public ResourceHolder(f5_2 source, String name) {

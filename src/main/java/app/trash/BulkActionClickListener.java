@@ -2,7 +2,7 @@ package app.trash;
 
 import android.view.View;
 
-import androidx.biometric.g0_2;
+import dialogs.DismissClickListener;
 
 import cz.gallator.store.gp.R;
 
@@ -30,12 +30,12 @@ public final class BulkActionClickListener implements View.OnClickListener {
             case 0:
                 // Trash All
                 TrashFragment trashFragment = this.fragment;
-                DialogUtils.showConfirmation(trashFragment.K(), trashFragment.T(R.string.permanently_delete_all_files), g0_2.M, new TrashActionListener(trashFragment, 0));
+                DialogUtils.showConfirmation(trashFragment.K(), trashFragment.T(R.string.permanently_delete_all_files), DismissClickListener.INSTANCE, new TrashActionListener(trashFragment, 0));
                 return;
             default:
                 // Restore All
                 TrashFragment trashFragment2 = this.fragment;
-                DialogUtils.showConfirmation(trashFragment2.K(), trashFragment2.T(R.string.restore_all_files), g0_2.N, new TrashActionListener(trashFragment2, 1));
+                DialogUtils.showConfirmation(trashFragment2.K(), trashFragment2.T(R.string.restore_all_files), DismissClickListener.INSTANCE, new TrashActionListener(trashFragment2, 1));
                 return;
         }
     }

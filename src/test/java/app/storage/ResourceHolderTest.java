@@ -15,6 +15,7 @@ import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.message.BasicHttpResponse;
 import model.DownloadItem;
 import testing.AppTest;
+import cb.DatabaseHelper;
 
 public class ResourceHolderTest extends AppTest {
     private String cookie(String url) throws Exception {
@@ -43,7 +44,7 @@ public class ResourceHolderTest extends AppTest {
     @Test
     public void failedRowUpdateEndsTransaction() throws Exception {
         ResourceHolder h = new ResourceHolder(app, 7L);
-        SQLiteDatabase db = ((cb.a_2) h.secondary).getWritableDatabase();
+        SQLiteDatabase db = ((DatabaseHelper) h.secondary).getWritableDatabase();
         h.primary = db;
         File file = File.createTempFile("row", ".txt");
         db.execSQL("INSERT INTO downloads (gallator_id, state, local_file_path) VALUES ('f', 6010, ?)", new Object[]{Uri.fromFile(file).toString()});

@@ -15,7 +15,7 @@ import services.ServiceRegistry;
 
 import callbacks.SelectionCallback;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import config.AppConfig;
 
@@ -78,6 +78,7 @@ import app.trash.TrashFragment;
 import actions.MoreActionsListener;
 
 import app.storage.l1_2;
+import dialogs.CloseClickListener;
 
 /**
  * Shared click listener; {@code action} selects which target type and handler is used.
@@ -229,7 +230,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         feedback.n = instance.nameInput.getText().toString();
                         l1_2.c().c(feedback);
                     }
-                    Dialogs.showMessage(instance, R.string.thanks_for_reporting_an_error, new androidx.biometric.d_2(instance));
+                    Dialogs.showMessage(instance, R.string.thanks_for_reporting_an_error, new CloseClickListener(instance));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     instance.onReportFailed();
@@ -373,7 +374,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         ViewGroup group = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.v3_fragment_filedetail_details, null);
                         LoadingSkeleton skeleton = (LoadingSkeleton) group.findViewById(R.id.skeletonLayout);
-                        y8_2.f(context, skeleton);
+                        AppUtils.applySkeletonStyle(context, skeleton);
                         // The skeleton is shown before the request starts, so the dialog has
                         // placeholder content until DetailsCallback gets a response.
                         skeleton.showSkeleton();

@@ -11,8 +11,6 @@ import cz.gallator.store.gp.R;
  * Blocking screen shown when the server requires a newer version; its button opens the store.
  */
 public class UpdateRequiredActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

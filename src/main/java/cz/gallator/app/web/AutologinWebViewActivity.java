@@ -8,8 +8,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.biometric.d_2;
-import androidx.biometric.g0_2;
+import dialogs.CloseClickListener;
+import dialogs.DismissClickListener;
 
 import services.ServiceRegistry;
 
@@ -45,7 +45,6 @@ import browser.ScriptCallbacks;
  * The token is attached only for known service hosts.
  */
 public abstract class AutologinWebViewActivity extends ActivityWithBackButton {
-	public static final int DEFAULT_CODE = 0;
 	public String accessToken;
 
 	public WebView webView;
@@ -146,7 +145,7 @@ public abstract class AutologinWebViewActivity extends ActivityWithBackButton {
 					// When no app accepts the intent, the body and recipient are shown so the user
 					// can send them manually.
 					if (!sent){
-						DialogUtils.showMessageDialog(activity, String.format(activity.getString(R.string.sms_ability_not_found), body, recipient), g0_2.r);
+						DialogUtils.showMessageDialog(activity, String.format(activity.getString(R.string.sms_ability_not_found), body, recipient), DismissClickListener.INSTANCE);
 					}
 					return true;
 				}
@@ -191,7 +190,7 @@ public abstract class AutologinWebViewActivity extends ActivityWithBackButton {
 
 				@Override
 				public void onError(ApiError error) {
-					DialogUtils.showDialogWithRetry(AutologinWebViewActivity.this, R.string.unable_to_acquire_user_session, new d_2(this));
+					DialogUtils.showDialogWithRetry(AutologinWebViewActivity.this, R.string.unable_to_acquire_user_session, new CloseClickListener(this));
 				}
 			});
 		} else {

@@ -19,7 +19,6 @@ public class ChromeTabsAutologinActivity extends Activity {
 	public String url;
 	public ChromeTabsHelper customTabsHelper;
 	public String fallbackUrl;
-	public static final int DEFAULT_FLAG = 0;
 
 	@Override
 	public void onDestroy() {

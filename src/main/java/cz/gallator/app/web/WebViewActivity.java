@@ -29,7 +29,6 @@ import browser.WebViewNavListener;
  * homepage.
  */
 public class WebViewActivity extends AutologinWebViewActivity {
-	public static final int DEFAULT_FLAG = 0;
 	public ImageButton backButton;
 	public ImageButton forwardButton;
 	public boolean autologin;

@@ -49,6 +49,9 @@ import uploads.UploadServiceHelper;
 import logging.ErrorLogger;
 
 import n9.AppInfo;
+import dialogs.CloseClickListener;
+import fb.ButtonBarClickListener;
+import o9.ChooserRowClickListener;
 
 /**
  * Methods here cast this to FileChooserActivity, so any other subclass fails with
@@ -177,9 +180,9 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
                 }
 
                 findViewById(R.id.button_cancel).setOnClickListener(
-                        new fb.f_2(FileChooserBase.this, 0));
+                        new ButtonBarClickListener(FileChooserBase.this, 0));
                 findViewById(R.id.button_ok).setOnClickListener(
-                        new fb.f_2(FileChooserBase.this, 1));
+                        new ButtonBarClickListener(FileChooserBase.this, 1));
 
                 cwdView = (TextView) findViewById(R.id.cwd);
                 if (null != currentDir && null != cwdView) {
@@ -194,7 +197,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
             @Override
             public void onDenied() {
                 DialogUtils.showMessage(FileChooserBase.this, R.string
-                        .file_chooser_read_write_permission_not_granted, new androidx.biometric.d_2(this));
+                        .file_chooser_read_write_permission_not_granted, new CloseClickListener(this));
             }
         });
     }
@@ -389,7 +392,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
         permissionErrorCount++;
         if (permissionErrorCount > 2) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable restartApp = new androidx.activity.c_2(FileChooserBase.this);
+            Runnable restartApp = new DefaultDirectoryRunnable(FileChooserBase.this);
             mainHandler.post(restartApp);
         }
     }
@@ -405,7 +408,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
         public SelectableFileHolder(View itemView) {
             super(itemView);
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            checkBox.setOnClickListener(new o9.d_2(this));
+            checkBox.setOnClickListener(new ChooserRowClickListener(this));
         }
 
         @Override
@@ -473,7 +476,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
             // Special home item - shown only in .. row
             ImageView home = (ImageView) itemView.findViewById(R.id.item_home);
             home.setVisibility(View.VISIBLE);
-            home.setOnClickListener(new o9.d_2(this));
+            home.setOnClickListener(new ChooserRowClickListener(this));
         }
 
         @Override

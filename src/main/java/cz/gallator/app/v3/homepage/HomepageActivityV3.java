@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.biometric.g0_2;
-import androidx.biometric.h0_2;
+import dialogs.DismissClickListener;
+import app.settings.BiometricLock;
 import androidx.fragment.app.Fragment;
 
 import callbacks.ListCallback;
@@ -128,9 +128,9 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
                 // instances. The reference is weak so a finished activity is not kept alive, and
                 // failures are logged rather than thrown.
                 if (previousActivity != null && previousActivity.get() instanceof HomepageActivityV3 && activity instanceof HomepageActivityV3) {
-                    h0_2 activityTracker = h0_2.d(activity);
-                    if (activityTracker != null) {
-                        activityTracker.b(activity);
+                    BiometricLock lock = BiometricLock.get(activity);
+                    if (lock != null) {
+                        lock.authenticate(activity);
                     }
                 }
                 previousActivity = new WeakReference<>(activity);
@@ -218,7 +218,7 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
 
                 String format = getString(R.string.bad_time_in_device_slow_downloads_might_not_work);
                 String timeText = Navigator.formatTime(timeOffset);
-                DialogUtils.show(this, String.format(format, timeText), g0_2.A);
+                DialogUtils.show(this, String.format(format, timeText), DismissClickListener.INSTANCE);
             }
         }
 

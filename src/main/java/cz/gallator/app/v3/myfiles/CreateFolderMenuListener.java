@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.biometric.g0_2;
+import dialogs.DismissClickListener;
 
 import cz.gallator.store.gp.R;
 
@@ -54,7 +54,7 @@ public class CreateFolderMenuListener implements ActionMenu.Listener {
             params.q = 0;
             // The confirm listener gets the fragment and the name field and reads the name on OK.
             alertBuilder.c(android.R.string.ok, new CreateFolderConfirmListener(fragment, folderName));
-            alertBuilder.b(android.R.string.cancel, g0_2.B);
+            alertBuilder.b(android.R.string.cancel, DismissClickListener.INSTANCE);
             alertBuilder.a().show();
         }
     }

@@ -91,6 +91,7 @@ import base.RowActionListener;
 import menu.ItemMenu;
 
 import search.UloztoQuery;
+import app.dispatch.MultiTypeRunnable;
 
 /**
  * Lists folders and then files of one folder. Besides the normal mode it has a favorites mode
@@ -623,7 +624,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
     public void setupToolbarFilters(FilterToolbar filterToolbar) {
         SpinnerView sort = filterToolbar.getSortSpinnerView();
         ContentTypeFilterView contentType = filterToolbar.getContentTypeFilterView();
-        androidx.emoji2.text.f_2 binding = new androidx.emoji2.text.f_2(this, contentType, sort);
+        MultiTypeRunnable binding = new MultiTypeRunnable(this, contentType, sort);
 
         // Built once and kept in the static field, so later calls reuse the same list.
         if (FilterOptions.sortOptions == null) {
@@ -826,7 +827,6 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         public FolderPickerTarget folderPickerTarget;
         public MyFilesFragment fragment;
         public String initialFolder;
-        public static final int DEFAULT_STATE = 0;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState)

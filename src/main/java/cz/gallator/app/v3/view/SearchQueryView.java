@@ -17,8 +17,6 @@ import login.LoginKeyListener;
  * Search field of the app bar: an open button, and a bar with the text field and a close button.
  */
 public class SearchQueryView extends FrameLayout {
-    public static final int DEFAULT_MODE = 0;
-
     public interface QueryListener {
         void searchFor(String query);
     }

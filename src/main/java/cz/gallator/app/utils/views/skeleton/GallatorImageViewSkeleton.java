@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 import com.google.android.play.core.assetpacks.t0_2;
 
 import cz.gallator.store.gp.R;
@@ -53,7 +53,7 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
             final SkeletonLoader loader = t0_2.g(
                     this,
                     UploadServiceHelper.Companion.create(getContext()));
-            y8_2.f(context, loader);
+            AppUtils.applySkeletonStyle(context, loader);
             skeletonLoader = loader;
         }
         // When StringUtils.isEmpty reports the url empty, no load starts and the skeleton is not

@@ -55,6 +55,8 @@ import ya.DownloadEntry;
 import ya.DownloadEventListener;
 
 import app.storage.ResourceHolder;
+import cb.DatabaseHelper;
+import ge.Strings;
 
 /**
  * Client side of the download service. It binds the service, sends start requests, and routes the
@@ -283,7 +285,7 @@ public class DownloadManager2 {
         // A failure to open the writable database is only logged, and the restore thread still
         // starts.
         try {
-            dbHelper.primary = ((cb.a_2) dbHelper.secondary).getWritableDatabase();
+            dbHelper.primary = ((DatabaseHelper) dbHelper.secondary).getWritableDatabase();
         } catch (Exception e) {
             ErrorLogger.exception(e);
         }
@@ -423,7 +425,7 @@ public class DownloadManager2 {
                     /* If the item has a linked file id, that entry is removed instead of the reported one */
                     boolean transferListener = false;
 
-                    if (file != null && !ge.b_2.g(file.linkedFileId) && this.tasksById.remove(file.linkedFileId) != null) {
+                    if (file != null && !Strings.isEmpty(file.linkedFileId) && this.tasksById.remove(file.linkedFileId) != null) {
                         transferListener = true;
                     }
 

@@ -44,6 +44,7 @@ import java.util.concurrent.Executors;
 import logging.ErrorLogger;
 
 import n9.AppInfo;
+import cb.DatabaseHelper;
 
 /**
  * Runs the downloads one at a time. Bound with the "user_id" extra; messages: 1999 awake (echoed),
@@ -77,7 +78,7 @@ public class DownloadService extends Service {
             userId = user;
             db = new ResourceHolder(this, user);
             try {
-                db.primary = ((cb.a_2) db.secondary).getWritableDatabase();
+                db.primary = ((DatabaseHelper) db.secondary).getWritableDatabase();
             } catch (Exception e) {
                 ErrorLogger.exception(e);
             }

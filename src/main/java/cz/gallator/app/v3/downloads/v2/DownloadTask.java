@@ -3,7 +3,7 @@ package cz.gallator.app.v3.downloads.v2;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.measurement.internal.y8_2;
+import utils.AppUtils;
 
 import model.DownloadItem;
 import ea.UserInfo;
@@ -120,7 +120,7 @@ public class DownloadTask implements Serializable {
                 namePattern = namePattern + "(%d)" + ".bin";
             }
 
-            file = y8_2.o(context, folder, namePattern);
+            file = AppUtils.createNumberedFile(context, folder, namePattern);
         } else {
             file = u9.DocumentUtils.createFile(context, folder, sanitizedFileName);
         }

@@ -2,7 +2,7 @@ package cz.gallator.app.v3.downloads.v2;
 
 import android.content.Context;
 
-import androidx.biometric.g0_2;
+import dialogs.DismissClickListener;
 
 import ba.ErrorType;
 
@@ -58,7 +58,7 @@ public class FastDownloadCallback extends DownloadManager2.DownloadCallbackBase 
                     R.string.insufficient_credit,
                     R.string.charge_credit,
                     new CreditDialogListener(appContext, 0),
-                    android.R.string.cancel, g0_2.z
+                    android.R.string.cancel, DismissClickListener.INSTANCE
             );
 
         } else {

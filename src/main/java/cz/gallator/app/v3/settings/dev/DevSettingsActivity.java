@@ -19,7 +19,6 @@ import tb.EnvironmentProvider;
  * Developer settings: the API environment (production or a custom host) and turning dev mode off.
  */
 public class DevSettingsActivity extends Activity implements View.OnClickListener {
-    public static final int DEFAULT_MODE = 0;
     public TextView environment;
     public EditText customHost;
 

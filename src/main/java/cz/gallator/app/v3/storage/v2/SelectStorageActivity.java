@@ -17,7 +17,7 @@ public class SelectStorageActivity extends Activity {
     public SelectStorageView selector;
 
     /** The result extras of this screen, or null for other requests, cancel or no data. */
-    public static Bundle b(int requestCode, int resultCode, Intent data) {
+    public static Bundle resultExtras(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             return null;
         }

@@ -7,11 +7,11 @@ import cz.gallator.app.v3.filechooser.FileChooserBase;
 /**
  * The chooser's button bar: which 0 is Cancel (the result is already RESULT_CANCELED), 1 is OK.
  */
-public class f_2 implements View.OnClickListener {
+public class ButtonBarClickListener implements View.OnClickListener {
     public final FileChooserBase chooser;
     public final int which;
 
-    public f_2(FileChooserBase chooser, int which) {
+    public ButtonBarClickListener(FileChooserBase chooser, int which) {
         this.chooser = chooser;
         this.which = which;
     }

@@ -2,10 +2,10 @@ package ge;
 
 import text.StringUtils;
 
-public class b_2 {
+public class Strings {
 
     // True for null or "".
-    public static boolean g(String text) {
+    public static boolean isEmpty(String text) {
         return StringUtils.isEmpty(text);
     }
 }

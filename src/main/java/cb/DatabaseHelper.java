@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The per-user downloads database. gallator_id is the primary key, so replace() upserts a file's
  * row; ResourceHolder (kind 26) runs every query on it.
  */
-public class a_2 extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 
-    public a_2(Context context, long userId) {
+    public DatabaseHelper(Context context, long userId) {
         super(context, "downloads_" + userId + ".db", null, 1);
     }
 

@@ -10,14 +10,14 @@ import cz.gallator.app.v3.filechooser.FileChooserBase;
  * A row checkbox toggles its file in the selection as a long click does; the home icon on the
  * ".." row goes back to the default folder.
  */
-public class d_2 implements View.OnClickListener {
+public class ChooserRowClickListener implements View.OnClickListener {
     public final Object holder;
 
-    public d_2(FileChooserBase.SelectableFileHolder holder) {
+    public ChooserRowClickListener(FileChooserBase.SelectableFileHolder holder) {
         this.holder = holder;
     }
 
-    public d_2(FileChooserBase.ParentDirHolder holder) {
+    public ChooserRowClickListener(FileChooserBase.ParentDirHolder holder) {
         this.holder = holder;
     }
 

@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import cz.gallator.app.v3.filechooser.FileChooserBase;
+package cz.gallator.app.v3.filechooser;
 
 /**
  * Posted after repeated invalid-path errors: restarts the chooser in the app's own downloads
  * folder, which needs no storage permission.
  */
-public final class c_2 implements Runnable {
+public final class DefaultDirectoryRunnable implements Runnable {
     public final FileChooserBase chooser;
 
-    public c_2(FileChooserBase chooser) {
+    public DefaultDirectoryRunnable(FileChooserBase chooser) {
         this.chooser = chooser;
     }
 

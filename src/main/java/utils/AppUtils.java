@@ -1,4 +1,4 @@
-package com.google.android.gms.measurement.internal;
+package utils;
 
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -15,16 +15,16 @@ import cz.gallator.store.gp.R;
 import skeletonlayout.SkeletonLoader;
 
 /**
- * Small static helpers the shrinker gathered here: skeleton look, in-app message display log,
+ * Small static helpers: skeleton look, in-app message display log,
  * display dates and numbered download names.
  */
-public class y8_2 {
+public class AppUtils {
     // Numbered names tried before giving up on a free one.
     static final int MAX_NAME_TRIES = 1000;
 
     // Applies the app's skeleton look; SkeletonView, LoadingSkeleton and t0_2's wrapper are all
     // SkeletonLayouts.
-    public static void f(Context context, SkeletonLoader loader) {
+    public static void applySkeletonStyle(Context context, SkeletonLoader loader) {
         if (!(loader instanceof SkeletonLayout)) {
             return;
         }
@@ -37,12 +37,12 @@ public class y8_2 {
         skeleton.shimmerAngle = 20;
     }
 
-    public static void u(String message) {
+    public static void logDisplay(String message) {
         Log.i("FIAM.Display", message);
     }
 
     // Date in the user's locale format; "" for no date.
-    public static String p(Context context, Date date) {
+    public static String formatDate(Context context, Date date) {
         if (date == null) {
             return "";
         }
@@ -50,7 +50,7 @@ public class y8_2 {
     }
 
     // First free name of namePattern (which holds one %d) for 1, 2, ...; that file is created.
-    public static w0.a_2 o(Context context, w0.a_2 folder, String namePattern) {
+    public static w0.a_2 createNumberedFile(Context context, w0.a_2 folder, String namePattern) {
         for (int n = 1; n <= MAX_NAME_TRIES; n++) {
             String name;
             try {

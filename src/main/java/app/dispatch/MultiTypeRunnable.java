@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.dispatch;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 
@@ -13,27 +13,27 @@ import inappmodel.MessageAction;
  * Three merged runnables: an in-app message click or display error told to one registered
  * listener (kind 0, 1), and the file filter applied from the toolbar views (kind 2).
  */
-public final class f_2 implements Runnable {
+public final class MultiTypeRunnable implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object target;
     public final Object extra;
 
-    public f_2(ListenerManager.ClickListener listener, Message message, MessageAction action) {
+    public MultiTypeRunnable(ListenerManager.ClickListener listener, Message message, MessageAction action) {
         kind = 0;
         owner = listener;
         target = message;
         extra = action;
     }
 
-    public f_2(ListenerManager.ErrorListener listener, Message message, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
+    public MultiTypeRunnable(ListenerManager.ErrorListener listener, Message message, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
         kind = 1;
         owner = listener;
         target = message;
         extra = reason;
     }
 
-    public f_2(MyFilesFragment fragment, ContentTypeFilterView contentType, SpinnerView sort) {
+    public MultiTypeRunnable(MyFilesFragment fragment, ContentTypeFilterView contentType, SpinnerView sort) {
         kind = 2;
         owner = fragment;
         target = contentType;

@@ -1,4 +1,4 @@
-package androidx.biometric;
+package dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,10 +13,10 @@ import session.SessionCallback;
  * OK button that closes what it was given: an Activity finishes, a Dialog is dismissed, a session
  * callback asks for a session again; anything else finishes the clicked dialog's Activity.
  */
-public final class d_2 implements DialogInterface.OnClickListener {
+public final class CloseClickListener implements DialogInterface.OnClickListener {
     public final Object target;
 
-    public d_2(Object target) {
+    public CloseClickListener(Object target) {
         this.target = target;
     }
 
