@@ -46,46 +46,46 @@ public final class FileDetailActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int defaultCode;
+        int page;
         switch (action) {
             case 0: {
                 final FileDetailFragment fragment = this.fragment;
-                defaultCode = fragment.thumbsPager.getCurrentItem() - 1;
+                page = fragment.thumbsPager.getCurrentItem() - 1;
                 // At the first page the target is -1, and the pager is left where it is.
-                if (defaultCode >= 0) {
-                    fragment.thumbsPager.setCurrentItem(defaultCode);
+                if (page >= 0) {
+                    fragment.thumbsPager.setCurrentItem(page);
                 }
                 break;
             }
             case 1: {
                 final FileDetailFragment fragment = this.fragment;
-                defaultCode = fragment.thumbsPager.getCurrentItem() + 1;
-                if (defaultCode < fragment.thumbsAdapter.size()) {
-                    fragment.thumbsPager.setCurrentItem(defaultCode);
+                page = fragment.thumbsPager.getCurrentItem() + 1;
+                if (page < fragment.thumbsAdapter.size()) {
+                    fragment.thumbsPager.setCurrentItem(page);
                 }
                 break;
             }
             case 2: {
-                final FileDetailFragment fileInfo = this.fragment;
+                final FileDetailFragment fragment = this.fragment;
                 // Open and download do nothing while no file is loaded.
-                if (fileInfo.fileInfo != null) {
-                    fileInfo.fileInfo.open(fileInfo.I());
+                if (fragment.fileInfo != null) {
+                    fragment.fileInfo.open(fragment.I());
                 }
                 break;
             }
             case 3: {
-                final FileDetailFragment fileInfo = this.fragment;
-                if (fileInfo.fileInfo != null) {
+                final FileDetailFragment fragment = this.fragment;
+                if (fragment.fileInfo != null) {
                     // Free and paid differ only in the DownloadType. The fragment is passed in to
                     // receive the download's callbacks.
-                    fileInfo.fileInfo.download(fileInfo.I(), DownloadTask.DownloadType.Free, fileInfo);
+                    fragment.fileInfo.download(fragment.I(), DownloadTask.DownloadType.Free, fragment);
                 }
                 break;
             }
             case 4: {
-                final FileDetailFragment fileInfo = this.fragment;
-                if (fileInfo.fileInfo != null) {
-                    fileInfo.fileInfo.download(fileInfo.I(), DownloadTask.DownloadType.Paid, fileInfo);
+                final FileDetailFragment fragment = this.fragment;
+                if (fragment.fileInfo != null) {
+                    fragment.fileInfo.download(fragment.I(), DownloadTask.DownloadType.Paid, fragment);
                 }
                 break;
             }
@@ -101,7 +101,6 @@ public final class FileDetailActionListener implements View.OnClickListener {
             }
             case 6: {
                 final FileDetailFragment fragment = this.fragment;
-                defaultCode = FileDetailFragment.DEFAULT_CODE;
                 // Not null-checked here. The menu adds codes 5 to 7 only after checking that
                 // fileInfo is non-null and owned.
                 DownloadItem item = fragment.fileInfo;
@@ -114,7 +113,6 @@ public final class FileDetailActionListener implements View.OnClickListener {
             }
             default: {
                 final FileDetailFragment fragment = this.fragment;
-                defaultCode = FileDetailFragment.DEFAULT_CODE;
                 FragmentProvider callback = new FragmentProvider(fragment.I(), Collections.singletonList(fragment.fileInfo), AppEnvironment.ON_DELETED);
                 // Delete goes through the trash service with a one-item list. Rename, move and
                 // delete each log their analytics action after starting.

@@ -77,7 +77,6 @@ import ui.Navigator;
  */
 public class FileDetailFragment extends BaseFragment implements DownloadListener {
 
-    public static final int DEFAULT_CODE;
     public GallatorImageViewSkeleton defaultThumb;
     public DownloadItem fileInfo;
     public ImageView leftArrow;
@@ -95,10 +94,6 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     public boolean returnedFromStorage = false;
     public boolean viewedReported = false;
     public MenuSheetDialog moreMenu = null;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
 
     public FileDetailFragment() {
     }

@@ -274,9 +274,9 @@ public final class ViewClickHandler implements View.OnClickListener {
             {
                 // The host must be an GallatorFragmentActivity or this cast throws. A null host
                 // skips opening the trash screen.
-                GallatorFragmentActivity ressource = (GallatorFragmentActivity) ((FragmentProvider) target).getHostActivity();
-                if (ressource != null) {
-                    ressource.addFragmentWithTag(new TrashFragment());
+                GallatorFragmentActivity activity = (GallatorFragmentActivity) ((FragmentProvider) target).getHostActivity();
+                if (activity != null) {
+                    activity.addFragmentWithTag(new TrashFragment());
                 }
                 return;
             }
