@@ -1,5 +1,6 @@
 package upload;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // The dialog is dismissed whatever the outcome, before the result code is checked.
                 dialog.dismiss();
                 // -1 is Activity.RESULT_OK. A cancelled or failed result delivers no URIs.
-                if (pickerResult.getResultCode() == -1) {
+                if (pickerResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = pickerResult.getData();
                     ArrayList<Uri> urls = null;
                     if (data != null) {
@@ -63,7 +64,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 // Capture returns its single URI through getData only.
                 ActivityResult pickerResult1 = (ActivityResult)result;
                 dialog.dismiss();
-                if (pickerResult1.getResultCode() == -1) {
+                if (pickerResult1.getResultCode() == Activity.RESULT_OK) {
                     Intent data = pickerResult1.getData();
                     if (data != null) {
                         Uri url = data.getData();

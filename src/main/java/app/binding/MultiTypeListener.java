@@ -92,17 +92,17 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
                 FolderListRow folderRow = (FolderListRow) this.target;
                 // The action button is set to GONE during the snapshot so it is left out of the
                 // drag image, then set back to VISIBLE.
-                folderRow.actionButton.setVisibility(8);
+                folderRow.actionButton.setVisibility(View.GONE);
                 Bitmap b = ViewBitmaps.fromView(folderRow);
-                folderRow.actionButton.setVisibility(0);
+                folderRow.actionButton.setVisibility(View.VISIBLE);
                 return b;
             default:
                 FileListRow fileRow = (FileListRow) this.target;
-                fileRow.actionButton.setVisibility(8);
+                fileRow.actionButton.setVisibility(View.GONE);
                 // Only file rows need this before the snapshot.
                 fileRow.prepareSnapshot();
                 Bitmap b2 = ViewBitmaps.fromView(fileRow);
-                fileRow.actionButton.setVisibility(0);
+                fileRow.actionButton.setVisibility(View.VISIBLE);
                 return b2;
         }
     }
@@ -119,7 +119,7 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
         }
         // requireContext throws if the fragment is not attached.
         Context context = fragment.requireContext();
-        fragment.errorView.setVisibility(8);
+        fragment.errorView.setVisibility(View.GONE);
         SettingsLoader loader = SettingsLoader.getInstance(context);
         SettingsFragment.ReloadListener reloadListener = new SettingsFragment.ReloadListener(fragment);
         // Registered before load() so no result of this load is missed.
@@ -252,7 +252,7 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
                 return;
             }
             // Rows that are not menu items hide the icon container.
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 

@@ -207,7 +207,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             View thumbsView = root.findViewById(R.id.thumbs);
             layoutParams = thumbsView.getLayoutParams();
             // Unit 1 is dip, so this sets 400dp in pixels. At density 2.0 the height is 800px.
-            layoutParams.height = (int) TypedValue.applyDimension(1, 400.0f, S().getDisplayMetrics());
+            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400.0f, S().getDisplayMetrics());
             thumbsView.setLayoutParams(layoutParams);
         }
         this.videoView = (VideoView) root.findViewById(R.id.video_view);
@@ -254,23 +254,23 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             // image, and 2 or more show the pager with its arrows. Visibility 8 is GONE and 0 is
             // VISIBLE.
             if (preview == null || StringUtils.isEmpty(preview.videoUrl)) {
-                this.videoView.setVisibility(8);
+                this.videoView.setVisibility(View.GONE);
                 List thumbnails = fileInfo.thumbnails;
                 if ((thumbnails == null ? 0 : thumbnails.size()) <= 1) {
-                    this.thumbsPager.setVisibility(8);
-                    this.leftArrow.setVisibility(8);
-                    this.rightArrow.setVisibility(8);
-                    this.defaultThumb.setVisibility(0);
+                    this.thumbsPager.setVisibility(View.GONE);
+                    this.leftArrow.setVisibility(View.GONE);
+                    this.rightArrow.setVisibility(View.GONE);
+                    this.defaultThumb.setVisibility(View.VISIBLE);
                     // URL priority is the preview image, then the thumbnail URL, then the icon
                     // URL.
                     String thumbUrl = (preview == null || StringUtils.isEmpty(preview.imageUrl)) ? (StringUtils.isEmpty(fileInfo.getThumbnailUrl())) ? fileInfo.getIconUrl() : fileInfo.getThumbnailUrl() : preview.imageUrl;
                     this.defaultThumb.loadImage(thumbUrl);
                     this.defaultThumb.setOnClickListener(new AboutClickListener(this, thumbUrl));
                 } else {
-                    this.thumbsPager.setVisibility(0);
-                    this.leftArrow.setVisibility(0);
-                    this.rightArrow.setVisibility(0);
-                    this.defaultThumb.setVisibility(8);
+                    this.thumbsPager.setVisibility(View.VISIBLE);
+                    this.leftArrow.setVisibility(View.VISIBLE);
+                    this.rightArrow.setVisibility(View.VISIBLE);
+                    this.defaultThumb.setVisibility(View.GONE);
                     this.thumbsAdapter = new ThumbsAdapter(this, thumbnails);
                     this.thumbsPager.setAdapter(this.thumbsAdapter);
                 }
@@ -280,13 +280,13 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                 // The video request carries the app's User-Agent header.
                 map.put("User-Agent", AppInfo.getUserAgent());
                 this.videoView.setOnClickListener(new AboutClickListener(this, preview));
-                this.videoView.setVisibility(0);
+                this.videoView.setVisibility(View.VISIBLE);
                 this.videoView.setVideoURI(Uri.parse(videoUri), map);
                 this.videoView.setOnCompletionListener(new ReplayOnCompletionListener(this));
                 this.videoView.start();
-                this.thumbsPager.setVisibility(8);
-                this.leftArrow.setVisibility(8);
-                this.rightArrow.setVisibility(8);
+                this.thumbsPager.setVisibility(View.GONE);
+                this.leftArrow.setVisibility(View.GONE);
+                this.rightArrow.setVisibility(View.GONE);
             }
             checkDownloadStatus(fileInfo);
         }

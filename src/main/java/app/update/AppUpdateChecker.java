@@ -68,11 +68,11 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
     public final void showUpdateSnackbar(Activity activity) {
         try {
             // -2: shown until dismissed
-            Snackbar Tsnackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), -2);
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), -2);
             // Clicking the action is handled by ViewClickHandler with this checker.
-            Tsnackbar.setAction(Tsnackbar.b.getText(R.string.restart_app), new ViewClickHandler(this));
-            ((SnackbarContentLayout) Tsnackbar.c.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));
-            Tsnackbar.l();
+            snackbar.setAction(snackbar.b.getText(R.string.restart_app), new ViewClickHandler(this));
+            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));
+            snackbar.l();
         } catch (Exception e) {
             ErrorLogger.report(e);
         }
