@@ -125,8 +125,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     @Override
     public boolean k0(MenuItem item) {
         if (item.getItemId() == R.id.more_menu) {
-            DownloadItem item2 = this.fileInfo;
-            if (item2 != null) {
+            if (this.fileInfo != null) {
                 FragmentActivity fragmentActivity = H0();
                 if (fragmentActivity != null && equals(fragmentActivity.u().E(R.id.fragment_container))) {
                     FileMenu fileMenu = new FileMenu();
@@ -153,11 +152,10 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                             }
                         }
                     });
-                    DownloadItem item3 = this.fileInfo;
                     // Rename, move and trash appear only for owned files. Codes 5, 6 and 7 map to
                     // FileDetailActionListener's rename, move and delete branches. Orders 3, 4 and
                     // 8 place them among the menu's other entries.
-                    if (item3.owned) {
+                    if (this.fileInfo.owned) {
                         FileMenu.Entry renameEntry = new FileMenu.Entry(R.drawable.v3_ic_vector_edit, R.string.rename, new FileDetailActionListener(this, 5));
                         renameEntry.order = 3.0f;
                         fileMenu.entries.add(renameEntry);
@@ -290,12 +288,10 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             }
             checkDownloadStatus(fileInfo);
         }
-        final DownloadItem downloadItem3 = this.fileInfo;
-        Bundle bundle2 = this.s;
-        if (downloadItem3 != null && bundle2 != null) {
+        if (this.fileInfo != null && getArguments() != null) {
             // Applied after any replacement above, so the password lands on the tracked item when
             // one was found. If the argument is absent, the value set is null.
-            downloadItem3.setPassword(bundle2.getString("password"));
+            this.fileInfo.setPassword(getArguments().getString("password"));
         }
         return root;
     }
@@ -361,8 +357,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             this.viewedReported = true;
 
             if (this.fileInfo != null) {
-                Bundle bundle1 = this.s;
-                String source = bundle1 == null ? null : bundle1.getString("source");
+                String source = getArguments() == null ? null : getArguments().getString("source");
 
                 Event.Params builder = new Event.Params();
                 builder.put("content_type", this.fileInfo.contentType);

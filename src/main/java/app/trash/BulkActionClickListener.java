@@ -29,13 +29,11 @@ public final class BulkActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Trash All
-                TrashFragment trashFragment = this.fragment;
-                DialogUtils.showConfirmation(trashFragment.K(), trashFragment.T(R.string.permanently_delete_all_files), DismissClickListener.INSTANCE, new TrashActionListener(trashFragment, 0));
+                DialogUtils.showConfirmation(this.fragment.K(), this.fragment.T(R.string.permanently_delete_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 0));
                 return;
             default:
                 // Restore All
-                TrashFragment trashFragment2 = this.fragment;
-                DialogUtils.showConfirmation(trashFragment2.K(), trashFragment2.T(R.string.restore_all_files), DismissClickListener.INSTANCE, new TrashActionListener(trashFragment2, 1));
+                DialogUtils.showConfirmation(this.fragment.K(), this.fragment.T(R.string.restore_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 1));
                 return;
         }
     }

@@ -31,24 +31,20 @@ public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessL
         switch (this.mode) {
 
             case 0:
-                TrashFragment trashFragment = this.fragment;
-                DownloadItem downloadItem = this.downloadItem;
-                trashFragment.trashedFiles.remove(downloadItem);
-                trashFragment.pagingState.offset--;
-                trashFragment.adapter.refresh();
+                this.fragment.trashedFiles.remove(this.downloadItem);
+                this.fragment.pagingState.offset--;
+                this.fragment.adapter.refresh();
                 // Runs after removal, so the empty state appears once the last file is gone.
-                trashFragment.updateEmptyView();
-                Toasts.show(trashFragment.I(), R.string.files_permanently_deleted);
+                this.fragment.updateEmptyView();
+                Toasts.show(this.fragment.I(), R.string.files_permanently_deleted);
                 return;
 
             default:
-                TrashFragment trashFragment2 = this.fragment;
-                DownloadItem downloadItem2 = this.downloadItem;
-                trashFragment2.trashedFiles.remove(downloadItem2);
-                trashFragment2.pagingState.offset--;
-                trashFragment2.adapter.refresh();
-                trashFragment2.updateEmptyView();
-                Toasts.show(trashFragment2.I(), R.string.files_restored_from_trash);
+                this.fragment.trashedFiles.remove(this.downloadItem);
+                this.fragment.pagingState.offset--;
+                this.fragment.adapter.refresh();
+                this.fragment.updateEmptyView();
+                Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
                 return;
         }
     }

@@ -33,25 +33,21 @@ public final class DeleteOrRestoreListCallback implements FileOperation.SuccessL
         switch (this.mode) {
             case 0:
                 // Restore
-                TrashFragment trashFragment = this.fragment;
-                List<DownloadItem> list = this.downloadItems;
                 // removeAll drops every matching entry, including duplicates. The paging offset
                 // goes back by the removed files, so the next page starts at the first unloaded one.
-                trashFragment.trashedFiles.removeAll(list);
-                trashFragment.pagingState.offset -= list.size();
-                trashFragment.adapter.refresh();
-                trashFragment.updateEmptyView();
-                Toasts.show(trashFragment.I(), R.string.files_restored_from_trash);
+                this.fragment.trashedFiles.removeAll(this.downloadItems);
+                this.fragment.pagingState.offset -= this.downloadItems.size();
+                this.fragment.adapter.refresh();
+                this.fragment.updateEmptyView();
+                Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
                 return;
             default:
                 // Permanent delete
-                TrashFragment trashFragment2 = this.fragment;
-                List<DownloadItem> list2 = this.downloadItems;
-                trashFragment2.trashedFiles.removeAll(list2);
-                trashFragment2.pagingState.offset -= list2.size();
-                trashFragment2.adapter.refresh();
-                trashFragment2.updateEmptyView();
-                Toasts.show(trashFragment2.I(), R.string.files_permanently_deleted);
+                this.fragment.trashedFiles.removeAll(this.downloadItems);
+                this.fragment.pagingState.offset -= this.downloadItems.size();
+                this.fragment.adapter.refresh();
+                this.fragment.updateEmptyView();
+                Toasts.show(this.fragment.I(), R.string.files_permanently_deleted);
                 return;
         }
     }

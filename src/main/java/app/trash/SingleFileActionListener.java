@@ -35,23 +35,17 @@ public final class SingleFileActionListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Actual delete permanently routine
-                TrashFragment trashFragment = this.fragment;
-                Activity activity = this.activity;
-                DownloadItem downloadItem = this.file;
                 // Throws NullPointerException here if no fragment was given. This happens before a
                 // task starts that would later call back into it.
-                Objects.requireNonNull(trashFragment);
+                Objects.requireNonNull(this.fragment);
                 // Callback mode 0 here matches the permanent delete toast in
                 // DeleteOrRestoreFileCallback.
-                new DeleteFilesTask(activity, Collections.singletonList(downloadItem), new DeleteOrRestoreFileCallback(trashFragment, downloadItem, 0)).start();
+                new DeleteFilesTask(this.activity, Collections.singletonList(this.file), new DeleteOrRestoreFileCallback(this.fragment, this.file, 0)).start();
                 return;
             default:
                 // Actual restore routine
-                TrashFragment trashFragment2 = this.fragment;
-                Activity activity2 = this.activity;
-                DownloadItem downloadItem2 = this.file;
-                Objects.requireNonNull(trashFragment2);
-                new RestoreFilesTask(activity2, Collections.singletonList(downloadItem2), new DeleteOrRestoreFileCallback(trashFragment2, downloadItem2, 1)).start();
+                Objects.requireNonNull(this.fragment);
+                new RestoreFilesTask(this.activity, Collections.singletonList(this.file), new DeleteOrRestoreFileCallback(this.fragment, this.file, 1)).start();
                 return;
         }
     }

@@ -27,10 +27,9 @@ public final class TrashActionListener implements DialogInterface.OnClickListene
         switch (this.mode) {
             case 0:
                 // Trash all
-                TrashFragment trashFragment = this.fragment;
                 // On success (mode 3) paging resets to offset 0, the whole trash reloads and the
                 // permanently deleted toast shows; a failure (mode 4) shows the failed toast.
-                EmptyTrashTask work2 = new EmptyTrashTask(trashFragment.I(), new MultiselectActionHandler(trashFragment, 3), new MultiselectActionHandler(trashFragment, 4));
+                EmptyTrashTask work2 = new EmptyTrashTask(this.fragment.I(), new MultiselectActionHandler(this.fragment, 3), new MultiselectActionHandler(this.fragment, 4));
                 work2.dialog.setTitle(R.string.trashing_files);
                 work2.setProgress(-1);
                 work2.dialog.show();
@@ -38,8 +37,7 @@ public final class TrashActionListener implements DialogInterface.OnClickListene
                 return;
             default:
                 // Restore all
-                TrashFragment trashFragment2 = fragment;
-                RestoreAllTask work = new RestoreAllTask(trashFragment2.I(), new MultiselectActionHandler(trashFragment2, 1), new MultiselectActionHandler(trashFragment2, 2));
+                RestoreAllTask work = new RestoreAllTask(this.fragment.I(), new MultiselectActionHandler(this.fragment, 1), new MultiselectActionHandler(this.fragment, 2));
                 work.dialog.setTitle(R.string.restoring_files);
                 work.setProgress(-1);
                 work.dialog.show();

@@ -152,9 +152,8 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
         if (view != null) {
             view.setVisibility(i);
         }
-        View view2 = this.restoreAllButton;
-        if (view2 != null) {
-            view2.setVisibility(i);
+        if (this.restoreAllButton != null) {
+            this.restoreAllButton.setVisibility(i);
         }
     }
 
