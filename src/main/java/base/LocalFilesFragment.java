@@ -35,7 +35,7 @@ public class LocalFilesFragment extends BaseFragment implements DownloadEventLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v3_fragment_local_files, container, false);
-        setToolbar((Toolbar) view.findViewById(R.id.toolbar));
+        setToolbar(view.findViewById(R.id.toolbar));
         setToolbarTitle(R.string.local_files);
         list = view.findViewById(R.id.local_files_list);
         emptyView = view.findViewById(R.id.empty_view);

@@ -62,10 +62,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 break;
             default:
                 // Capture returns its single URI through getData only.
-                ActivityResult pickerResult1 = (ActivityResult)result;
+                ActivityResult captureResult = (ActivityResult)result;
                 dialog.dismiss();
-                if (pickerResult1.getResultCode() == Activity.RESULT_OK) {
-                    Intent data = pickerResult1.getData();
+                if (captureResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = captureResult.getData();
                     if (data != null) {
                         Uri url = data.getData();
                         if (url != null) {

@@ -64,19 +64,19 @@ public abstract class UploadContainerView extends FrameLayout {
     public View inflateLayout(Context context) {
         View layout = View.inflate(context, R.layout.v3_fragment_upload_item_container,
                 this);
-        dateView = (TextView) layout.findViewById(R.id.date);
+        dateView = layout.findViewById(R.id.date);
         expandButton = layout.findViewById(R.id.expand);
         saveView = layout.findViewById(R.id.save);
         saveView.setOnClickListener(new ItemActionListener(this, 0));
         folderTitleView = layout.findViewById(R.id.folder_title);
-        folderView = (TextView) layout.findViewById(R.id.folder);
+        folderView = layout.findViewById(R.id.folder);
         // Must come after folderView is found, because setOnFolderClickedCallback uses it.
         setOnFolderClickedCallback(folderClickedCallback);
         skeletonTemplateView = layout.findViewById(R.id.skeleton_template);
 
-        expandableContainer = (LinearLayout) layout.findViewById(R.id.expandable_container);
+        expandableContainer = layout.findViewById(R.id.expandable_container);
         Context children = getContext();
-        SkeletonView skeletonLayout = (SkeletonView) layout.findViewById(R.id.skeletonLayout);
+        SkeletonView skeletonLayout = layout.findViewById(R.id.skeletonLayout);
         AppUtils.applySkeletonStyle(children, skeletonLayout);
         this.skeletonView = skeletonLayout;
         return layout;

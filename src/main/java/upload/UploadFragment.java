@@ -181,7 +181,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.v3_fragment_upload, container, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         setToolbar(toolbar);
         setHomeAsUpEnabled(true);
         setToolbarTitle(R.string.upload_files);
@@ -201,20 +201,20 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         } else {
             ErrorLogger.log("GallatorAPP", "Upload not available, due to missing user...");
         }
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        SwipeRefreshLayout refresh = view.findViewById(R.id.swiperefresh);
         refresh.setOnRefreshListener(new TaskDispatcher(this, refresh));
-        nothingHereView = (NothingHereView) view.findViewById(R.id.nothing_here);
+        nothingHereView = view.findViewById(R.id.nothing_here);
         nothingHereView.setup(R.string.upload_files, R.drawable.v3_ic_vector_plus_rounded_solid, new UploadClickListener(this, 0));
-        EndlessScrollView scrollView = (EndlessScrollView) view.findViewById(R.id.scroll_view);
+        EndlessScrollView scrollView = view.findViewById(R.id.scroll_view);
         scrollView.setOnBottomReachedListener(this);
-        itemContainer = (LinearLayout) view.findViewById(R.id.item_container);
-        pendingContainer = (UploadPendingContainerView) view.findViewById(R.id.upload_item_container_view);
+        itemContainer = view.findViewById(R.id.item_container);
+        pendingContainer = view.findViewById(R.id.upload_item_container_view);
         // Hidden until addFiles gets at least one file. loadBatchList reads this visibility to
         // decide on the empty state.
         pendingContainer.setVisibility(View.GONE);
         pendingContainer.setOnSaveCallback(new UploadFragmentCallback(this, 0));
-        autoUploadContainer = (UploadPendingContainerView) view.findViewById(R.id.auto_upload_item_container_view);
-        SkeletonView skeletonView = (SkeletonView) view.findViewById(R.id.skeleton_preloader);
+        autoUploadContainer = view.findViewById(R.id.auto_upload_item_container_view);
+        SkeletonView skeletonView = view.findViewById(R.id.skeleton_preloader);
         AppUtils.applySkeletonStyle(activity, skeletonView);
         skeletonLayout = (SkeletonLayout) skeletonView;
         pendingContainer.hideSkeletonTemplate();

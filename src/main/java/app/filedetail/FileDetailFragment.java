@@ -195,7 +195,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         ViewGroup.LayoutParams layoutParams;
         DownloadItem fileInfo;
         View root = inflater.inflate(R.layout.v3_fragment_filedetail, container, false);
-        setToolbar((Toolbar) root.findViewById(R.id.toolbar));
+        setToolbar(root.findViewById(R.id.toolbar));
         M0(true);
         setTitle(R.string.file_detail);
         Context context = I();
@@ -208,20 +208,20 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400.0f, S().getDisplayMetrics());
             thumbsView.setLayoutParams(layoutParams);
         }
-        this.videoView = (VideoView) root.findViewById(R.id.video_view);
-        this.thumbsPager = (ViewPager) root.findViewById(R.id.thumbs_viewpager);
-        this.leftArrow = (ImageView) root.findViewById(R.id.arrow_left);
+        this.videoView = root.findViewById(R.id.video_view);
+        this.thumbsPager = root.findViewById(R.id.thumbs_viewpager);
+        this.leftArrow = root.findViewById(R.id.arrow_left);
         this.leftArrow.setOnClickListener(new FileDetailActionListener(this, 0));
-        this.rightArrow = (ImageView) root.findViewById(R.id.arrow_right);
+        this.rightArrow = root.findViewById(R.id.arrow_right);
         this.rightArrow.setOnClickListener(new FileDetailActionListener(this, 1));
-        this.defaultThumb = (GallatorImageViewSkeleton) root.findViewById(R.id.thumb_default);
+        this.defaultThumb = root.findViewById(R.id.thumb_default);
         this.openFileButton = root.findViewById(R.id.open_file_button);
         this.openFileButton.setOnClickListener(new FileDetailActionListener(this, 2));
-        this.downloadButtons = (FileDetailDownloadButtonsView) root.findViewById(R.id.file_download_buttons_view);
+        this.downloadButtons = root.findViewById(R.id.file_download_buttons_view);
         this.downloadButtons.setFreeDownloadButtonClickedListener(new FileDetailActionListener(this, 3));
         this.downloadButtons.setFastDownloadButtonClickedListener(new FileDetailActionListener(this, 4));
-        this.downloadProgress = (FileDetailDownloadProgressView) root.findViewById(R.id.file_download_progress_view);
-        this.detailView = (FileDetailView) root.findViewById(R.id.file_detail_view);
+        this.downloadProgress = root.findViewById(R.id.file_download_progress_view);
+        this.detailView = root.findViewById(R.id.file_detail_view);
         final Bundle bundle = this.s;
         if (bundle != null && (fileInfo = (DownloadItem) bundle.getSerializable("fli")) != null) {
             this.fileInfo = fileInfo;
@@ -240,7 +240,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                 }
             }
             setTitle(fileInfo.inTrash ? R.string.file_detail_in_trash : R.string.file_detail);
-            this.titleView = (TextView) root.findViewById(R.id.title);
+            this.titleView = root.findViewById(R.id.title);
             this.titleView.setText(fileInfo.name);
             this.downloadButtons.setItem(fileInfo);
             FileDetailDownloadProgressView fileDetailDownloadProgressView = this.downloadProgress;

@@ -34,8 +34,8 @@ public class SentryLogSink implements LogSink {
             try {
                 l1_2.c().i(ex);
                 return;
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
+            } catch (Exception reportFailure) {
+                reportFailure.printStackTrace();
                 return;
             }
         }

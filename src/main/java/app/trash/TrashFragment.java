@@ -160,7 +160,7 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.v3_fragment_trash, viewGroup, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         setToolbar(toolbar);
         setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.trash);
@@ -170,15 +170,14 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
         this.restoreAllButton.setOnClickListener(new BulkActionClickListener(this, 1));
         // Runs once both buttons exist, so they start hidden while the list is still empty.
         this.updateButtonsVisibility();
-        MultiselectLayout multiselectLayout2 = (MultiselectLayout) view.findViewById(R.id.multiselect_menu);
-        this.multiselectLayout = multiselectLayout2;
-        multiselectLayout2.addAction(R.drawable.ic_vector_select_all, R.string.select_all, Integer.MAX_VALUE);
+        this.multiselectLayout = view.findViewById(R.id.multiselect_menu);
+        this.multiselectLayout.addAction(R.drawable.ic_vector_select_all, R.string.select_all, Integer.MAX_VALUE);
         this.multiselectLayout.addAction(R.drawable.ic_vector_refresh, R.string.restore_from_trash, Integer.MAX_VALUE);
         this.multiselectLayout.addAction(R.drawable.v3_ic_vector_trash, R.string.permanently_delete, Integer.MAX_VALUE);
         // The mode given here has no effect on onActionClick; it matters only when this handler
         // receives a task result.
         this.multiselectLayout.setOnActionClickListener(new MultiselectActionHandler(this, DEFAULT_MODE));
-        this.multiselectLayout.setMultiselectHeaderLayout((MultiselectHeaderLayout) view.findViewById(R.id.multiselect_header));
+        this.multiselectLayout.setMultiselectHeaderLayout(view.findViewById(R.id.multiselect_header));
         return view;
     }
 

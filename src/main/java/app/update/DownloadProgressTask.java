@@ -23,22 +23,22 @@ public class DownloadProgressTask extends TimerTask {
         if (state.listener != null) {
             Cursor c = null;
             if (state.downloadManager != null) {
-                Cursor c2 = null;
+                Cursor queried = null;
                 try {
-                    c2 = state.downloadManager.query(state.query);
+                    queried = state.downloadManager.query(state.query);
                 } catch (Exception e) {
                     ErrorLogger.error("ExampleClient", "Failed to query Cursor from Download Manager");
                     e.printStackTrace();
                 }
                 // A failed query or an empty cursor skips this tick. An empty cursor is closed
                 // here.
-                if (c2 == null) {
+                if (queried == null) {
                     ErrorLogger.log("ExampleClient", "getCursor query failed");
-                } else if (!c2.moveToFirst()) {
+                } else if (!queried.moveToFirst()) {
                     ErrorLogger.log("ExampleClient", "getCursor cursor empty");
-                    c2.close();
+                    queried.close();
                 } else {
-                    c = c2;
+                    c = queried;
                 }
             }
             // Non-null only when the cursor is positioned on its first row.
@@ -49,16 +49,16 @@ public class DownloadProgressTask extends TimerTask {
                     // Missing columns fall back to 0 downloaded of 1 total, which gives 0%.
                     int bytes_downloaded_column = cursor.getColumnIndex("bytes_so_far");
                     int bytes_total_column = cursor.getColumnIndex("total_size");
-                    float bytes_downloaded2 = bytes_downloaded_column >= 0 ? (float) cursor.getInt(bytes_downloaded_column) : 0.0f;
+                    float downloaded = bytes_downloaded_column >= 0 ? (float) cursor.getInt(bytes_downloaded_column) : 0.0f;
                     float bytes_total = 1.0f;
                     if (bytes_total_column >= 0) {
                         bytes_total = (float) cursor.getInt(bytes_total_column);
                     }
                     // For example, 250 of 1000 bytes gives 0.25, posted as 25. A NaN or negative
                     // ratio stays 0.
-                    float bytes_downloaded3 = bytes_downloaded2 / bytes_total;
-                    if (bytes_downloaded3 >= 0.0f) {
-                        bytes_downloaded = bytes_downloaded3;
+                    float ratio = downloaded / bytes_total;
+                    if (ratio >= 0.0f) {
+                        bytes_downloaded = ratio;
                     }
                     // Infinity or any ratio above 1 is clamped so the percentage is 0 to 100. It
                     // is posted through runOnUiThread because a TimerTask runs on the timer's
@@ -67,15 +67,15 @@ public class DownloadProgressTask extends TimerTask {
                         bytes_downloaded = 1.0f;
                     }
                     ((UpdateActivity) state.listener).runOnUiThread(new ProgressRunnable((UpdateActivity) state.listener, (int) (100.0f * bytes_downloaded)));
-                } catch (Throwable e2) {
+                } catch (Throwable failure) {
                     // On any failure the cursor is closed. A close failure is attached as
                     // suppressed before the original is rethrown.
                     try {
                         cursor.close();
-                    } catch (Throwable e3) {
-                        e2.addSuppressed(e3);
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
                     }
-                    throw e2;
+                    throw failure;
                 }
             } else {
                 return;

@@ -373,7 +373,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (instance != null) {
                         ViewGroup group = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.v3_fragment_filedetail_details, null);
-                        LoadingSkeleton skeleton = (LoadingSkeleton) group.findViewById(R.id.skeletonLayout);
+                        LoadingSkeleton skeleton = group.findViewById(R.id.skeletonLayout);
                         AppUtils.applySkeletonStyle(context, skeleton);
                         // The skeleton is shown before the request starts, so the dialog has
                         // placeholder content until DetailsCallback gets a response.

@@ -19,7 +19,7 @@ public class CreditListActivity extends AutologinWebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        setupWebView((WebView) findViewById(R.id.web_view), buildUrlForCountry(CREDIT_URL, getCountryIndex()));
+        setupWebView(findViewById(R.id.web_view), buildUrlForCountry(CREDIT_URL, getCountryIndex()));
         // web navigation: 0 = back, 1 = forward, 2 = reload
         findViewById(R.id.back).setOnClickListener(new DeleteAccountNavListener(this, 0));
         findViewById(R.id.forward).setOnClickListener(new DeleteAccountNavListener(this, 1));

@@ -21,7 +21,7 @@ public class DeleteAccountActivity extends AutologinWebViewActivity {
 		setContentView(R.layout.activity_web_view);
 
 		final String url = buildUrlForCountry("https://fileshare.example/kontaktni-formular", getCountryIndex());
-		this.setupWebView((WebView) this.findViewById(R.id.web_view), url);
+		this.setupWebView(this.findViewById(R.id.web_view), url);
 
 		// web navigation: 0 = back, 1 = forward, 2 = reload
 		this.findViewById(R.id.back).setOnClickListener(new DeleteAccountNavListener(this, 0));

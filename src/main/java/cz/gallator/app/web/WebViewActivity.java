@@ -82,14 +82,14 @@ public class WebViewActivity extends AutologinWebViewActivity {
 		// the token.
 		String urlWithAutologin = byCountry?buildUrlForCountry(url, getCountryIndex()): url;
 
-		setupWebView((WebView) findViewById(R.id.web_view), urlWithAutologin);
+		setupWebView(findViewById(R.id.web_view), urlWithAutologin);
 
 		// web navigation: 0 = back, 1 = forward, 2 = reload
-		backButton = (ImageButton) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new WebViewNavListener(this, 0));
-		forwardButton = (ImageButton) findViewById(R.id.forward);
+		forwardButton = findViewById(R.id.forward);
 		forwardButton.setOnClickListener(new WebViewNavListener(this, 1));
-		ImageButton reloadButton = (ImageButton) findViewById(R.id.reload);
+		ImageButton reloadButton = findViewById(R.id.reload);
 		reloadButton.setOnClickListener(new WebViewNavListener(this, 2));
 
 		updateNavigationButtons();

@@ -162,7 +162,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
                 // writes adapter.files.
                 reloadLoader();
 
-                RecyclerView list = (RecyclerView) findViewById(R.id.recycler);
+                RecyclerView list = findViewById(R.id.recycler);
                 list.setHasFixedSize(true);
                 // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
                 list.setLayoutManager(new LinearLayoutManager(FileChooserBase.this, 1, false));
@@ -184,7 +184,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
                 findViewById(R.id.button_ok).setOnClickListener(
                         new ButtonBarClickListener(FileChooserBase.this, 1));
 
-                cwdView = (TextView) findViewById(R.id.cwd);
+                cwdView = findViewById(R.id.cwd);
                 if (null != currentDir && null != cwdView) {
                     cwdView.setText(String.format("%s %s", FileChooserBase.this.getString(R.string.selected_folder),
                             currentDir.getPath()));
@@ -407,7 +407,7 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
 
         public SelectableFileHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
             checkBox.setOnClickListener(new ChooserRowClickListener(this));
         }
 
@@ -470,11 +470,11 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
         public ParentDirHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            nameView = (TextView) itemView.findViewById(R.id.item_name);
-            TextView sizeView = (TextView) itemView.findViewById(R.id.item_size);
+            nameView = itemView.findViewById(R.id.item_name);
+            TextView sizeView = itemView.findViewById(R.id.item_size);
             sizeView.setVisibility(View.GONE);
             // Special home item - shown only in .. row
-            ImageView home = (ImageView) itemView.findViewById(R.id.item_home);
+            ImageView home = itemView.findViewById(R.id.item_home);
             home.setVisibility(View.VISIBLE);
             home.setOnClickListener(new ChooserRowClickListener(this));
         }
@@ -504,11 +504,11 @@ public abstract class FileChooserBase extends AppCompatActivityUT implements Cho
             super(itemView);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
-            iconView = (ImageView) itemView.findViewById(R.id.item_icon);
-            nameView = (TextView) itemView.findViewById(R.id.item_name);
-            sizeView = (TextView) itemView.findViewById(R.id.item_size);
+            iconView = itemView.findViewById(R.id.item_icon);
+            nameView = itemView.findViewById(R.id.item_name);
+            sizeView = itemView.findViewById(R.id.item_size);
             // Special home item - hidden for files and dirs
-            ImageView home = (ImageView) itemView.findViewById(R.id.item_home);
+            ImageView home = itemView.findViewById(R.id.item_home);
             home.setVisibility(View.GONE);
         }
 

@@ -194,7 +194,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         // when exactly one item is selected.
         multiselectLayout.addAction(R.drawable.ic_vector_rename, R.string.rename, 1, DownloadItem.class, Folder.class);
         multiselectLayout.setOnActionClickListener(new IndexedCallback(this, 3));
-        multiselectLayout.setMultiselectHeaderLayout((MultiselectHeaderLayout) root.findViewById(R.id.multiselect_header));
+        multiselectLayout.setMultiselectHeaderLayout(root.findViewById(R.id.multiselect_header));
 
         uploadButton = root.findViewById(R.id.upload_files);
         uploadButton.setOnClickListener(new ActionListener(this, 0));

@@ -21,7 +21,7 @@ public class GallatorFakeSpinner extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         // Looked up after inflation. It is null if the layout has no R.id.text.
-        textView = (TextView) findViewById(R.id.text);
+        textView = findViewById(R.id.text);
     }
 
     public void setText(String text) {

@@ -82,8 +82,8 @@ public class GallatorSpinnerView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         // Stays null if the layout lacks R.id.spinner. The guarded setters below then do nothing.
-        spinner = (Spinner) findViewById(R.id.spinner);
-        final ImageView spinnerButton = (ImageView) findViewById(R.id.spinner_button);
+        spinner = findViewById(R.id.spinner);
+        final ImageView spinnerButton = findViewById(R.id.spinner_button);
         if (spinnerButton != null) {
             spinnerButton.setOnClickListener(new ViewClickHandler(this));
         }
