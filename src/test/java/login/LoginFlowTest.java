@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import cz.gallator.app.LauncherActivity;
 import cz.gallator.app.login.LoginActivity;
 import cz.gallator.app.login.LoginManager;
@@ -52,7 +53,7 @@ public class LoginFlowTest extends AppTest {
         await("homepage", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomepageActivityV3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.rootFolderId, LoginManager.getSession(app).userInfo.rootFolder);
-        assertEquals(user.id, x6.g_2.a().a.g.userId);
+        assertEquals(user.id, FirebaseCrashlytics.getInstance().core.controller.userId);
     }
 
     @Test

@@ -38,7 +38,9 @@ import tb.EnvironmentProvider;
 
 import functional.ValueConsumer;
 
-import io.sentry.l_2;
+import io.sentry.Scope;
+import io.sentry.ScopeCallback;
+import io.sentry.android.core.internal.gestures.SentryGestureListener;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,7 +65,7 @@ import upload.UploadedRow;
  * casts target to the type it expects. Calling a callback on an instance built with another target
  * throws ClassCastException.
  */
-public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeRefreshLayout.j_2, ChoiceDialog.Listener, EnvironmentProvider.Listener, MyFilesFragment.SelectFolderDialog.FolderPickerTarget, ResultListener, MyFilesFragment.SelectFolderDialog.FolderSelectedListener, UploadTask.Visitor, RowContextActionLayout.DragSource, RowAdapter.RowBinder, AutoLogin.Callback, io.sentry.util.b_2.a_2, StorageListener {
+public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeRefreshLayout.j_2, ChoiceDialog.Listener, EnvironmentProvider.Listener, MyFilesFragment.SelectFolderDialog.FolderPickerTarget, ResultListener, MyFilesFragment.SelectFolderDialog.FolderSelectedListener, UploadTask.Visitor, RowContextActionLayout.DragSource, RowAdapter.RowBinder, AutoLogin.Callback, ScopeCallback, StorageListener {
     public final int kind;
     public final Object target;
 
@@ -128,20 +130,20 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
     }
 
     @Override
-    public final void g(l_2 Session) {
-        // Kind 16 stores the argument's d into the AtomicReference. Any other kind needs the c_2
+    public final void run(Scope scope) {
+        // Kind 16 stores the scope's session into the AtomicReference. Any other kind needs the gesture-listener
         // target.
         switch (this.kind) {
             case 16:
-                ((AtomicReference) this.target).set(Session.d);
+                ((AtomicReference) this.target).set(scope.session);
                 return;
             default:
-                io.sentry.android.core.internal.gestures.c_2 gestureListener = (io.sentry.android.core.internal.gestures.c_2) this.target;
+                SentryGestureListener gestureListener = (SentryGestureListener) this.target;
                 Objects.requireNonNull(gestureListener);
-                // The comparison and the call to a() are done together under the lock on n.
-                synchronized (Session.n) {
-                    if (Session.b == gestureListener.e) {
-                        Session.a();
+                // The comparison and the call to clearTransaction() are done together under the transaction lock.
+                synchronized (scope.transactionLock) {
+                    if (scope.transaction == gestureListener.activeTransaction) {
+                        scope.clearTransaction();
                     }
                 }
                 return;
@@ -151,7 +153,7 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
     /**
      * Kinds: 0 homepage, 1 settings, 2 folder row, 3 file row, 4 screen controller, 5 check box, 6
      * text view, 7 upload controller, 8 folder holder, 9 upload task, 10 uploaded row, 11
-     * multiselect, 12 vertical menu, 13 autologin activity, 16 atomic reference, 17 c_2.
+     * multiselect, 12 vertical menu, 13 autologin activity, 16 atomic reference, 17 gesture listener.
      */
     public MultiTypeListener(CheckBox target) {
         this.kind = 5;
@@ -193,7 +195,7 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
         this.target = target;
     }
 
-    public MultiTypeListener(io.sentry.android.core.internal.gestures.c_2 target) {
+    public MultiTypeListener(SentryGestureListener target) {
         this.kind = 17;
         this.target = target;
     }

@@ -3,14 +3,13 @@ package app.logging;
 import android.content.Context;
 import android.util.Log;
 
-import b7.k_2;
-import b7.l_2;
-import b7.u_2;
-import b7.w_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.RunnableJob;
+import com.google.firebase.crashlytics.internal.common.WriteNonFatalExceptionTask;
 
 import logger.LogSink;
-
-import x6.g_2;
 
 public class CrashlyticsLogSink implements LogSink {
 
@@ -32,16 +31,16 @@ public class CrashlyticsLogSink implements LogSink {
     @Override
     public void logException(Throwable e) {
         try {
-            g_2 crashlytics = g_2.a();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             if (e == null) {
                 Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.", null);
             } else {
-                u_2 controller = crashlytics.a.g;
+                CrashlyticsController controller = crashlytics.core.controller;
                 Thread thread = Thread.currentThread();
                 long timestamp = System.currentTimeMillis();
-                k_2 worker = controller.e;
-                w_2 task = new w_2(controller, timestamp, e, thread);
-                worker.b(new l_2(worker, task));
+                CrashlyticsBackgroundWorker worker = controller.backgroundWorker;
+                WriteNonFatalExceptionTask task = new WriteNonFatalExceptionTask(controller, timestamp, e, thread);
+                worker.submit(new RunnableJob(worker, task));
             }
             e.printStackTrace();
         } catch (Exception ex) {
@@ -53,7 +52,7 @@ public class CrashlyticsLogSink implements LogSink {
     public void setUserId(Context context, String uid) {
         // Any failure while setting the user id is ignored.
         try {
-            g_2.a().b(uid);
+            FirebaseCrashlytics.getInstance().setUserId(uid);
         } catch (Exception ex) {
         }
     }

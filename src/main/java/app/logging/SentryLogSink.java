@@ -4,16 +4,16 @@ import android.content.Context;
 
 import cz.gallator.app.utils.prefs.Prefs;
 
-import io.sentry.android.core.e0_2;
-import io.sentry.android.core.h_2;
+import io.sentry.Sentry;
+import io.sentry.android.core.AndroidLogger;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.protocol.User;
 
 import logger.LogSink;
 
 import monitoring.SentryOptionsConfiguration;
 
 import text.TextChecks;
-
-import app.storage.l1_2;
 
 public class SentryLogSink implements LogSink {
 
@@ -25,14 +25,14 @@ public class SentryLogSink implements LogSink {
         String uid = null;
         try {
             SentryOptionsConfiguration options = new SentryOptionsConfiguration(context);
-            e0_2.b(context, new h_2(), options);
+            SentryAndroid.init(context, new AndroidLogger(), options);
             uid = Prefs.getString(context, "logger_last_uid", null);
             if (TextChecks.isEmpty(uid)) {
                 return;
             }
         } catch (Exception ex) {
             try {
-                l1_2.c().i(ex);
+                Sentry.getCurrentHub().captureException(ex);
                 return;
             } catch (Exception reportFailure) {
                 reportFailure.printStackTrace();
@@ -43,9 +43,9 @@ public class SentryLogSink implements LogSink {
             // The stored uid is written back and applied as the user, so an id set earlier is in
             // effect from startup on.
             Prefs.putString(context, "logger_last_uid", uid);
-            io.sentry.protocol.a0_2 user = new io.sentry.protocol.a0_2();
-            user.n = uid;
-            l1_2.c().d(user);
+            User user = new User();
+            user.id = uid;
+            Sentry.getCurrentHub().setUser(user);
         } catch (Exception ex) {
 
         }
@@ -69,7 +69,7 @@ public class SentryLogSink implements LogSink {
     @Override
     public void logException(Throwable e) {
         try {
-            l1_2.c().i(e);
+            Sentry.getCurrentHub().captureException(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -80,9 +80,9 @@ public class SentryLogSink implements LogSink {
         try {
             // The id is stored before it is applied, so the next construction restores it.
             Prefs.putString(context, "logger_last_uid", uid);
-            io.sentry.protocol.a0_2 user = new io.sentry.protocol.a0_2();
-            user.n = uid;
-            l1_2.c().d(user);
+            User user = new User();
+            user.id = uid;
+            Sentry.getCurrentHub().setUser(user);
         } catch (Exception ex) {
 
         }

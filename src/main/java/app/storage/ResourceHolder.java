@@ -40,6 +40,7 @@ import com.google.android.gms.measurement.internal.h8_2;
 import com.google.android.gms.measurement.internal.k6_2;
 import com.google.android.gms.measurement.internal.q4_2;
 import com.google.android.gms.measurement.internal.u7_2;
+import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpResponse;
@@ -247,7 +248,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
             this.secondary = headers;
             return;
         }
-        o4.a_2.s(url, "url is required");
+        io.sentry.util.Objects.requireNonNull(url, "url is required");
         try {
             this.primary = URI.create(url).toURL();
             this.secondary = headers;
@@ -324,7 +325,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         this.secondary = lock;
     }
 
-    public ResourceHolder(String markerName, g7.b_2 fileStore) {
+    public ResourceHolder(String markerName, FileStore fileStore) {
         this.kind = 21;
         this.primary = markerName;
         this.secondary = fileStore;
@@ -771,7 +772,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
     }
 
     public File getMarkerFile() {
-        return ((g7.b_2) this.secondary).b((String) this.primary);
+        return ((FileStore) this.secondary).getCommonFile((String) this.primary);
     }
 
     /**

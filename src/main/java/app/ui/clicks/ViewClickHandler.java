@@ -48,8 +48,9 @@ import editing.RenameClickListener;
 
 import http.ApiRequest;
 
-import io.sentry.d0_2;
-import io.sentry.protocol.q_2;
+import io.sentry.Sentry;
+import io.sentry.UserFeedback;
+import io.sentry.protocol.SentryId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,6 @@ import app.trash.TrashFragment;
 
 import actions.MoreActionsListener;
 
-import app.storage.l1_2;
 import dialogs.CloseClickListener;
 
 /**
@@ -223,12 +223,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (error != null) {
                         // The feedback object is built from the id returned here, so this call
                         // must come before it.
-                        q_2 eventId = l1_2.c().i(error);
-                        d0_2 feedback = new d0_2(eventId);
-                        feedback.p = instance.commentsInput.getText().toString();
-                        feedback.o = instance.emailInput.getText().toString();
-                        feedback.n = instance.nameInput.getText().toString();
-                        l1_2.c().c(feedback);
+                        SentryId eventId = Sentry.getCurrentHub().captureException(error);
+                        UserFeedback feedback = new UserFeedback(eventId);
+                        feedback.comments = instance.commentsInput.getText().toString();
+                        feedback.email = instance.emailInput.getText().toString();
+                        feedback.name = instance.nameInput.getText().toString();
+                        Sentry.getCurrentHub().captureUserFeedback(feedback);
                     }
                     Dialogs.showMessage(instance, R.string.thanks_for_reporting_an_error, new CloseClickListener(instance));
                 } catch (Exception ex) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class SafeLinearLayoutManagerTest extends testing.AppTest {
 	@Test // a row failing in layout is logged, not thrown
@@ -24,8 +25,8 @@ public class SafeLinearLayoutManagerTest extends testing.AppTest {
 		a.setContentView(r);
 		idle();
 		assertEquals(java.util.List.of("r0"), texts(r));
-		var crash = x6.g_2.a().a.g;
-		crash.e.awaitIdle();
+		var crash = FirebaseCrashlytics.getInstance().core.controller;
+		crash.backgroundWorker.awaitIdle();
 		assertSame(e, crash.records.get(crash.records.size() - 1).error);
 	}
 }

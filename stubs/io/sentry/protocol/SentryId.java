@@ -3,21 +3,21 @@ package io.sentry.protocol;
 
 import java.util.UUID;
 
-public final class q_2 {
-    public static final q_2 EMPTY = new q_2(new UUID(0, 0));
+public final class SentryId {
+    public static final SentryId EMPTY_ID = new SentryId(new UUID(0, 0));
     final UUID uuid;
 
-    public q_2() {
+    public SentryId() {
         this(UUID.randomUUID());
     }
 
-    public q_2(UUID uuid) {
+    public SentryId(UUID uuid) {
         this.uuid = uuid;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof q_2 && ((q_2) o).uuid.equals(uuid);
+        return o instanceof SentryId && ((SentryId) o).uuid.equals(uuid);
     }
 
     @Override

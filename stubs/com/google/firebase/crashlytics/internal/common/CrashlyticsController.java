@@ -1,12 +1,12 @@
-// Stand-in for Crashlytics' CrashlyticsController: owns the worker, the user id and the recorded non-fatals
-package b7;
+// Stand-in for com.google.firebase.crashlytics.internal.common.CrashlyticsController: owns the worker, the user id and the recorded non-fatals
+package com.google.firebase.crashlytics.internal.common;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class u_2 {
-    public final k_2 e = new k_2();
+public class CrashlyticsController {
+    public final CrashlyticsBackgroundWorker backgroundWorker = new CrashlyticsBackgroundWorker();
     public volatile String userId;
     public final List<Record> records = Collections.synchronizedList(new ArrayList<>());
 

@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics' CrashlyticsBackgroundWorker: runs jobs in order on one background thread
-package b7;
+// Stand-in for com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker: runs jobs in order on one background thread
+package com.google.firebase.crashlytics.internal.common;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -7,14 +7,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class k_2 {
+public class CrashlyticsBackgroundWorker {
     final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "Crashlytics Exception Handler");
         t.setDaemon(true);
         return t;
     });
 
-    public <T> Future<T> b(Callable<T> job) {
+    public <T> Future<T> submit(Callable<T> job) {
         return executor.submit(job);
     }
 

@@ -3,11 +3,11 @@ package io.sentry.android.core;
 
 import android.util.Log;
 
-public class h_2 {
-    public h_2() {
+public class AndroidLogger {
+    public AndroidLogger() {
     }
 
-    public void a(int priority, String message, Throwable error) {
+    public void log(int priority, String message, Throwable error) {
         Log.println(priority, "Sentry", error == null ? message : message + "\n" + Log.getStackTraceString(error));
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for io.sentry.protocol.User: the user attached to later events
 package io.sentry.protocol;
 
-public class a0_2 {
-    public String n;
+public class User {
+    public String id;
 
-    public a0_2() {
+    public User() {
     }
 }
