@@ -1,6 +1,6 @@
 package app.disposable;
 
-import com.google.android.gms.measurement.internal.p8_2;
+import io.reactivex.exceptions.Exceptions;
 
 import hd.DisposableArray;
 import hd.ExceptionHelper;
@@ -170,7 +170,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                                 try {
                                     ((Disposable) o).dispose();
                                 } catch (Throwable e) {
-                                    p8_2.l(e);
+                                    Exceptions.throwIfFatal(e);
                                     if (subject == null) {
                                         subject = new ArrayList<>();
                                     }
@@ -208,7 +208,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                             try {
                                 disposable.dispose();
                             } catch (Throwable e) {
-                                p8_2.l(e);
+                                Exceptions.throwIfFatal(e);
                                 if (subject == null) {
                                     subject = new ArrayList<>();
                                 }

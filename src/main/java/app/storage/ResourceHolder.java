@@ -24,21 +24,22 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.measurement.a4_2;
-import com.google.android.gms.internal.measurement.c4_2;
-import com.google.android.gms.internal.measurement.h4_2;
-import com.google.android.gms.internal.measurement.i0_2;
-import com.google.android.gms.internal.measurement.l4_2;
-import com.google.android.gms.internal.measurement.m4_2;
-import com.google.android.gms.internal.measurement.p_2;
-import com.google.android.gms.internal.measurement.s_2;
-import com.google.android.gms.internal.measurement.u_2;
-import com.google.android.gms.internal.measurement.w_2;
-import com.google.android.gms.measurement.internal.b8_2;
+import com.google.android.gms.internal.measurement.Command;
+import com.google.android.gms.internal.measurement.CommandCall;
+import com.google.android.gms.internal.measurement.CommandGroup;
+import com.google.android.gms.internal.measurement.CommandHandler;
+import com.google.android.gms.internal.measurement.FlagValueSupplier;
+import com.google.android.gms.internal.measurement.Gservices;
+import com.google.android.gms.internal.measurement.GservicesLoader;
+import com.google.android.gms.internal.measurement.GservicesObserver;
+import com.google.android.gms.internal.measurement.InterpreterPreconditions;
+import com.google.android.gms.internal.measurement.InterpreterScope;
+import com.google.android.gms.internal.measurement.InterpreterValue;
+import com.google.android.gms.measurement.internal.MeasurementFrontend;
+import com.google.android.gms.measurement.internal.MeasurementService;
+import com.google.android.gms.measurement.internal.NetworkCallback;
+import com.google.android.gms.measurement.internal.TriggerUriRegistration;
 import com.google.android.gms.measurement.internal.f5_2;
-import com.google.android.gms.measurement.internal.h8_2;
-import com.google.android.gms.measurement.internal.k6_2;
-import com.google.android.gms.measurement.internal.q4_2;
 import com.google.android.gms.measurement.internal.u7_2;
 import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
@@ -94,13 +95,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import cb.DatabaseHelper;
+import markers.ConstructorMarker;
 
 /**
  * Each instance plays one role, chosen by the constructor and recorded in kind; what primary and
  * secondary hold depends entirely on that role, and the methods cast them to the type that role
  * expects.
  */
-public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_2 {
+public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, NetworkCallback, e6.y_2, c9.a_2 {
 
     /**
      * Volatile so that the double-checked lock in getInstance never hands out a partly constructed
@@ -117,7 +119,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
      * Fills primary and secondary according to kind; any kind not listed here gets two empty
      * CopyOnWriteArraySets, which is what getInstance uses with kind 0.
      */
-    public ResourceHolder(int kind, w.d_2 marker) {
+    public ResourceHolder(int kind, ConstructorMarker marker) {
         this.kind = kind;
         switch (kind) {
             case 3:
@@ -130,18 +132,18 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                 return;
             case 10:
                 this.primary = new HashMap();
-                // u_2(6) is held as the fallback that resolveHandler uses when no registered name
+                // CommandGroup(6) is held as the fallback that resolveHandler uses when no registered name
                 // matches; it is not registered by name itself.
-                this.secondary = new u_2(6);
+                this.secondary = new CommandGroup(6);
                 // Each registration maps every name the handler lists to that handler, so if two
                 // handlers list the same name, the one registered later wins.
-                registerMessages(new u_2(0));
-                registerMessages(new u_2(1));
-                registerMessages(new u_2(2));
-                registerMessages(new u_2(3));
-                registerMessages(new u_2(4));
-                registerMessages(new u_2(5));
-                registerMessages(new u_2(7));
+                registerMessages(new CommandGroup(0));
+                registerMessages(new CommandGroup(1));
+                registerMessages(new CommandGroup(2));
+                registerMessages(new CommandGroup(3));
+                registerMessages(new CommandGroup(4));
+                registerMessages(new CommandGroup(5));
+                registerMessages(new CommandGroup(7));
                 return;
             case 19:
                 // Initial capacity 16, load factor 0.75, and an expected ten concurrently updating
@@ -170,7 +172,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         if (instance == null) {
             synchronized (ResourceHolder.class) {
                 if (instance == null)
-                    instance = new ResourceHolder(0, (w.d_2) null);
+                    instance = new ResourceHolder(0, null);
             }
         }
         return instance;
@@ -181,25 +183,25 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
      */
     public static synchronized ResourceHolder getLazyInstance() {
         if (lazyInstance == null)
-            lazyInstance = new ResourceHolder(25, (w.d_2) null);
+            lazyInstance = new ResourceHolder(25, null);
         return lazyInstance;
     }
 
-    public ResourceHolder(k6_2 service, b8_2 trigger) {
+    public ResourceHolder(MeasurementFrontend service, TriggerUriRegistration trigger) {
         this.kind = 14;
         this.secondary = service;
         this.primary = trigger;
     }
 
     /**
-     * Clears the service's w flag and calls k0 before logging the failure.
+     * Clears the service's registeringTrigger flag and calls registerNextTrigger before logging the failure.
      */
     public void onRegisterFailed(Throwable error) {
-        ((k6_2) this.secondary).F();
-        k6_2 service = (k6_2) this.secondary;
-        service.w = false;
-        service.k0();
-        ((k6_2) this.secondary).m().t.b("registerTriggerAsync failed with throwable", error);
+        ((MeasurementFrontend) this.secondary).checkOnWorkerThread();
+        MeasurementFrontend service = (MeasurementFrontend) this.secondary;
+        service.registeringTrigger = false;
+        service.registerNextTrigger();
+        ((MeasurementFrontend) this.secondary).getLogger().error.log("registerTriggerAsync failed with throwable", error);
     }
 
     /**
@@ -280,7 +282,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         this.secondary = source;
     }
 
-    public ResourceHolder(h8_2 target, String name) {
+    public ResourceHolder(MeasurementService target, String name) {
         this.kind = 17;
         this.secondary = target;
         this.primary = name;
@@ -291,7 +293,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         this.primary = name;
     }
 
-    public ResourceHolder(m4_2 loader, String key) {
+    public ResourceHolder(GservicesLoader loader, String key) {
         this.kind = 11;
         this.primary = loader;
         this.secondary = key;
@@ -361,44 +363,44 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
 
     // Cached key lookup through the content provider; keys with a known prefix are bulk-loaded once.
     @Override
-    public Object a_6() {
-        m4_2 loader = (m4_2) this.primary;
+    public Object fetchValue() {
+        GservicesLoader loader = (GservicesLoader) this.primary;
         String key = (String) this.secondary;
-        ContentResolver resolver = loader.a.getContentResolver();
+        ContentResolver resolver = loader.context.getContentResolver();
         Object version;
         // Everything that touches the shared cache happens under this lock; the per-key provider
         // query further down runs after the lock is released.
-        synchronized (a4_2.class) {
+        synchronized (Gservices.class) {
             // On first use the cache is created and a content observer is registered; on later
             // calls, a set reset flag clears every map and swaps in a new token object.
-            if (a4_2.f == null) {
-                a4_2.e.set(false);
-                a4_2.f = new HashMap<>(16, 1.0F);
-                a4_2.k = new Object();
-                a4_2.l = false;
-                resolver.registerContentObserver(a4_2.a, true, new c4_2(0));
-            } else if (a4_2.e.getAndSet(false)) {
-                a4_2.f.clear();
-                a4_2.g.clear();
-                a4_2.h.clear();
-                a4_2.i.clear();
-                a4_2.j.clear();
-                a4_2.k = new Object();
-                a4_2.l = false;
+            if (Gservices.stringCache == null) {
+                Gservices.invalidated.set(false);
+                Gservices.stringCache = new HashMap<>(16, 1.0F);
+                Gservices.versionToken = new Object();
+                Gservices.preloaded = false;
+                resolver.registerContentObserver(Gservices.contentUri, true, new GservicesObserver(0));
+            } else if (Gservices.invalidated.getAndSet(false)) {
+                Gservices.stringCache.clear();
+                Gservices.booleanCache.clear();
+                Gservices.intCache.clear();
+                Gservices.longCache.clear();
+                Gservices.floatCache.clear();
+                Gservices.versionToken = new Object();
+                Gservices.preloaded = false;
             }
             // The token is read under the lock and handed back with the result; a reset swaps in a
             // new token object, so a result fetched before a reset carries the old one.
-            version = a4_2.k;
-            if (a4_2.f.containsKey(key)) {
-                return a4_2.f.get(key);
+            version = Gservices.versionToken;
+            if (Gservices.stringCache.containsKey(key)) {
+                return Gservices.stringCache.get(key);
             }
-            for (String prefix : a4_2.m) {
+            for (String prefix : Gservices.preloadedPrefixes) {
                 // A key with a known prefix never reaches the per-key query. The whole prefix set
                 // is bulk-loaded at most once, and a prefixed key still missing after that returns
                 // null.
                 if (key.startsWith(prefix)) {
-                    if (!a4_2.l) {
-                        Cursor prefixCursor = resolver.query(a4_2.b, null, null, a4_2.m, null);
+                    if (!Gservices.preloaded) {
+                        Cursor prefixCursor = resolver.query(Gservices.prefixUri, null, null, Gservices.preloadedPrefixes, null);
                         HashMap<String, String> loaded;
                         // A null cursor leaves the loaded flag false, so the next prefixed lookup
                         // tries the bulk load again.
@@ -416,25 +418,25 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
                         }
                         if (loaded != null) {
                             if (!loaded.isEmpty()) {
-                                // Keys already held in the g, h, i and j maps are dropped, so the
-                                // bulk load never adds them to f.
+                                // Keys already held in the typed caches are dropped, so the
+                                // bulk load never adds them to the string cache.
                                 Set<String> keys = loaded.keySet();
-                                keys.removeAll(a4_2.g.keySet());
-                                keys.removeAll(a4_2.h.keySet());
-                                keys.removeAll(a4_2.i.keySet());
-                                keys.removeAll(a4_2.j.keySet());
+                                keys.removeAll(Gservices.booleanCache.keySet());
+                                keys.removeAll(Gservices.intCache.keySet());
+                                keys.removeAll(Gservices.longCache.keySet());
+                                keys.removeAll(Gservices.floatCache.keySet());
                             }
                             if (!loaded.isEmpty()) {
-                                if (a4_2.f.isEmpty()) {
-                                    a4_2.f = loaded;
+                                if (Gservices.stringCache.isEmpty()) {
+                                    Gservices.stringCache = loaded;
                                 } else {
-                                    a4_2.f.putAll(loaded);
+                                    Gservices.stringCache.putAll(loaded);
                                 }
                             }
-                            a4_2.l = true;
+                            Gservices.preloaded = true;
                         }
-                        if (a4_2.f.containsKey(key)) {
-                            return a4_2.f.get(key);
+                        if (Gservices.stringCache.containsKey(key)) {
+                            return Gservices.stringCache.get(key);
                         }
                     }
                     return null;
@@ -443,14 +445,14 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         }
         // Column 1 of the first row is the value. When no row comes back, null is recorded for the
         // key and returned.
-        Cursor cursor = resolver.query(a4_2.a, null, null, new String[]{key}, null);
+        Cursor cursor = resolver.query(Gservices.contentUri, null, null, new String[]{key}, null);
         if (cursor == null) {
             return null;
         }
         String value;
         try {
             if (!cursor.moveToFirst()) {
-                a4_2.a(version, key, null);
+                Gservices.cacheString(version, key, null);
                 return null;
             }
             value = cursor.getString(1);
@@ -460,7 +462,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         if (value != null && value.equals(null)) {
             value = null;
         }
-        a4_2.a(version, key, value);
+        Gservices.cacheString(version, key, value);
         return value;
     }
 
@@ -682,38 +684,38 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
         return ((Resources) this.primary).getString(id);
     }
 
-    public p_2 resolveHandler(t.d_2 scope, p_2 input) {
-        h4_2.b(scope);
-        // Inputs that are not s_2 calls are returned unchanged. The scope is passed to h4_2.b
+    public InterpreterValue resolveHandler(InterpreterScope scope, InterpreterValue input) {
+        InterpreterPreconditions.checkScope(scope);
+        // Inputs that are not command calls are returned unchanged. The scope is passed to checkScope
         // before anything else.
-        if (!(input instanceof s_2))
+        if (!(input instanceof CommandCall))
             return input;
 
-        s_2 call = (s_2) input;
+        CommandCall call = (CommandCall) input;
 
-        ArrayList<p_2> list = call.n;
-        String key = call.b;
+        ArrayList<InterpreterValue> list = call.arguments;
+        String key = call.name;
 
         Map handlers = (Map) this.primary;
-        w_2 handler;
+        CommandHandler handler;
 
         if (handlers.containsKey(key)) {
-            handler = (w_2) handlers.get(key);
+            handler = (CommandHandler) handlers.get(key);
         } else {
-            handler = (w_2) this.secondary;
+            handler = (CommandHandler) this.secondary;
         }
 
-        p_2 retval = handler.b(key, scope, list);
+        InterpreterValue retval = handler.evaluate(key, scope, list);
 
         return retval;
     }
 
-    public void registerMessages(w_2 handler) {
-        // All the work happens in the loop's update clause: every name in handler.a is mapped to
+    public void registerMessages(CommandHandler handler) {
+        // All the work happens in the loop's update clause: every name in handler.commands is mapped to
         // this handler.
-        for (Iterator localIterator = handler.a.iterator();
+        for (Iterator localIterator = handler.commands.iterator();
              localIterator.hasNext();
-             ((Map) this.primary).put(((i0_2) localIterator.next()).toString(), handler)) ;
+             ((Map) this.primary).put(((Command) localIterator.next()).toString(), handler)) ;
     }
 
     @Override
@@ -752,11 +754,11 @@ public class ResourceHolder implements c2.f_2, u4.a_2, l4_2, q4_2, e6.y_2, c9.a_
     }
 
     @Override
-    public void h(String name, int status, Throwable error, byte[] result, Map<String, List<String>> headers) {
-        h8_2 target = (h8_2) this.secondary;
+    public void onRequestFinished(String name, int status, Throwable error, byte[] result, Map<String, List<String>> headers) {
+        MeasurementService target = (MeasurementService) this.secondary;
         String appName = (String) this.primary;
         // Always passes true as the first argument, along with the status, error and body.
-        target.A(true, status, error, result);
+        target.handleUploadResponse(true, status, error, result);
     }
 
     @Override

@@ -54,6 +54,7 @@ import tracking.EventParams;
 import ya.DownloadEntry;
 import ya.DownloadEventListener;
 
+import androidx.room.util.CursorUtil;
 import app.storage.ResourceHolder;
 import cb.DatabaseHelper;
 import ge.Strings;
@@ -566,7 +567,7 @@ public class DownloadManager2 {
 
             try {
                 while(cursor.moveToNext()) {
-                    int fileIdIndex = r4.e_2.x(cursor, "gallator_id");
+                    int fileIdIndex = CursorUtil.getColumnIndex(cursor, "gallator_id");
 
                     /* read gallator file id column */
                     String fileId = (fileIdIndex != -1) ? cursor.getString(fileIdIndex) : null;

@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import ui.Navigator;
 
+import filenames.FileNameUtils;
 import q2.FileInfo;
 
 /**
@@ -105,8 +106,8 @@ public class DownloadTask implements Serializable {
         if ( file != null && file.d() && file.i() != 0 ) {
 
             /* avoid file overrides */
-            String extension = jf.b_2.b(sanitizedFileName);
-            String namePattern = jf.b_2.c(sanitizedFileName);
+            String extension = FileNameUtils.getExtension(sanitizedFileName);
+            String namePattern = FileNameUtils.getName(sanitizedFileName);
 
             if ( extension != null ) {
                 StringBuilder nameBuilder = new StringBuilder(namePattern);

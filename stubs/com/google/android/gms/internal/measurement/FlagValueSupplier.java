@@ -1,6 +1,6 @@
 // Stand-in for the measurement flag-value supplier: fetches the value when asked
 package com.google.android.gms.internal.measurement;
 
-public interface l4_2 {
-    Object a_6();
+public interface FlagValueSupplier {
+    Object fetchValue();
 }

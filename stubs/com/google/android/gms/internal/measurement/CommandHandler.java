@@ -4,8 +4,8 @@ package com.google.android.gms.internal.measurement;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class w_2 {
-    public final List<i0_2> a = new ArrayList<>();
+public abstract class CommandHandler {
+    public final List<Command> commands = new ArrayList<>();
 
-    public abstract p_2 b(String name, t.d_2 scope, List<p_2> args);
+    public abstract InterpreterValue evaluate(String name, InterpreterScope scope, List<InterpreterValue> args);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the measurement interpreter's command names (toString = the name)
 package com.google.android.gms.internal.measurement;
 
-public enum i0_2 {
+public enum Command {
 }

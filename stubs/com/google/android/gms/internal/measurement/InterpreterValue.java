@@ -1,5 +1,5 @@
 // Stand-in for the measurement interpreter's value/node type
 package com.google.android.gms.internal.measurement;
 
-public interface p_2 {
+public interface InterpreterValue {
 }

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.List;
 
-public class u_2 extends w_2 {
-    public u_2(int group) {
+public class CommandGroup extends CommandHandler {
+    public CommandGroup(int group) {
     }
 
     @Override
-    public p_2 b(String name, t.d_2 scope, List<p_2> args) {
+    public InterpreterValue evaluate(String name, InterpreterScope scope, List<InterpreterValue> args) {
         throw new UnsupportedOperationException(name);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a queued measurement trigger-URI registration
 package com.google.android.gms.measurement.internal;
 
-public class b8_2 {
+public class TriggerUriRegistration {
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.measurement.internal;
 import java.util.List;
 import java.util.Map;
 
-public interface q4_2 {
-    void h(String name, int status, Throwable error, byte[] body, Map<String, List<String>> headers);
+public interface NetworkCallback {
+    void onRequestFinished(String name, int status, Throwable error, byte[] body, Map<String, List<String>> headers);
 }

@@ -1,24 +1,24 @@
 // Stand-in for the measurement frontend; only ResourceHolder kind 14 holds one, and nothing builds that kind
 package com.google.android.gms.measurement.internal;
 
-public class k6_2 {
-    public boolean w;
-    // The log channel (m().t) is the frontend itself here.
-    public final k6_2 t = this;
+public class MeasurementFrontend {
+    public boolean registeringTrigger;
+    // The logger's error channel (getLogger().error) is the frontend itself here.
+    public final MeasurementFrontend error = this;
 
-    public void F() {
+    public void checkOnWorkerThread() {
         throw new UnsupportedOperationException();
     }
 
-    public void k0() {
+    public void registerNextTrigger() {
         throw new UnsupportedOperationException();
     }
 
-    public k6_2 m() {
+    public MeasurementFrontend getLogger() {
         throw new UnsupportedOperationException();
     }
 
-    public void b(String msg, Object arg) {
+    public void log(String msg, Object arg) {
         throw new UnsupportedOperationException();
     }
 }

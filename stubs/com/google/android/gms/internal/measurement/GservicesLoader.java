@@ -3,6 +3,6 @@ package com.google.android.gms.internal.measurement;
 
 import android.content.Context;
 
-public class m4_2 {
-    public Context a;
+public class GservicesLoader {
+    public Context context;
 }
