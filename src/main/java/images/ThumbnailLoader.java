@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import logging.ErrorLogger;
-import we.d0_2;
 
 /**
  * Decodes small thumbnails of local images off the main thread for the file chooser.
@@ -24,7 +24,7 @@ public final class ThumbnailLoader {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** uri is a decoded file:// (or content) string; the listener gets that exact string back. */
-    public static void load(Context context, final String uri, final ImageView imageView, final d0_2 listener) {
+    public static void load(Context context, final String uri, final ImageView imageView, final SimpleImageLoadingListener listener) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         float density = app.getResources().getDisplayMetrics().density;
         // Views not laid out yet are treated as a 64dp icon.
@@ -55,7 +55,7 @@ public final class ThumbnailLoader {
                         @Override
                         public void run() {
                             if (imageView.getDrawable() == requested) {
-                                listener.e(uri, imageView, bitmap);
+                                listener.onLoadingComplete(uri, imageView, bitmap);
                             }
                         }
                     });

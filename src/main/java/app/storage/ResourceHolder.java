@@ -24,6 +24,14 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.EngineJob;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.android.gms.internal.measurement.Command;
 import com.google.android.gms.internal.measurement.CommandCall;
 import com.google.android.gms.internal.measurement.CommandGroup;
@@ -42,6 +50,7 @@ import com.google.android.gms.measurement.internal.TriggerUriRegistration;
 import com.google.android.gms.measurement.internal.f5_2;
 import com.google.android.gms.measurement.internal.u7_2;
 import com.google.firebase.crashlytics.internal.persistence.FileStore;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpResponse;
@@ -102,7 +111,7 @@ import markers.ConstructorMarker;
  * secondary hold depends entirely on that role, and the methods cast them to the type that role
  * expects.
  */
-public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, NetworkCallback, e6.y_2, c9.a_2 {
+public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplier, NetworkCallback, e6.y_2, MemoryCache {
 
     /**
      * Volatile so that the double-checked lock in getInstance never hands out a partly constructed
@@ -233,7 +242,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, Networ
         throw new RemoteException();
     }
 
-    public ResourceHolder(f2.c_2 bitmapPool, c2.f_2 encoder) {
+    public ResourceHolder(BitmapPool bitmapPool, ResourceEncoder encoder) {
         this.kind = 4;
         this.primary = bitmapPool;
         this.secondary = encoder;
@@ -719,38 +728,38 @@ public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, Networ
     }
 
     @Override
-    public Bitmap c(String s) {
-        return ((c9.a_2) this.primary).c(s);
+    public Bitmap get(String s) {
+        return ((MemoryCache) this.primary).get(s);
     }
 
     @Override
-    public boolean e(String key, Bitmap bitmap) {
+    public boolean put(String key, Bitmap bitmap) {
         // Under the delegate's lock, any stored key that the comparator treats as equal to the new
         // key is removed first, so equal keys never coexist. The store that follows happens
         // outside the lock.
-        synchronized (((c9.a_2) this.primary)) {
+        synchronized (((MemoryCache) this.primary)) {
             String sameKey = null;
-            for (String k : ((c9.a_2) this.primary).f()) {
+            for (String k : ((MemoryCache) this.primary).keys()) {
                 if (((Comparator<String>) this.secondary).compare(key, k) == 0) {
                     sameKey = k;
                     break;
                 }
             }
             if (sameKey != null) {
-                ((c9.a_2) this.primary).remove(sameKey);
+                ((MemoryCache) this.primary).remove(sameKey);
             }
         }
-        return ((c9.a_2) primary).e(key, bitmap);
+        return ((MemoryCache) primary).put(key, bitmap);
     }
 
     @Override
     public Bitmap remove(String key) {
-        return ((c9.a_2) this.primary).remove(key);
+        return ((MemoryCache) this.primary).remove(key);
     }
 
     @Override
-    public Collection<String> f() {
-        return ((c9.a_2) this.primary).f();
+    public Collection<String> keys() {
+        return ((MemoryCache) this.primary).keys();
     }
 
     @Override
@@ -762,8 +771,8 @@ public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, Networ
     }
 
     @Override
-    public com.bumptech.glide.load.c_2 i(c2.d_2 options) {
-        return ((c2.f_2) this.secondary).i(options);
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) this.secondary).getEncodeStrategy(options);
     }
 
     public boolean deleteFile() {
@@ -793,7 +802,7 @@ public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, Networ
         return bool;
     }
 
-    public Map<c2.b_2, com.bumptech.glide.load.engine.l_2<?>> selectMap(boolean onlyCached) {
+    public Map<Key, EngineJob<?>> selectMap(boolean onlyCached) {
         // true selects the secondary map, false the primary map.
         return (Map) (onlyCached ? this.secondary : this.primary);
     }
@@ -845,15 +854,15 @@ public class ResourceHolder implements c2.f_2, u4.a_2, FlagValueSupplier, Networ
     }
 
     @Override
-    public boolean j(Object resource, File file,
-                     c2.d_2 options) {
-        com.bumptech.glide.load.engine.s_2 drawableResource = (com.bumptech.glide.load.engine.s_2) resource;
+    public boolean encode(Object resource, File file,
+                     Options options) {
+        Resource drawableResource = (Resource) resource;
         Bitmap localBitmap = ((BitmapDrawable) drawableResource.get()).getBitmap();
         // Unwraps the drawable's bitmap into a bitmap resource backed by the pool, so the wrapped
         // encoder receives a bitmap rather than a drawable.
-        com.bumptech.glide.load.resource.bitmap.d_2 bitmapResource = new com.bumptech.glide.load.resource.bitmap.d_2(localBitmap,
-                (f2.c_2) this.primary);
-        return ((c2.f_2) this.secondary).j(bitmapResource, file, options);
+        BitmapResource bitmapResource = new BitmapResource(localBitmap,
+                (BitmapPool) this.primary);
+        return ((ResourceEncoder) this.secondary).encode(bitmapResource, file, options);
     }
 
     public KeyListener filterKeyListener(KeyListener keyListener) {

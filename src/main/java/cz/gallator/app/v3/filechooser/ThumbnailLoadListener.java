@@ -5,14 +5,14 @@ import android.view.View;
 
 import images.ThumbnailLoader;
 
-import we.d0_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Listener for thumbnails: the loaded bitmap is set only when it belongs to the
  * requested path, otherwise the thumbnail is requested again.
  */
 
-public class ThumbnailLoadListener extends d0_2 {
+public class ThumbnailLoadListener extends SimpleImageLoadingListener {
     public final FileChooserBase.FileItemHolder holder;
     public final String path;
 
@@ -29,7 +29,7 @@ public class ThumbnailLoadListener extends d0_2 {
      * path.
      */
     @Override
-    public void e(String uri, View view,
+    public void onLoadingComplete(String uri, View view,
                   Bitmap loadedImage) {
         if (path.equals(uri)) {
             holder.iconView.setImageBitmap(loadedImage);

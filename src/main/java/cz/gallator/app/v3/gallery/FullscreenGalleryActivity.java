@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.clicks.ViewClickHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import cz.gallator.app.activities.AppCompatActivityUT;
 import cz.gallator.store.gp.R;
-import imageloading.ImageLoaderProvider;
-import imagetargets.ImageViewTarget;
 
 /** Full-screen viewer of a file's images (extra "urls"), starting at extra "position". */
 public class FullscreenGalleryActivity extends AppCompatActivityUT {
@@ -55,7 +55,7 @@ public class FullscreenGalleryActivity extends AppCompatActivityUT {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ImageLoaderProvider.get(container.getContext()).displayImage(urls.get(position), new ImageViewTarget(image), null, null, null);
+                ImageLoader.getInstance(container.getContext()).displayImage(urls.get(position), new ImageViewAware(image), null, null, null);
                 return image;
             }
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.binding.MultiTypeListener;
 import app.ui.clicks.ViewClickHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cz.gallator.app.utils.views.skeleton.GallatorImageViewSkeleton;
 import cz.gallator.app.v3.view.RowContextActionLayout;
 import cz.gallator.store.gp.R;
 import files.FileListAdapter;
 import icons.FileIcons;
-import imageloading.ImageLoaderProvider;
 import model.DownloadItem;
 
 /**
@@ -59,7 +59,7 @@ public class FileListRow extends FrameLayout {
 
     /** A null bitmap goes back to the icon of the file's type. */
     public void setPreview(Bitmap bitmap) {
-        ImageLoaderProvider.get(getContext()).cancelDisplayTask(icon);
+        ImageLoader.getInstance(getContext()).cancelDisplayTask(icon);
         if (bitmap != null) {
             icon.setImageBitmap(bitmap);
         } else {

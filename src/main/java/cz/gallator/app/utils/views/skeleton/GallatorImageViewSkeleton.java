@@ -12,13 +12,13 @@ import com.google.android.play.core.assetpacks.t0_2;
 
 import cz.gallator.store.gp.R;
 
-import imagefailures.LoadFailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagelisteners.LoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import imageloading.ImageLoaderProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imagetargets.ImageViewTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import logging.ErrorLogger;
 
@@ -61,12 +61,12 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
         if (!StringUtils.isEmpty(url)) {
             if (skeletonLoader != null) {
                 skeletonLoader.start();
-                final LoadingListener listener =
-                        new LoadingListener(8) {
+                final SimpleImageLoadingListener listener =
+                        new SimpleImageLoadingListener(8) {
 
                             @Override
                             public void onLoadingFailed(final String imageUri, final View view,
-                                                        final LoadFailReason failReason) {
+                                                        final FailReason failReason) {
                                 // On failure the skeleton stops and the userthumb placeholder is
                                 // shown instead.
                                 skeletonLoader.stop();
@@ -94,7 +94,7 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
                         };
                 // The listener closes over url, so each completion is compared with the url of
                 // this call.
-                ImageLoaderProvider.get(context).displayImage(url, new ImageViewTarget(this), null, listener, null);
+                ImageLoader.getInstance(context).displayImage(url, new ImageViewAware(this), null, listener, null);
             }
         }
         return this;

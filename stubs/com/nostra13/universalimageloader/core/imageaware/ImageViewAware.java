@@ -1,5 +1,5 @@
-// Stand-in for the image loader's ImageViewAware: a weakly held ImageView to show a bitmap in
-package imagetargets;
+// Stand-in for com.nostra13.universalimageloader.core.imageaware.ImageViewAware: a weakly held ImageView to show a bitmap in
+package com.nostra13.universalimageloader.core.imageaware;
 
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-public class ImageViewTarget {
+public class ImageViewAware {
     final WeakReference<ImageView> ref;
 
-    public ImageViewTarget(ImageView view) {
+    public ImageViewAware(ImageView view) {
         ref = new WeakReference<>(view);
     }
 
-    public ImageView getView() {
+    public ImageView getWrappedView() {
         return ref.get();
     }
 
