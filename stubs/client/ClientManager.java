@@ -25,8 +25,10 @@ import inappproto.ImpressionList;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
-import maybe.Just;
-import rx.Single;
+import maybe.MaybeJust;
+import rx.Maybe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 public class ClientManager implements Application.ActivityLifecycleCallbacks {
     static final String FOREGROUND = "ON_FOREGROUND";
@@ -64,7 +66,7 @@ public class ClientManager implements Application.ActivityLifecycleCallbacks {
 
     public static Object apply(Object observer, Object value) {
         try {
-            return ((reactive.Observer) observer).apply(value);
+            return ((Function) observer).apply(value);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -74,7 +76,7 @@ public class ClientManager implements Application.ActivityLifecycleCallbacks {
 
     public static void run(Object listener) {
         try {
-            ((reactive.Listener) listener).run();
+            ((Action) listener).run();
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -90,8 +92,8 @@ public class ClientManager implements Application.ActivityLifecycleCallbacks {
             long now = fetcher.apiClient.clock.now();
             CampaignResponse response = fetcher.campaignCache.get(now);
             if (response == null) {
-                Single ids = new Just<>(metrics.installations.result());
-                response = (CampaignResponse) ((Single) apply(task(fetcher, CampaignFetcher.class, ids, Single.class), seen)).blockingGet();
+                Maybe ids = new MaybeJust<>(metrics.installations.result());
+                response = (CampaignResponse) ((Maybe) apply(task(fetcher, CampaignFetcher.class, ids, Maybe.class), seen)).blockingGet();
                 if (response == null) return;
                 // Campaigns the server serves again start counting impressions afresh.
                 HashSet<String> served = new HashSet<>();

@@ -5,7 +5,7 @@ import android.content.Context;
 import client.ClientManager;
 import inappproto.CampaignResponse;
 import java.io.File;
-import reactive.Listener;
+import io.reactivex.functions.Action;
 
 public class CampaignCache extends ResponseCache {
     final DataStore.Storage storage;
@@ -15,7 +15,7 @@ public class CampaignCache extends ResponseCache {
     }
 
     public void put(CampaignResponse r) {
-        storage.write(r).doOnComplete((Listener) ClientManager.task(this, ResponseCache.class, r, CampaignResponse.class)).blockingGet();
+        storage.write(r).doOnComplete((Action) ClientManager.task(this, ResponseCache.class, r, CampaignResponse.class)).blockingGet();
     }
 
     // The cached response while it has not expired, else null.

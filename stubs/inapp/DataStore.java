@@ -12,13 +12,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
-import maybe.Just;
-import rx.Single;
+import maybe.MaybeJust;
+import rx.Maybe;
 
 public class DataStore {
     public static final ImpressionList EMPTY = new ImpressionList();
     public final Storage storage;
-    public Single<ImpressionList> cached;
+    public Maybe<ImpressionList> cached;
 
     public DataStore(Context context) {
         storage = new Storage(new File(context.getFilesDir(), "fiam_impressions_store_file"));
@@ -27,17 +27,17 @@ public class DataStore {
     public ImpressionList read() {
         if (cached == null) {
             ImpressionList stored = (ImpressionList) storage.read();
-            cached = new Just<>(stored == null ? EMPTY : stored);
+            cached = new MaybeJust<>(stored == null ? EMPTY : stored);
         }
         return cached.blockingGet();
     }
 
     public void add(Impression impression) {
-        ((Single) ClientManager.apply(ClientManager.task(this, DataStore.class, impression, Impression.class), read())).blockingGet();
+        ((Maybe) ClientManager.apply(ClientManager.task(this, DataStore.class, impression, Impression.class), read())).blockingGet();
     }
 
     public void clear(HashSet<String> campaignIds) {
-        ((Single) ClientManager.apply(ClientManager.task(this, DataStore.class, campaignIds, HashSet.class), read())).blockingGet();
+        ((Maybe) ClientManager.apply(ClientManager.task(this, DataStore.class, campaignIds, HashSet.class), read())).blockingGet();
     }
 
     // Stand-in for ProtoStorageClient: one message per file, written when the returned source is subscribed.
@@ -48,8 +48,8 @@ public class DataStore {
             this.file = file;
         }
 
-        public Single<Object> write(Object message) {
-            return new Single<Object>() {
+        public Maybe<Object> write(Object message) {
+            return new Maybe<Object>() {
                 @Override
                 public void subscribe(Observer<? super Object> o) {
                     try (FileOutputStream out = new FileOutputStream(file)) {

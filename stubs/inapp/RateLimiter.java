@@ -5,13 +5,13 @@ import android.content.Context;
 import client.ClientManager;
 import inappmodel.RateLimit;
 import java.io.File;
-import maybe.Just;
-import reactive.Listener;
-import rx.Single;
+import maybe.MaybeJust;
+import io.reactivex.functions.Action;
+import rx.Maybe;
 
 public class RateLimiter {
     public static final RateLimits EMPTY = new RateLimits();
-    public Single cachedLimits;
+    public Maybe cachedLimits;
     final DataStore.Storage storage;
 
     public RateLimiter(Context context) {
@@ -21,7 +21,7 @@ public class RateLimiter {
     RateLimits limits() {
         if (cachedLimits == null) {
             RateLimits stored = (RateLimits) storage.read();
-            cachedLimits = new Just<>(stored == null ? EMPTY : stored);
+            cachedLimits = new MaybeJust<>(stored == null ? EMPTY : stored);
         }
         return (RateLimits) cachedLimits.blockingGet();
     }
@@ -38,6 +38,6 @@ public class RateLimiter {
 
     public void increment(RateLimit rule, long now) {
         Object next = ClientManager.apply(ClientManager.task(limits(), RateLimits.class, rule, RateLimit.class), counter(rule, now));
-        storage.write(next).doOnComplete((Listener) ClientManager.task(this, RateLimiter.class, next, RateLimits.class)).blockingGet();
+        storage.write(next).doOnComplete((Action) ClientManager.task(this, RateLimiter.class, next, RateLimits.class)).blockingGet();
     }
 }

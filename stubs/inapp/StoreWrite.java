@@ -2,10 +2,10 @@
 package inapp;
 
 import inappproto.ImpressionList;
-import maybe.Just;
-import reactive.Listener;
+import maybe.MaybeJust;
+import io.reactivex.functions.Action;
 
-public class StoreWrite implements Listener {
+public class StoreWrite implements Action {
     final DataStore store;
     final ImpressionList written;
 
@@ -16,6 +16,6 @@ public class StoreWrite implements Listener {
 
     @Override
     public void run() {
-        store.cached = new Just<>(written);
+        store.cached = new MaybeJust<>(written);
     }
 }

@@ -48,9 +48,6 @@ import cz.gallator.store.gp.R;
 
 import app.dispatch.TaskDispatcher;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-
 import logging.ErrorLogger;
 
 import mapping.TaskMapper;
@@ -89,6 +86,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * Lists earlier upload batches a page at a time and queues newly picked files in the pending
@@ -581,7 +579,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         // Tasks come only from a bound service, mapped and filtered. If there are none, nothing is
         // shown.
         if (service != null) {
-            uploadTasks = (List<UploadTask>) Collection$_EL.stream(service.uploads.values()).map(TaskMapper.INSTANCE)
+            uploadTasks = (List<UploadTask>) service.uploads.values().stream().map(TaskMapper.INSTANCE)
                     .filter(UploadFilter.INSTANCE).collect(Collectors.toList());
         } else {
             uploadTasks = new ArrayList<>();

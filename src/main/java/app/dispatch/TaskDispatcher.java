@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import maybe.Concat;
-import maybe.Fallback;
-import maybe.Just;
-import maybe.Schedulers;
-import maybe.Upstream;
+import maybe.MaybeSwitchIfEmpty;
+import maybe.MaybeMap;
+import maybe.MaybeJust;
+import maybe.MaybeEmpty;
+import maybe.MaybeFilter;
 
 import analytics.Analytics;
 
@@ -131,14 +131,14 @@ import com.google.android.play.core.install.InstallState;
 import playcore.ResultForwarder;
 import playcore.TaskSource;
 
-import preconditions.Checks;
+import com.google.common.base.Preconditions;
 
 import prompts.Prompt;
 
 import providers.UploadItem;
 
-import reactive.Listener;
-import reactive.Observer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 import app.storage.ResourceHolder;
 
@@ -153,9 +153,9 @@ import rpcstub.Futures;
 
 import runnables.DevSettingsRunnable;
 
-import rx.Single;
+import rx.Maybe;
 
-import security.SecurityInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
 import app.settings.SettingsFragment;
 
@@ -188,7 +188,7 @@ import common.Utils;
 /**
  * Shared callback that runs one of several tasks, chosen by {@link #taskKind}, on a target and a payload.
  */
-public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Listener, Observer, Consumer, Analytics.Listener, Prompt.Callback, ReviewCallback, ReviewFlow, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
+public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, Consumer, Analytics.Listener, Prompt.Callback, ReviewCallback, ReviewFlow, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Set only by the constructor that was used. Each method switches on it, and any kind without
 	 * its own case falls into that method's default branch. target and payload are cast to the
@@ -274,7 +274,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 			}
 			case 11: {
 				CampaignFetcher campaignFetcher = (CampaignFetcher) this.target;
-				Single installationIds = (Single) this.payload;
+				Maybe installationIds = (Maybe) this.payload;
 				ImpressionList impressions = (ImpressionList) obj;
 				// With data collection disabled, no network call is made and the expiring response
 				// is returned straight away.
@@ -283,27 +283,27 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					Objects.requireNonNull(installationIds);
 					// Installation ids go through the validId filter first. The fetch itself runs
 					// as kind 13 on the same fetcher and impression list.
-					Upstream filtered = new Upstream<>(installationIds, validId);
+					MaybeFilter filtered = new MaybeFilter<>(installationIds, validId);
 					TaskDispatcher fetchTask = new TaskDispatcher(campaignFetcher, impressions);
-					Fallback fetched = new Fallback<>(filtered, fetchTask);
+					MaybeMap fetched = new MaybeMap<>(filtered, fetchTask);
 					CampaignResponse expiringResponse = CampaignFetcher.expiringResponse();
-					Just fallbackResponse = new Just<>(expiringResponse);
+					MaybeJust fallbackResponse = new MaybeJust<>(expiringResponse);
 					// The expiring response is concatenated after the fetched one. Every response
 					// that gets through is logged, passed to FetchStep, then the campaign cache,
 					// then the test-device checker, in that order.
-					Single logged = new Concat<>(fetched, fallbackResponse).doOnSuccess(FetchLogging.LOG_RESPONSE).doOnSuccess(new FetchStep(campaignFetcher, 1));
+					Maybe logged = new MaybeSwitchIfEmpty<>(fetched, fallbackResponse).doOnSuccess(FetchLogging.LOG_RESPONSE).doOnSuccess(new FetchStep(campaignFetcher, 1));
 					CampaignCache campaignCache = campaignFetcher.campaignCache;
 					Objects.requireNonNull(campaignCache);
-					Single cached = logged.doOnSuccess(new ForwardingConsumer(campaignCache));
+					Maybe cached = logged.doOnSuccess(new ForwardingConsumer(campaignCache));
 					TestDeviceChecker testDevices = campaignFetcher.testDevices;
 					Objects.requireNonNull(testDevices);
-					// Errors are logged before the stream resumes with Schedulers.INSTANCE, so a
+					// Errors are logged before the stream resumes with MaybeEmpty.INSTANCE, so a
 					// failed fetch does not reach the subscriber as an error.
-					return cached.doOnSuccess(new ForwardingConsumer(testDevices)).doOnError(FetchLogging.LOG_ERROR).onErrorResumeNext(Schedulers.INSTANCE);
+					return cached.doOnSuccess(new ForwardingConsumer(testDevices)).doOnError(FetchLogging.LOG_ERROR).onErrorResumeNext(MaybeEmpty.INSTANCE);
 				}
 				Logging.info("Automatic data collection is disabled, not attempting campaign fetch from service.");
 				CampaignResponse expiringResponse = CampaignFetcher.expiringResponse();
-				return new Just<>(expiringResponse);
+				return new MaybeJust<>(expiringResponse);
 			}
 			case 13: {
 				CampaignFetcher campaignFetcher = (CampaignFetcher) this.target;
@@ -317,7 +317,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// If the security provider cannot be installed, the failure is only printed and
 				// the fetch goes ahead anyway.
 				try {
-					SecurityInstaller.installIfNeeded(installer.context);
+					ProviderInstaller.installIfNeeded(installer.context);
 				} catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException installFailure) {
 					installFailure.printStackTrace();
 				}
@@ -385,8 +385,8 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				CallOptions.Builder timedBuilder = CallOptions.c(callOptions);
 				timedBuilder.a = deadline;
 				CallOptions timedOptions = new CallOptions(timedBuilder, null);
-				Checks.checkNotNull(channel, "channel");
-				Checks.checkNotNull(timedOptions, "callOptions");
+				Preconditions.checkNotNull(channel, "channel");
+				Preconditions.checkNotNull(timedOptions, "callOptions");
 				MethodDescriptor<CampaignRequest, CampaignResponse> methodDescriptor = SdkServingService.fetchMethod;
 				if (methodDescriptor == null) {
 					// The field is checked again under the class lock. Otherwise two threads that
@@ -733,7 +733,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// Null limits throw with "item is null". Otherwise the cached limits are replaced
 				// outright.
 				Objects.requireNonNull(limits, "item is null");
-				rateLimiter.cachedLimits = new Just<>(limits);
+				rateLimiter.cachedLimits = new MaybeJust<>(limits);
 				return;
 			}
 		}
@@ -775,10 +775,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.payload = fragment;
 	}
 
-	public TaskDispatcher(CampaignFetcher campaignFetcher, Single single) {
+	public TaskDispatcher(CampaignFetcher campaignFetcher, Maybe installationIds) {
 		this.taskKind = 11;
 		this.target = campaignFetcher;
-		this.payload = single;
+		this.payload = installationIds;
 	}
 
 	public TaskDispatcher(CampaignFetcher campaignFetcher, ImpressionList impressions) {

@@ -3,7 +3,7 @@ package app.disposable;
 import io.reactivex.exceptions.Exceptions;
 
 import hd.DisposableArray;
-import hd.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import io.reactivex.exceptions.CompositeException;
 

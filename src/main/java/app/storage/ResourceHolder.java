@@ -71,8 +71,6 @@ import model.DownloadItem;
 import records.DownloadFile;
 import time.TimeUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -105,6 +103,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import cb.DatabaseHelper;
 import markers.ConstructorMarker;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each instance plays one role, chosen by the constructor and recorded in kind; what primary and

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.Queue;
 
-import checks.BoundsChecks;
+import com.google.common.base.Preconditions;
 import common.Utils;
 
 /**
@@ -30,7 +30,7 @@ public final class ByteStreams {
             Objects.requireNonNull(bytes);
             // Throws unless offset to offset + length lies within the array, even though nothing
             // is written.
-            BoundsChecks.checkPositionIndexes(offset, length + offset, bytes.length);
+            Preconditions.checkPositionIndexes(offset, length + offset, bytes.length);
          }
 
          @Override

@@ -31,8 +31,6 @@ import eb.TaskStatus;
 import eb.TaskStatusMessage;
 import eb.TextMessage;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import logging.ErrorLogger;
 
 import java.io.File;
@@ -58,6 +56,7 @@ import androidx.room.util.CursorUtil;
 import app.storage.ResourceHolder;
 import cb.DatabaseHelper;
 import ge.Strings;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Client side of the download service. It binds the service, sends start requests, and routes the

@@ -1,10 +1,12 @@
-// Stand-in for io.reactivex.Maybe: a lazy source of zero or one value
+// Stand-in for io.reactivex.Maybe: a lazy source of zero or one value (RxJava's own Maybe keeps
+// subscribe final, which the operators here override)
 package rx;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import java.util.concurrent.CountDownLatch;
 
-public abstract class Single<T> {
+public abstract class Maybe<T> {
     public interface Observer<T> {
         void onSuccess(T value);
 
@@ -36,21 +38,21 @@ public abstract class Single<T> {
 
     public abstract void subscribe(Observer<? super T> observer);
 
-    public final Single<T> doOnSuccess(Consumer<? super T> action) {
+    public final Maybe<T> doOnSuccess(Consumer<? super T> action) {
         return peek(action, null, null);
     }
 
-    public final Single<T> doOnError(Consumer<? super Throwable> action) {
+    public final Maybe<T> doOnError(Consumer<? super Throwable> action) {
         return peek(null, action, null);
     }
 
-    public final Single<T> doOnComplete(reactive.Listener action) {
+    public final Maybe<T> doOnComplete(Action action) {
         return peek(null, null, action);
     }
 
-    public final Single<T> onErrorResumeNext(Single<? extends T> next) {
-        Single<T> source = this;
-        return new Single<T>() {
+    public final Maybe<T> onErrorResumeNext(Maybe<? extends T> next) {
+        Maybe<T> source = this;
+        return new Maybe<T>() {
             public void subscribe(Observer<? super T> o) {
                 source.subscribe(new Relay<T>(o) {
                     public void onError(Throwable error) {
@@ -62,9 +64,9 @@ public abstract class Single<T> {
     }
 
     // Side effects run before the signal goes on; one that throws turns the signal into an error.
-    final Single<T> peek(Consumer<? super T> success, Consumer<? super Throwable> failure, reactive.Listener done) {
-        Single<T> source = this;
-        return new Single<T>() {
+    final Maybe<T> peek(Consumer<? super T> success, Consumer<? super Throwable> failure, Action done) {
+        Maybe<T> source = this;
+        return new Maybe<T>() {
             public void subscribe(Observer<? super T> o) {
                 source.subscribe(new Relay<T>(o) {
                     public void onSuccess(T value) {

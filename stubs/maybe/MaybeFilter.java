@@ -1,13 +1,15 @@
-// Stand-in for io.reactivex.Maybe.filter
+// Stand-in for io.reactivex.internal.operators.maybe.MaybeFilter (Maybe.filter)
 package maybe;
 
 import io.reactivex.functions.Predicate;
 
-public class Upstream<T> extends rx.Single<T> {
-    final rx.Single<T> source;
+import rx.Maybe;
+
+public class MaybeFilter<T> extends Maybe<T> {
+    final Maybe<T> source;
     final Predicate<? super T> predicate;
 
-    public Upstream(rx.Single<T> source, Predicate<? super T> predicate) {
+    public MaybeFilter(Maybe<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

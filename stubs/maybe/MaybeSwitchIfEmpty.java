@@ -1,11 +1,13 @@
-// Stand-in for io.reactivex.Maybe.switchIfEmpty
+// Stand-in for io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty (Maybe.switchIfEmpty)
 package maybe;
 
-public class Concat<T> extends rx.Single<T> {
-    final rx.Single<T> source;
-    final rx.Single<T> fallback;
+import rx.Maybe;
 
-    public Concat(rx.Single<T> source, rx.Single<T> fallback) {
+public class MaybeSwitchIfEmpty<T> extends Maybe<T> {
+    final Maybe<T> source;
+    final Maybe<T> fallback;
+
+    public MaybeSwitchIfEmpty(Maybe<T> source, Maybe<T> fallback) {
         this.source = source;
         this.fallback = fallback;
     }

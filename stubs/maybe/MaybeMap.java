@@ -1,11 +1,15 @@
-// Stand-in for io.reactivex.Maybe.map
+// Stand-in for io.reactivex.internal.operators.maybe.MaybeMap (Maybe.map)
 package maybe;
 
-public class Fallback<T, R> extends rx.Single<R> {
-    final rx.Single<T> source;
-    final reactive.Observer mapper;
+import io.reactivex.functions.Function;
 
-    public Fallback(rx.Single<T> source, reactive.Observer mapper) {
+import rx.Maybe;
+
+public class MaybeMap<T, R> extends Maybe<R> {
+    final Maybe<T> source;
+    final Function mapper;
+
+    public MaybeMap(Maybe<T> source, Function mapper) {
         this.source = source;
         this.mapper = mapper;
     }

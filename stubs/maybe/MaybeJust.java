@@ -1,12 +1,14 @@
-// Stand-in for io.reactivex.Maybe.just
+// Stand-in for io.reactivex.internal.operators.maybe.MaybeJust (Maybe.just)
 package maybe;
 
 import java.util.Objects;
 
-public class Just<T> extends rx.Single<T> {
+import rx.Maybe;
+
+public class MaybeJust<T> extends Maybe<T> {
     final T value;
 
-    public Just(T value) {
+    public MaybeJust(T value) {
         this.value = Objects.requireNonNull(value, "item is null");
     }
 

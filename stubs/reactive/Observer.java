@@ -1,6 +1,0 @@
-// Stand-in for io.reactivex.functions.Function
-package reactive;
-
-public interface Observer {
-    Object apply(Object value) throws Exception;
-}
