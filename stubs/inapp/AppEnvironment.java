@@ -3,10 +3,10 @@ package inapp;
 
 import android.text.TextUtils;
 import io.reactivex.functions.Predicate;
-import tasks.ReviewCallback;
-import tasks.ReviewTask;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.TaskImpl;
 
-public final class AppEnvironment implements Predicate<InstallationResult>, ReviewCallback {
+public final class AppEnvironment implements Predicate<InstallationResult>, OnCompleteListener {
     public static final AppEnvironment VALID_ID = new AppEnvironment();
     public static final AppEnvironment IGNORE_RESULT = new AppEnvironment();
 
@@ -17,6 +17,6 @@ public final class AppEnvironment implements Predicate<InstallationResult>, Revi
 
     // The review flow tells nothing about what the user did, so its result is dropped.
     @Override
-    public void onComplete(ReviewTask task) {
+    public void onComplete(TaskImpl task) {
     }
 }

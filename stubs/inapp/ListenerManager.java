@@ -7,7 +7,7 @@ import inappmodel.MessageAction;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 public class ListenerManager {
     public interface ClickListener {

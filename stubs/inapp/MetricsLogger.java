@@ -8,7 +8,7 @@ import inappmodel.Message;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.TaskExecutors;
 import uploader.Uploader;
 
 public class MetricsLogger {

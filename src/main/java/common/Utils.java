@@ -2,7 +2,7 @@ package common;
 
 import android.app.Application;
 
-import updates.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 public final class Utils {
     public static int saturatedCast(long value) {
@@ -13,8 +13,8 @@ public final class Utils {
     }
 
     // May throw when the store's update service is missing; AppUpdateChecker catches it.
-    public static UpdateManager createUpdateManager(Application app) {
-        return new UpdateManager(app);
+    public static AppUpdateManager createUpdateManager(Application app) {
+        return new AppUpdateManager(app);
     }
 
     public static boolean isEmpty(String text) {

@@ -13,9 +13,9 @@ import logging.ErrorLogger;
 import model.ApiError;
 import n9.AppInfo;
 import services.ServiceRegistry;
-import tasks.ReviewFlow;
-import tasks.Task;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 /**
  * The launch steps in order: the required-version check (on the server's config), the in-app
@@ -81,13 +81,13 @@ public class StartupFlow {
         public void start() {
             Task task;
             try {
-                task = Utils.createUpdateManager(activity.getApplication()).requestUpdateInfo();
+                task = Utils.createUpdateManager(activity.getApplication()).getAppUpdateInfo();
             } catch (Exception e) {
                 ErrorLogger.report(e);
                 callback.proceed();
                 return;
             }
-            task.addListener(TaskExecutors.MAIN_THREAD, (ReviewFlow<Object>) info -> callback.proceed());
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (OnSuccessListener<Object>) info -> callback.proceed());
             task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorCallbackListener(callback, 0));
         }
     }

@@ -128,8 +128,8 @@ import metrics.EventLogTask;
 import pickers.Picker;
 
 import com.google.android.play.core.install.InstallState;
-import playcore.ResultForwarder;
-import playcore.TaskSource;
+import com.google.android.play.core.review.ResultForwarder;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 import com.google.common.base.Preconditions;
 
@@ -163,11 +163,11 @@ import signals.ClientSignals;
 
 import startup.StartupStep;
 
-import tasks.CompletionEntry;
-import tasks.ReviewCallback;
-import tasks.ReviewFlow;
-import tasks.ReviewTask;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.CompletionEntry;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.TaskImpl;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import tracking.Tracker;
 
@@ -188,7 +188,7 @@ import common.Utils;
 /**
  * Shared callback that runs one of several tasks, chosen by {@link #taskKind}, on a target and a payload.
  */
-public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, Consumer, Analytics.Listener, Prompt.Callback, ReviewCallback, ReviewFlow, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
+public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, Consumer, Analytics.Listener, Prompt.Callback, OnCompleteListener, OnSuccessListener, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Set only by the constructor that was used. Each method switches on it, and any kind without
 	 * its own case falls into that method's default branch. target and payload are cast to the
@@ -483,7 +483,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	}
 
 	@Override
-	public void onComplete(ReviewTask reviewTask) {
+	public void onComplete(TaskImpl reviewTask) {
 		ResourceHolder holder = (ResourceHolder) this.target;
 		Activity activity = (Activity) this.payload;
 		String[] keys = Navigator.KEYS;
@@ -495,15 +495,15 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		Objects.requireNonNull(holder);
 
 		Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-		intent.putExtra("confirmation_intent", reviewInfo.a());
+		intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
 		intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
 
-		TaskSource taskSource = new TaskSource(11, null);
+		TaskCompletionSource taskSource = new TaskCompletionSource(11, null);
 		// The result receiver posts through the holder's handler. Its outcome completes
 		// taskSource's task, which is read after the activity starts.
 		intent.putExtra("result_receiver", new ResultForwarder((Handler) holder.secondary, taskSource, 1));
 		activity.startActivity(intent);
-		ReviewTask flowTask = (ReviewTask) taskSource.task;
+		TaskImpl flowTask = taskSource.task;
 		AppEnvironment ignoreResult = AppEnvironment.IGNORE_RESULT;
 		Objects.requireNonNull(flowTask);
 		Executor mainThread = TaskExecutors.MAIN_THREAD;

@@ -104,6 +104,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import cb.DatabaseHelper;
 import markers.ConstructorMarker;
 import java.util.concurrent.ConcurrentHashMap;
+import com.google.android.play.core.review.ReviewRequestRunnable;
+import com.google.android.play.core.review.ReviewServiceClient;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+import com.google.android.play.core.tasks.TaskImpl;
 
 /**
  * Each instance plays one role, chosen by the constructor and recorded in kind; what primary and
@@ -353,20 +357,20 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
         this.secondary = request;
     }
 
-    public ResourceHolder(g6.d_2 reviewManager) {
+    public ResourceHolder(ReviewServiceClient reviewManager) {
         this.kind = 20;
         this.secondary = new Handler(Looper.getMainLooper());
         this.primary = reviewManager;
     }
 
-    public i6.h_2 requestInAppReview() {
-        g6.d_2 reviewManager = (g6.d_2) this.primary;
-        g6.d_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewManager.b});
-        z5.g_2 completion = new z5.g_2(11, null);
-        // The completion object is passed twice, and its n field is returned below as the task the
+    public TaskImpl requestInAppReview() {
+        ReviewServiceClient reviewManager = (ReviewServiceClient) this.primary;
+        ReviewServiceClient.Logger.log(4, "requestInAppReview (%s)", new Object[]{reviewManager.packageName});
+        TaskCompletionSource completion = new TaskCompletionSource(11, null);
+        // The completion object is passed twice, and its task is returned below as the task the
         // caller waits on.
-        reviewManager.a.a(new com.google.android.play.core.assetpacks.e_2(reviewManager, completion, completion));
-        return (i6.h_2) completion.n;
+        reviewManager.connection.bindAndRun(new ReviewRequestRunnable(reviewManager, completion, completion));
+        return completion.task;
     }
 
     // Cached key lookup through the content provider; keys with a known prefix are bulk-loaded once.

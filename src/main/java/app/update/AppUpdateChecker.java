@@ -19,10 +19,10 @@ import java.util.Objects;
 
 import logging.ErrorLogger;
 
-import tasks.Task;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
-import updates.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * Registers itself for activity lifecycle callbacks: resume and pause keep the front activity,
@@ -34,7 +34,7 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
      */
     public WeakReference<Activity> activityRef;
     public boolean pending = false;
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
     // The resumed activity, where dialogs asked for outside a screen show (ui.DialogUtils).
     public Activity front;
 
@@ -87,9 +87,9 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
             // activity.
             this.activityRef = new WeakReference<>(activity);
             try {
-                Task updateInfoTask = this.updateManager.requestUpdateInfo();
+                Task updateInfoTask = this.updateManager.getAppUpdateInfo();
                 Objects.requireNonNull(updateInfoTask);
-                updateInfoTask.addListener(TaskExecutors.DEFAULT, new TaskDispatcher(this, activity));
+                updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskDispatcher(this, activity));
             } catch (Exception e) {
                 ErrorLogger.report(e);
             }

@@ -2,9 +2,9 @@ package app.update;
 
 import logging.ErrorLogger;
 import startup.StartupFlow;
-import tasks.FailureListener;
+import com.google.android.play.core.tasks.OnFailureListener;
 
-public final class ErrorCallbackListener implements FailureListener {
+public final class ErrorCallbackListener implements OnFailureListener {
     public final int kind;
     public final VersionedApp.Callback callback;
 

@@ -6,10 +6,10 @@ import com.google.android.play.core.install.InstallState;
 
 import java.util.Objects;
 
-import listeners.StateListener;
+import com.google.android.play.core.listener.StateUpdatedListener;
 import logging.ErrorLogger;
 
-public final class InstallStateListener implements StateListener {
+public final class InstallStateListener implements StateUpdatedListener {
     public final AppUpdateChecker checker;
 
 
@@ -25,7 +25,7 @@ public final class InstallStateListener implements StateListener {
         Objects.requireNonNull(checker);
         try {
             // 11: the update is ready and the app can be restarted
-            if (state.c() == 11 && checker.activityRef != null) {
+            if (state.installStatus() == 11 && checker.activityRef != null) {
                 Activity activity = checker.activityRef.get();
                 if (activity != null) {
                     checker.showUpdateSnackbar(activity);

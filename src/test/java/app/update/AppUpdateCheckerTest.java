@@ -20,7 +20,7 @@ import cz.gallator.app.updater.UpdateActivity;
 import cz.gallator.app.updater.UpdateRequiredActivity;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import testing.AppTest;
-import updates.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 public class AppUpdateCheckerTest extends AppTest {
     private Intent start() {
@@ -33,15 +33,15 @@ public class AppUpdateCheckerTest extends AppTest {
     @Test
     public void downloadedUpdateOffersRestart() throws Exception {
         logIn();
-        UpdateManager.storeStatus = 11;
+        AppUpdateManager.storeStatus = 11;
         HomepageActivityV3 home = launch(HomepageActivityV3.class, start());
         await("snackbar", () -> texts(home).contains("Update available"));
         ViewGroup content = home.findViewById(android.R.id.content);
         ((SnackbarContentLayout) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0)).getActionView().performClick();
         idle();
-        assertEquals(4, UpdateManager.storeStatus);
+        assertEquals(4, AppUpdateManager.storeStatus);
         assertFalse(texts(home).contains("Update available"));
-        UpdateManager.storeStatus = 0;
+        AppUpdateManager.storeStatus = 0;
     }
 
     // Startup: a required version above the app's stops at the update-required screen; one below it, with a failed store check, lets startup go on.
@@ -52,9 +52,9 @@ public class AppUpdateCheckerTest extends AppTest {
         assertEquals(UpdateRequiredActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(texts(launch(UpdateRequiredActivity.class, next)).contains("This version is no longer supported. Please update."));
         backend.requiredVersion = "0.5";
-        UpdateManager.storeStatus = -6;
+        AppUpdateManager.storeStatus = -6;
         assertNotEquals(UpdateRequiredActivity.class.getName(), start().getComponent().getClassName());
-        UpdateManager.storeStatus = 0;
+        AppUpdateManager.storeStatus = 0;
     }
 
     // Side-loaded update: the download's progress is polled from the DownloadManager and shown in percent.

@@ -11,8 +11,4 @@ public class InstallState {
     public int installStatus() {
         return status;
     }
-
-    public int c() {
-        return status;
-    }
 }

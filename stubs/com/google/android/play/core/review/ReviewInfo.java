@@ -1,10 +1,10 @@
-// Stand-in for com.google.android.play.core.review.ReviewInfo; only the review client of g6.d_2 would make one
+// Stand-in for com.google.android.play.core.review.ReviewInfo; only the review service client would make one
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 
 public class ReviewInfo {
-    public PendingIntent a() {
+    public PendingIntent getPendingIntent() {
         throw new UnsupportedOperationException();
     }
 }

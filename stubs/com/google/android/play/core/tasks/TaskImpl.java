@@ -1,11 +1,11 @@
-// Stand-in for com.google.android.play.core.tasks.m: the Play Core task implementation
-package tasks;
+// Stand-in for Play Core's Task implementation: completed once, runs the listeners queued on it
+package com.google.android.play.core.tasks;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
-public class ReviewTask<T> extends Task<T> {
+public class TaskImpl<T> extends Task<T> {
     public final Queue<CompletionEntry> listeners = new ConcurrentLinkedQueue<>();
     boolean complete;
     T result;
@@ -22,7 +22,7 @@ public class ReviewTask<T> extends Task<T> {
     }
 
     @Override
-    public Task<T> addListener(Executor executor, ReviewFlow<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         CompletionEntry<T> entry = new CompletionEntry<>(executor, listener);
         entry.resultOnly = true;
         listeners.add(entry);
@@ -31,7 +31,7 @@ public class ReviewTask<T> extends Task<T> {
     }
 
     @Override
-    public Task<T> addOnFailureListener(Executor executor, FailureListener listener) {
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         listeners.add(new CompletionEntry<>(executor, listener));
         notifyListeners();
         return this;

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's queued task listener: runs once the task is done
-package tasks;
+package com.google.android.play.core.tasks;
 
 import java.util.concurrent.Executor;
 
@@ -15,14 +15,14 @@ public class CompletionEntry<T> {
     }
 
     // The listener's type says which outcome it wants: every completion, a result or a failure.
-    void post(ReviewTask task) {
+    void post(TaskImpl task) {
         executor.execute(() -> {
-            if (listener instanceof ReviewCallback && !resultOnly) {
-                ((ReviewCallback) listener).onComplete(task);
-            } else if (task.error == null && listener instanceof ReviewFlow) {
-                ((ReviewFlow) listener).onResult(task.result);
-            } else if (task.error != null && listener instanceof FailureListener) {
-                ((FailureListener) listener).onFailure(task.error);
+            if (listener instanceof OnCompleteListener && !resultOnly) {
+                ((OnCompleteListener) listener).onComplete(task);
+            } else if (task.error == null && listener instanceof OnSuccessListener) {
+                ((OnSuccessListener) listener).onResult(task.result);
+            } else if (task.error != null && listener instanceof OnFailureListener) {
+                ((OnFailureListener) listener).onFailure(task.error);
             }
         });
     }

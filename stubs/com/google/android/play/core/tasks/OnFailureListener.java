@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.play.core.tasks.OnFailureListener
-package tasks;
+package com.google.android.play.core.tasks;
 
-public interface FailureListener {
+public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,20 +1,20 @@
 // Stand-in for com.google.android.play.core.appupdate.AppUpdateManager: the store's update service
-package updates;
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 import com.google.android.play.core.install.InstallState;
-import tasks.ReviewTask;
-import tasks.Task;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskImpl;
 
-public class UpdateManager {
+public class AppUpdateManager {
     // What the store reports for this package: 0 = no update, 11 = downloaded; below 0 = an install error
     // code. Only a test's own call sets it.
     public static volatile int storeStatus;
-    public UpdateManager(Context context) {
+    public AppUpdateManager(Context context) {
     }
 
-    public Task requestUpdateInfo() {
-        ReviewTask<InstallState> task = new ReviewTask<>();
+    public Task getAppUpdateInfo() {
+        TaskImpl<InstallState> task = new TaskImpl<>();
         int status = storeStatus;
         if (status < 0) task.setException(new IllegalStateException("Install Error(" + status + ")"));
         else task.setResult(new InstallState(status));
@@ -22,7 +22,7 @@ public class UpdateManager {
     }
 
     public Task completeUpdate() {
-        ReviewTask<Void> task = new ReviewTask<>();
+        TaskImpl<Void> task = new TaskImpl<>();
         if (storeStatus != 11) {
             task.setException(new IllegalStateException("Install Error(-10): the update is not downloaded"));
         } else {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.play.core.tasks.TaskExecutors: listeners run on the main thread
-package tasks;
+package com.google.android.play.core.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,5 +14,4 @@ public final class TaskExecutors {
             handler.post(command);
         }
     };
-    public static final Executor DEFAULT = MAIN_THREAD;
 }
