@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import rpc.Call;
-import rpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.Channel;
 
 public final class CampaignServer extends Channel {
     // The published campaigns; a test's own call adds them.
@@ -35,8 +35,8 @@ public final class CampaignServer extends Channel {
     }
 
     @Override
-    public <Q, R> Call<Q, R> newCall(MethodDescriptor<Q, R> method, CallOptions options) {
-        return new Call<Q, R>() {
+    public <Q, R> ClientCall<Q, R> newCall(MethodDescriptor<Q, R> method, CallOptions options) {
+        return new ClientCall<Q, R>() {
             Listener<R> listener;
             Q request;
             boolean closed;

@@ -1,10 +1,10 @@
 // Stand-in for In-App Messaging's click/impression metric lambda
 package inapp;
 
-import gmstasks.Consumer;
+import com.google.android.gms.tasks.OnSuccessListener;
 import inappmodel.Message;
 
-public final class ClickLogTask implements Consumer<String> {
+public final class ClickLogTask implements OnSuccessListener<String> {
     final MetricsLogger logger;
     final Message message;
     final int kind; // 0 = click, 1 = impression

@@ -13,7 +13,7 @@ public final class Counter extends GeneratedMessageLite {
     }
 
     public static GeneratedMessageLite.Builder newBuilder(Counter prototype) {
-        return prototype.e();
+        return prototype.toBuilder();
     }
 
     public static void clearValue(Counter counter) {

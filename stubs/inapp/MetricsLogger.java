@@ -3,7 +3,7 @@ package inapp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import gmstasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 import inappmodel.Message;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -49,8 +49,8 @@ public class MetricsLogger {
             return v;
         }
 
-        public PendingTask<String> getId() {
-            PendingTask<String> task = new PendingTask<>();
+        public Task<String> getId() {
+            Task<String> task = new Task<>();
             task.setResult(value("id"));
             return task;
         }

@@ -2,13 +2,13 @@
 package inapp;
 
 import io.grpc.CallOptions;
-import rpc.Channel;
-import rpcstub.ChannelProvider;
+import io.grpc.Channel;
+import io.grpc.stub.AbstractStub;
 
 public class Provider {
-    public final ChannelProvider stub;
+    public final AbstractStub stub;
 
     public Provider(Channel channel) {
-        stub = new ChannelProvider(channel, CallOptions.DEFAULT);
+        stub = new AbstractStub(channel, CallOptions.DEFAULT);
     }
 }

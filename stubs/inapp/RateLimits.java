@@ -8,7 +8,7 @@ public final class RateLimits extends GeneratedMessageLite {
     final MapFieldLite<String, Counter> limits = new MapFieldLite<>();
 
     public static GeneratedMessageLite.Builder newBuilder(RateLimits prototype) {
-        return prototype.e();
+        return prototype.toBuilder();
     }
 
     public static MapFieldLite<String, Counter> mutableLimits(RateLimits message) {

@@ -15,7 +15,7 @@ public final class CampaignResponse extends GeneratedMessageLite {
     }
 
     @Override
-    public Builder e() {
+    public Builder toBuilder() {
         return new Builder(copy());
     }
 

@@ -14,7 +14,7 @@ public final class ImpressionList extends GeneratedMessageLite {
     }
 
     public static GeneratedMessageLite.Builder newBuilder(ImpressionList prototype) {
-        return prototype.e();
+        return prototype.toBuilder();
     }
 
     public static void addImpression(ImpressionList list, Impression impression) {

@@ -3,11 +3,11 @@ package metrics;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason;
-import gmstasks.Consumer;
+import com.google.android.gms.tasks.OnSuccessListener;
 import inapp.MetricsLogger;
 import inappmodel.Message;
 
-public class EventLogTask implements Consumer<String> {
+public class EventLogTask implements OnSuccessListener<String> {
     final MetricsLogger logger;
     final Message message;
     final String event;

@@ -4,7 +4,6 @@ package io.grpc;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import rpc.Deadline;
 
 public final class CallOptions {
     public static final CallOptions DEFAULT = new CallOptions(new Builder(), null);
@@ -13,28 +12,28 @@ public final class CallOptions {
     final Map<Key<?>, Object> options;
 
     public CallOptions(Builder builder, Object marker) {
-        deadline = builder.a;
-        executor = builder.b;
+        deadline = builder.deadline;
+        executor = builder.executor;
         options = new HashMap<>(builder.options);
     }
 
-    public static Builder c(CallOptions source) {
+    public static Builder toBuilder(CallOptions source) {
         Builder b = new Builder();
-        b.a = source.deadline;
-        b.b = source.executor;
+        b.deadline = source.deadline;
+        b.executor = source.executor;
         b.options.putAll(source.options);
         return b;
     }
 
-    public <T> CallOptions f(Key<T> key, T value) {
-        Builder b = c(this);
+    public <T> CallOptions withOption(Key<T> key, T value) {
+        Builder b = toBuilder(this);
         b.options.put(key, value);
         return new CallOptions(b, null);
     }
 
     public static final class Builder {
-        public Deadline a;
-        public Executor b;
+        public Deadline deadline;
+        public Executor executor;
         final Map<Key<?>, Object> options = new HashMap<>();
     }
 

@@ -21,7 +21,7 @@ public final class MethodDescriptor<Q, R> {
         this.responseMarshaller = responseMarshaller;
     }
 
-    public static String a(String service, String method) {
+    public static String generateFullMethodName(String service, String method) {
         return service + "/" + method;
     }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 public abstract class GeneratedMessageLite implements Serializable {
     transient boolean built;
 
-    public Builder e() {
+    public Builder toBuilder() {
         return new Builder(copy());
     }
 
@@ -47,20 +47,20 @@ public abstract class GeneratedMessageLite implements Serializable {
     }
 
     public static class Builder {
-        public GeneratedMessageLite n;
+        public GeneratedMessageLite instance;
 
         public Builder(GeneratedMessageLite message) {
-            n = message;
+            instance = message;
         }
 
-        // Copy-on-write: a message already handed out by k() is never changed.
-        public void m() {
-            if (n.built) n = n.copy();
+        // Copy-on-write: a message already handed out by build() is never changed.
+        public void copyOnWrite() {
+            if (instance.built) instance = instance.copy();
         }
 
-        public GeneratedMessageLite k() {
-            n.makeImmutable();
-            return n;
+        public GeneratedMessageLite build() {
+            instance.makeImmutable();
+            return instance;
         }
     }
 }

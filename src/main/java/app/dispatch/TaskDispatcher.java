@@ -63,8 +63,7 @@ import model.Folder;
 
 import base.BaseFragment;
 
-import gmstasks.Consumer;
-import gmstasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import guard.Guard;
 
@@ -142,14 +141,14 @@ import io.reactivex.functions.Function;
 
 import app.storage.ResourceHolder;
 
-import rpc.Call;
-import rpc.Channel;
-import rpc.Deadline;
+import io.grpc.ClientCall;
+import io.grpc.Channel;
+import io.grpc.Deadline;
 
-import rpcproto.ProtoUtils;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
-import rpcstub.ChannelProvider;
-import rpcstub.Futures;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
 
 import runnables.DevSettingsRunnable;
 
@@ -188,7 +187,7 @@ import common.Utils;
 /**
  * Shared callback that runs one of several tasks, chosen by {@link #taskKind}, on a target and a payload.
  */
-public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, Consumer, Analytics.Listener, Prompt.Callback, OnCompleteListener, OnSuccessListener, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
+public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, com.google.android.gms.tasks.OnSuccessListener, Analytics.Listener, Prompt.Callback, OnCompleteListener, OnSuccessListener, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Set only by the constructor that was used. Each method switches on it, and any kind without
 	 * its own case falls into that method's default branch. target and payload are cast to the
@@ -245,9 +244,9 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// The builder starts as a copy of the stored list, so the new impression is
 				// appended after the existing ones before the write.
 				GeneratedMessageLite.Builder builder = ImpressionList.newBuilder(impressions);
-				builder.m();
-				ImpressionList.addImpression((ImpressionList) builder.n, impression);
-				ImpressionList updated = (ImpressionList) builder.k();
+				builder.copyOnWrite();
+				ImpressionList.addImpression((ImpressionList) builder.instance, impression);
+				ImpressionList updated = (ImpressionList) builder.build();
 				// Tag 0 marks this write as an append, and kind 10 uses tag 1 for its write.
 				return dataStore.storage.write(updated).doOnComplete(new StoreWrite(dataStore, updated, 0));
 			}
@@ -264,11 +263,11 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// impression.
 				for (Impression impression : impressions.getImpressions()) {
 					if (!clearedIds.contains(impression.getCampaignId())) {
-						builder.m();
-						ImpressionList.addImpression((ImpressionList) builder.n, impression);
+						builder.copyOnWrite();
+						ImpressionList.addImpression((ImpressionList) builder.instance, impression);
 					}
 				}
-				ImpressionList cleared = (ImpressionList) builder.k();
+				ImpressionList cleared = (ImpressionList) builder.build();
 				Logging.debug(android.support.v4.media.b_2.a("New cleared impression list: ").append(cleared.toString()).toString());
 				return dataStore.storage.write(cleared).doOnComplete(new StoreWrite(dataStore, cleared, 1));
 			}
@@ -326,21 +325,21 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				AppInstance firebaseApp = apiClient.firebaseApp;
 				firebaseApp.checkNotDeleted();
 				String projectNumber = firebaseApp.options.senderId;
-				requestBuilder.m();
-				CampaignRequest.setProjectNumber((CampaignRequest) requestBuilder.n, projectNumber);
+				requestBuilder.copyOnWrite();
+				CampaignRequest.setProjectNumber((CampaignRequest) requestBuilder.instance, projectNumber);
 				List<Impression> seenCampaigns = impressions.getImpressions();
-				requestBuilder.m();
-				CampaignRequest.addAllImpressions((CampaignRequest) requestBuilder.n, seenCampaigns);
+				requestBuilder.copyOnWrite();
+				CampaignRequest.addAllImpressions((CampaignRequest) requestBuilder.instance, seenCampaigns);
 				GeneratedMessageLite.Builder signalsBuilder = ClientSignals.newBuilder();
 				String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-				signalsBuilder.m();
-				ClientSignals.setSdkVersion((ClientSignals) signalsBuilder.n, sdkVersion);
+				signalsBuilder.copyOnWrite();
+				ClientSignals.setSdkVersion((ClientSignals) signalsBuilder.instance, sdkVersion);
 				String locale = Locale.getDefault().toString();
-				signalsBuilder.m();
-				ClientSignals.setLanguageCode((ClientSignals) signalsBuilder.n, locale);
+				signalsBuilder.copyOnWrite();
+				ClientSignals.setLanguageCode((ClientSignals) signalsBuilder.instance, locale);
 				String timeZone = TimeZone.getDefault().getID();
-				signalsBuilder.m();
-				ClientSignals.setTimeZone((ClientSignals) signalsBuilder.n, timeZone);
+				signalsBuilder.copyOnWrite();
+				ClientSignals.setTimeZone((ClientSignals) signalsBuilder.instance, timeZone);
 				// versionName stays null if the package lookup fails. App version is then left
 				// unset, as it is for an empty name.
 				String versionName = null;
@@ -350,40 +349,40 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					Log.e("FIAM.Headless", "Error finding versionName : " + notFound.getMessage());
 				}
 				if (!TextUtils.isEmpty(versionName)) {
-					signalsBuilder.m();
-					ClientSignals.setAppVersion((ClientSignals) signalsBuilder.n, versionName);
+					signalsBuilder.copyOnWrite();
+					ClientSignals.setAppVersion((ClientSignals) signalsBuilder.instance, versionName);
 				}
-				ClientSignals signals = (ClientSignals) signalsBuilder.k();
-				requestBuilder.m();
-				CampaignRequest.setClientSignals((CampaignRequest) requestBuilder.n, signals);
+				ClientSignals signals = (ClientSignals) signalsBuilder.build();
+				requestBuilder.copyOnWrite();
+				CampaignRequest.setClientSignals((CampaignRequest) requestBuilder.instance, signals);
 				GeneratedMessageLite.Builder clientBuilder = ClientApp.newBuilder();
 				AppInstance clientFirebaseApp = apiClient.firebaseApp;
 				clientFirebaseApp.checkNotDeleted();
 				String appId = clientFirebaseApp.options.appId;
-				clientBuilder.m();
-				ClientApp.setAppId((ClientApp) clientBuilder.n, appId);
+				clientBuilder.copyOnWrite();
+				ClientApp.setAppId((ClientApp) clientBuilder.instance, appId);
 				String installationId = installation.getId();
-				clientBuilder.m();
-				ClientApp.setInstanceId((ClientApp) clientBuilder.n, installationId);
+				clientBuilder.copyOnWrite();
+				ClientApp.setInstanceId((ClientApp) clientBuilder.instance, installationId);
 				String installationToken = installation.getToken().getValue();
-				clientBuilder.m();
-				ClientApp.setInstanceToken((ClientApp) clientBuilder.n, installationToken);
-				ClientApp clientApp = (ClientApp) clientBuilder.k();
-				requestBuilder.m();
-				CampaignRequest.setClientApp((CampaignRequest) requestBuilder.n, clientApp);
-				CampaignRequest request = (CampaignRequest) requestBuilder.k();
-				ChannelProvider channelProvider = provider.stub;
+				clientBuilder.copyOnWrite();
+				ClientApp.setInstanceToken((ClientApp) clientBuilder.instance, installationToken);
+				ClientApp clientApp = (ClientApp) clientBuilder.build();
+				requestBuilder.copyOnWrite();
+				CampaignRequest.setClientApp((CampaignRequest) requestBuilder.instance, clientApp);
+				CampaignRequest request = (CampaignRequest) requestBuilder.build();
+				AbstractStub channelProvider = provider.stub;
 				TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 				Channel channel = channelProvider.channel;
 				CallOptions callOptions = channelProvider.callOptions;
 				Objects.requireNonNull(callOptions);
-				Deadline.TimeSource timeSource = Deadline.SYSTEM;
+				Deadline.Ticker timeSource = Deadline.SYSTEM_TICKER;
 				Objects.requireNonNull(timeUnit, "units");
 				// 30,000 ms becomes 30,000,000,000 ns, so the fetch call gets a 30-second deadline
 				// measured from this point, not from when the call starts.
 				Deadline deadline = new Deadline(timeSource, timeUnit.toNanos(30000L), true);
-				CallOptions.Builder timedBuilder = CallOptions.c(callOptions);
-				timedBuilder.a = deadline;
+				CallOptions.Builder timedBuilder = CallOptions.toBuilder(callOptions);
+				timedBuilder.deadline = deadline;
 				CallOptions timedOptions = new CallOptions(timedBuilder, null);
 				Preconditions.checkNotNull(channel, "channel");
 				Preconditions.checkNotNull(timedOptions, "callOptions");
@@ -395,30 +394,30 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 						methodDescriptor = SdkServingService.fetchMethod;
 						if (methodDescriptor == null) {
 							MethodDescriptor.MethodType methodType = MethodDescriptor.MethodType.UNARY;
-							String fullMethodName = MethodDescriptor.a("google.internal.firebase.inappmessaging.v1.sdkserving.InAppMessagingSdkServing", "FetchEligibleCampaigns");
+							String fullMethodName = MethodDescriptor.generateFullMethodName("google.internal.firebase.inappmessaging.v1.sdkserving.InAppMessagingSdkServing", "FetchEligibleCampaigns");
 							CampaignRequest requestPrototype = CampaignRequest.getDefaultInstance();
-							ExtensionRegistryLite registry = ProtoUtils.REGISTRY;
-							ProtoUtils.Marshaller requestMarshaller = new ProtoUtils.Marshaller<>(requestPrototype);
+							ExtensionRegistryLite registry = ProtoLiteUtils.globalRegistry;
+							ProtoLiteUtils.MessageMarshaller requestMarshaller = new ProtoLiteUtils.MessageMarshaller<>(requestPrototype);
 							CampaignResponse responsePrototype = CampaignResponse.getDefaultInstance();
-							ProtoUtils.Marshaller responseMarshaller = new ProtoUtils.Marshaller<>(responsePrototype);
+							ProtoLiteUtils.MessageMarshaller responseMarshaller = new ProtoLiteUtils.MessageMarshaller<>(responsePrototype);
 							methodDescriptor = new MethodDescriptor<>(methodType, fullMethodName, requestMarshaller, responseMarshaller, null, false, false, true, null);
 							SdkServingService.fetchMethod = methodDescriptor;
 						}
 					}
 				}
-				Logger logger = Futures.LOGGER;
-				Futures.BlockingExecutor blockingExecutor = new Futures.BlockingExecutor();
+				Logger logger = ClientCalls.logger;
+				ClientCalls.ThreadlessExecutor blockingExecutor = new ClientCalls.ThreadlessExecutor();
 				// In blocking mode, the call's callbacks are queued on blockingExecutor. They run
 				// only when this thread drains it, so the wait loop below is what drives the call
 				// forward.
-				CallOptions.Builder blockingBuilder = CallOptions.c(timedOptions.f(Futures.MODE_KEY, Futures.ExecutionMode.BLOCKING));
-				blockingBuilder.b = blockingExecutor;
-				Call call = channel.newCall(methodDescriptor, new CallOptions(blockingBuilder, null));
+				CallOptions.Builder blockingBuilder = CallOptions.toBuilder(timedOptions.withOption(ClientCalls.STUB_TYPE_OPTION, ClientCalls.StubType.BLOCKING));
+				blockingBuilder.executor = blockingExecutor;
+				ClientCall call = channel.newCall(methodDescriptor, new CallOptions(blockingBuilder, null));
 				// Blocks on the calling thread until the unary call is done, then restores the interrupt flag
 				boolean interrupted = false;
 				Object result;
 				try {
-					ListenableFuture future = Futures.startUnaryCall(call, request);
+					ListenableFuture future = ClientCalls.futureUnaryCall(call, request);
 					// An interrupt does not end the loop. It cancels the call, which lets the
 					// future finish, and the loop exits on the next check.
 					while (!((AbstractFuture) future).isDone()) {
@@ -432,12 +431,12 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					// The executor is shut down only after the future is done, so no queued
 					// callback is dropped before the result is read.
 					blockingExecutor.shutdown();
-					result = Futures.getUnchecked(future);
+					result = ClientCalls.getUnchecked(future);
 				} catch (RuntimeException failure) {
-					Futures.cancelThrow(call, failure);
+					ClientCalls.cancelThrow(call, failure);
 					throw null;
 				} catch (Error error) {
-					Futures.cancelThrow(call, error);
+					ClientCalls.cancelThrow(call, error);
 					throw null;
 				} finally {
 					if (interrupted) {
@@ -449,11 +448,11 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				long now = apiClient.clock.now();
 				// An expiration less than a minute or more than three days away is replaced by one day from now
 				if (expiration < TimeUnit.MINUTES.toMillis(1L) + now || response.getExpiration() > TimeUnit.DAYS.toMillis(3L) + apiClient.clock.now()) {
-					GeneratedMessageLite.Builder responseBuilder = (CampaignResponse.Builder) response.e();
+					GeneratedMessageLite.Builder responseBuilder = (CampaignResponse.Builder) response.toBuilder();
 					long newExpiration = TimeUnit.DAYS.toMillis(1L) + apiClient.clock.now();
-					responseBuilder.m();
-					CampaignResponse.setExpiration((CampaignResponse) responseBuilder.n, newExpiration);
-					return (CampaignResponse) responseBuilder.k();
+					responseBuilder.copyOnWrite();
+					CampaignResponse.setExpiration((CampaignResponse) responseBuilder.instance, newExpiration);
+					return (CampaignResponse) responseBuilder.build();
 				}
 				return response;
 			}
@@ -465,19 +464,19 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// The counter is copied and its value cleared, then set to the old value plus one.
 				// For example, 4 becomes 5.
 				GeneratedMessageLite.Builder counterBuilder = Counter.newBuilder(counter);
-				counterBuilder.m();
-				Counter.clearValue((Counter) counterBuilder.n);
+				counterBuilder.copyOnWrite();
+				Counter.clearValue((Counter) counterBuilder.instance);
 				long value = counter.getValue() + 1;
-				counterBuilder.m();
-				Counter.setValue((Counter) counterBuilder.n, value);
-				Counter incremented = (Counter) counterBuilder.k();
+				counterBuilder.copyOnWrite();
+				Counter.setValue((Counter) counterBuilder.instance, value);
+				Counter incremented = (Counter) counterBuilder.build();
 				GeneratedMessageLite.Builder limitsBuilder = RateLimits.newBuilder(limits);
 				String limiterKey = rateLimit.getLimiterKey();
 				// A null limiter key throws here before the map is touched.
 				Objects.requireNonNull(limiterKey);
-				limitsBuilder.m();
-				((MapFieldLite) RateLimits.mutableLimits((RateLimits) limitsBuilder.n)).put(limiterKey, incremented);
-				return (RateLimits) limitsBuilder.k();
+				limitsBuilder.copyOnWrite();
+				((MapFieldLite) RateLimits.mutableLimits((RateLimits) limitsBuilder.instance)).put(limiterKey, incremented);
+				return (RateLimits) limitsBuilder.build();
 			}
 		}
 	}
@@ -527,7 +526,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	}
 
 	@Override
-	public Object onRemove(PendingTask task) {
+	public Object onRemove(Task task) {
 		PendingRequests pendingRequests = (PendingRequests) this.target;
 		String key = (String) this.payload;
 		// Removal holds the lock on pendingRequests itself, so it is serialized with other code
@@ -865,7 +864,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.payload = activity;
 	}
 
-	public TaskDispatcher(PendingTask task, Executor executor) {
+	public TaskDispatcher(Task task, Executor executor) {
 		this.taskKind = 12;
 		this.target = task;
 		this.payload = executor;

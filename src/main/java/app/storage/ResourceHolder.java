@@ -108,13 +108,22 @@ import com.google.android.play.core.review.ReviewRequestRunnable;
 import com.google.android.play.core.review.ReviewServiceClient;
 import com.google.android.play.core.tasks.TaskCompletionSource;
 import com.google.android.play.core.tasks.TaskImpl;
+import com.google.android.datatransport.runtime.backends.CreationContextFactory;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.gms.cloudmessaging.PassThroughContinuation;
+import com.google.android.gms.cloudmessaging.Rpc;
+import com.google.android.gms.iid.MessengerCompat;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import javax.inject.Provider;
 
 /**
  * Each instance plays one role, chosen by the constructor and recorded in kind; what primary and
  * secondary hold depends entirely on that role, and the methods cast them to the type that role
  * expects.
  */
-public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplier, NetworkCallback, e6.y_2, MemoryCache {
+public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueSupplier, NetworkCallback, Provider, MemoryCache {
 
     /**
      * Volatile so that the double-checked lock in getInstance never hands out a partly constructed
@@ -229,7 +238,7 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
             return;
         }
         if ("com.google.android.gms.iid.IMessengerCompat".equals(descriptor)) {
-            this.secondary = new v3.h_2(binder);
+            this.secondary = new MessengerCompat(binder);
             this.primary = null;
             return;
         }
@@ -327,7 +336,7 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
         this.secondary = new FileCache(new FileCacheEntry(name, version, codec));
     }
 
-    public ResourceHolder(e6.y_2 contextProvider, e6.y_2 valueProvider) {
+    public ResourceHolder(Provider contextProvider, Provider valueProvider) {
         this.kind = 18;
         this.primary = contextProvider;
         this.secondary = valueProvider;
@@ -351,7 +360,7 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
         this.secondary = new InputAdapter(editText, false);
     }
 
-    public ResourceHolder(v3.c_2 rpc, Bundle request) {
+    public ResourceHolder(Rpc rpc, Bundle request) {
         this.kind = 8;
         this.primary = rpc;
         this.secondary = request;
@@ -479,7 +488,7 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         try {
             switch (this.kind) {
                 // A missing file gives null. A file that fails to read is deleted, so the same
@@ -512,9 +521,9 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
                     return result;
                 }
                 default: {
-                    Context context = ((z5.i_2) (e6.y_2) this.primary).b();
-                    Object provided = ((e6.y_2) this.secondary).b();
-                    return new z5.o_2(context, (z5.p_2) provided);
+                    Context context = ((InstanceFactory) this.primary).get();
+                    Object provided = ((Provider) this.secondary).get();
+                    return new MetadataBackendRegistry(context, (CreationContextFactory) provided);
                 }
             }
         } catch (Throwable fault) {
@@ -525,22 +534,22 @@ public class ResourceHolder implements ResourceEncoder, u4.a_2, FlagValueSupplie
     }
 
     @Override
-    public Object d(u4.g_2 task) {
-        v3.c_2 rpc = (v3.c_2) this.primary;
+    public Object then(Task task) {
+        Rpc rpc = (Rpc) this.primary;
         Bundle request = (Bundle) this.secondary;
         Objects.requireNonNull(rpc);
         // A successful reply that contains a messenger entry causes the same request to be sent
         // again, and that follow-up task is returned; any other outcome returns the original task.
         // Runnable::run runs the continuation on the thread that completes the task.
-        if (task.m()) {
-            Bundle response = (Bundle) task.i();
+        if (task.isSuccessful()) {
+            Bundle response = (Bundle) task.getResult();
             boolean hasMessenger = false;
             if (response != null) {
                 boolean containsMessenger = response.containsKey("google.messenger");
                 hasMessenger = containsMessenger;
             }
             if (hasMessenger) {
-                task = rpc.a(request).n(Runnable::run, v3.t_2.a);
+                task = rpc.send(request).continueWithTask(Runnable::run, PassThroughContinuation.INSTANCE);
                 return task;
             }
         }

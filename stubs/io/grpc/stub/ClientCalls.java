@@ -1,25 +1,26 @@
 // Stand-in for io.grpc.stub.ClientCalls: blocking unary calls
-package rpcstub;
+package io.grpc.stub;
 
 import com.google.common.util.concurrent.AbstractFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import io.grpc.CallOptions;
+import io.grpc.ClientCall;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import rpc.Call;
 
-public final class Futures {
-    public static final Logger LOGGER = Logger.getLogger(Futures.class.getName());
-    public static final CallOptions.Key<ExecutionMode> MODE_KEY = new CallOptions.Key<>("internal-stub-type");
+public final class ClientCalls {
+    public static final Logger logger = Logger.getLogger(ClientCalls.class.getName());
+    public static final CallOptions.Key<StubType> STUB_TYPE_OPTION = new CallOptions.Key<>("internal-stub-type");
 
-    public enum ExecutionMode { BLOCKING, FUTURE, ASYNC }
+    public enum StubType { BLOCKING, FUTURE, ASYNC }
 
     // Callbacks queue here and run on the thread that waits for the call.
-    public static final class BlockingExecutor implements Executor {
+    public static final class ThreadlessExecutor implements Executor {
         final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
         volatile boolean shutdown;
 
@@ -39,7 +40,7 @@ public final class Futures {
         }
     }
 
-    static final class UnaryFuture<T> extends AbstractFuture<T> implements Call.Listener<T> {
+    static final class GrpcFuture<T> extends AbstractFuture<T> implements ClientCall.Listener<T> {
         T value;
 
         @Override
@@ -55,8 +56,8 @@ public final class Futures {
         }
     }
 
-    public static <Q, R> ListenableFuture<R> startUnaryCall(Call<Q, R> call, Q request) {
-        UnaryFuture<R> future = new UnaryFuture<>();
+    public static <Q, R> ListenableFuture<R> futureUnaryCall(ClientCall<Q, R> call, Q request) {
+        GrpcFuture<R> future = new GrpcFuture<>();
         call.start(future);
         call.sendMessage(request);
         call.halfClose();
@@ -75,11 +76,11 @@ public final class Futures {
         }
     }
 
-    public static RuntimeException cancelThrow(Call call, Throwable t) {
+    public static RuntimeException cancelThrow(ClientCall call, Throwable t) {
         try {
             call.cancel(null, t);
         } catch (Throwable e) {
-            LOGGER.log(Level.SEVERE, "RuntimeException encountered while closing call", e);
+            logger.log(Level.SEVERE, "RuntimeException encountered while closing call", e);
         }
         if (t instanceof RuntimeException) throw (RuntimeException) t;
         if (t instanceof Error) throw (Error) t;

@@ -1,21 +1,21 @@
 // Stand-in for io.grpc.Deadline
-package rpc;
+package io.grpc;
 
 public final class Deadline {
-    public abstract static class TimeSource {
+    public abstract static class Ticker {
         public abstract long nanoTime();
     }
 
-    public static final TimeSource SYSTEM = new TimeSource() {
+    public static final Ticker SYSTEM_TICKER = new Ticker() {
         @Override
         public long nanoTime() {
             return System.nanoTime();
         }
     };
-    final TimeSource source;
+    final Ticker source;
     final long deadlineNanos;
 
-    public Deadline(TimeSource source, long nanos, boolean isOffset) {
+    public Deadline(Ticker source, long nanos, boolean isOffset) {
         this.source = source;
         this.deadlineNanos = isOffset ? source.nanoTime() + nanos : nanos;
     }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.tasks.OnSuccessListener
-package gmstasks;
+package com.google.android.gms.tasks;
 
-public interface Consumer<T> {
+public interface OnSuccessListener<T> {
     void onSuccess(T result);
 }

@@ -1,14 +1,14 @@
 // Stand-in for io.grpc.stub.AbstractStub: a channel and its default call options
-package rpcstub;
+package io.grpc.stub;
 
 import io.grpc.CallOptions;
-import rpc.Channel;
+import io.grpc.Channel;
 
-public class ChannelProvider {
+public class AbstractStub {
     public final Channel channel;
     public final CallOptions callOptions;
 
-    public ChannelProvider(Channel channel, CallOptions callOptions) {
+    public AbstractStub(Channel channel, CallOptions callOptions) {
         this.channel = channel;
         this.callOptions = callOptions;
     }

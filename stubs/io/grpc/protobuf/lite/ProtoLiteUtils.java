@@ -1,5 +1,5 @@
 // Stand-in for io.grpc.protobuf.lite.ProtoLiteUtils: marshals the stand-in messages
-package rpcproto;
+package io.grpc.protobuf.lite;
 
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
@@ -8,13 +8,13 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ProtoUtils {
-    public static final ExtensionRegistryLite REGISTRY = new ExtensionRegistryLite();
+public final class ProtoLiteUtils {
+    public static final ExtensionRegistryLite globalRegistry = new ExtensionRegistryLite();
 
-    public static final class Marshaller<T extends GeneratedMessageLite> implements MethodDescriptor.Marshaller<T> {
+    public static final class MessageMarshaller<T extends GeneratedMessageLite> implements MethodDescriptor.Marshaller<T> {
         final T prototype;
 
-        public Marshaller(T defaultInstance) {
+        public MessageMarshaller(T defaultInstance) {
             prototype = defaultInstance;
         }
 

@@ -1,17 +1,17 @@
 // Stand-in for com.google.android.gms.tasks.Task: result or failure, listeners on an executor
-package gmstasks;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class PendingTask<T> {
+public class Task<T> {
     protected boolean complete;
     protected T result;
     protected Exception error;
     final List<Runnable> waiting = new ArrayList<>();
 
-    public PendingTask<T> addOnSuccessListener(Executor executor, Consumer<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         whenDone(() -> executor.execute(() -> {
             if (error == null) listener.onSuccess(result);
         }));
@@ -26,6 +26,19 @@ public class PendingTask<T> {
             }
         }
         action.run();
+    }
+
+    // Only the cloud-messaging Rpc stand-in, which nothing builds, would ask these.
+    public boolean isSuccessful() {
+        throw new UnsupportedOperationException();
+    }
+
+    public T getResult() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Task<T> continueWithTask(Executor executor, Continuation continuation) {
+        throw new UnsupportedOperationException();
     }
 
     public void setResult(T value) {

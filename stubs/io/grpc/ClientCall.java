@@ -1,7 +1,7 @@
 // Stand-in for io.grpc.ClientCall: one client call
-package rpc;
+package io.grpc;
 
-public abstract class Call<Q, R> {
+public abstract class ClientCall<Q, R> {
     public interface Listener<R> {
         void onMessage(R message);
 
