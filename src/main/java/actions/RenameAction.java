@@ -27,7 +27,7 @@ public class RenameAction {
     public final Callback callback;
 
     public RenameAction(Fragment host, DownloadItem file, Callback callback) {
-        this(host.I(), file, callback);
+        this(host.getActivity(), file, callback);
     }
 
     public RenameAction(Context context, DownloadItem file, Callback callback) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,8 +32,8 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
     public void setTitle(int titleRes) {
         if (toolbar != null) {
             toolbar.setTitle(titleRes);
-        } else if (I() != null) {
-            I().setTitle(titleRes);
+        } else if (getActivity() != null) {
+            getActivity().setTitle(titleRes);
         }
     }
 
@@ -50,7 +51,7 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
         }
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
-            Activity activity = I();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -91,30 +92,30 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
 
     /** Takes this screen away: pops its back stack entry when it is on top, else removes it. */
     public void close() {
-        final FragmentActivity activity = I();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
         // Posted, since close() may run inside a lifecycle callback of this very transaction.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (I() == null) {
+            if (getActivity() == null) {
                 return;
             }
             if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == this) {
                 activity.getOnBackPressedDispatcher().onBackPressed();
             } else {
-                new androidx.fragment.app.b_2(P()).g(this).d();
+                new BackStackRecord(getParentFragmentManager()).remove(this).commit();
             }
         });
     }
 
     public GallatorFragmentActivity getGallatorActivity() {
-        Activity activity = I();
+        Activity activity = getActivity();
         return activity instanceof GallatorFragmentActivity ? (GallatorFragmentActivity) activity : null;
     }
 
     public HomepageActivityV3 getMainActivity() {
-        Activity activity = I();
+        Activity activity = getActivity();
         return activity instanceof HomepageActivityV3 ? (HomepageActivityV3) activity : null;
     }
 
@@ -123,15 +124,15 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        final FragmentActivity activity = I();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final FragmentActivity activity = getActivity();
         if (hooked || activity == null) {
             return;
         }
         hooked = true;
         activity.getSupportFragmentManager().addFragmentOnAttachListener((manager, added) -> {
-            if (I() != null && added != this) {
+            if (getActivity() != null && added != this) {
                 // A dialog is not a screen, so it does not push this one away.
                 onChildFragmentAttached(added, !(added instanceof DetailFragment));
                 refreshPrimary(activity);
@@ -140,15 +141,15 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        refreshPrimary(I());
+    public void onStart() {
+        super.onStart();
+        refreshPrimary(getActivity());
     }
 
     @Override
-    public void f0() {
-        FragmentActivity activity = I();
-        super.f0();
+    public void onDestroy() {
+        FragmentActivity activity = getActivity();
+        super.onDestroy();
         primary = false;
         refreshPrimary(activity);
     }
@@ -163,7 +164,7 @@ public abstract class BaseFragment extends DetailFragment implements BackPressHa
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BaseFragment) {
                     BaseFragment screen = (BaseFragment) f;
-                    boolean now = f == current && screen.I() != null;
+                    boolean now = f == current && screen.getActivity() != null;
                     if (now != screen.primary) {
                         screen.primary = now;
                         screen.onFragmentPrimaryChanged(screen, now);

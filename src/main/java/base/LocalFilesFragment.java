@@ -43,9 +43,9 @@ public class LocalFilesFragment extends BaseFragment implements DownloadEventLis
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        DownloadManager2 manager = DownloadManager2.getInstance(K());
+    public void onResume() {
+        super.onResume();
+        DownloadManager2 manager = DownloadManager2.getInstance(getContext());
         if (manager != null) {
             manager.listeners.add(this);
         }
@@ -53,16 +53,16 @@ public class LocalFilesFragment extends BaseFragment implements DownloadEventLis
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        DownloadManager2 manager = DownloadManager2.getInstance(K());
+    public void onPause() {
+        super.onPause();
+        DownloadManager2 manager = DownloadManager2.getInstance(getContext());
         if (manager != null) {
             manager.listeners.remove(this);
         }
     }
 
     public void refresh() {
-        DownloadManager2 manager = DownloadManager2.getInstance(K());
+        DownloadManager2 manager = DownloadManager2.getInstance(getContext());
         if (list == null || manager == null) {
             return;
         }
@@ -89,8 +89,8 @@ public class LocalFilesFragment extends BaseFragment implements DownloadEventLis
 
     @Override
     public void onNotice(String storage) {
-        if (K() != null) {
-            Toast.makeText(K(), storage, Toast.LENGTH_LONG).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), storage, Toast.LENGTH_LONG).show();
         }
     }
 

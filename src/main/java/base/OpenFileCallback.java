@@ -21,8 +21,8 @@ public class OpenFileCallback implements BaseFileListFragment.UnlockCallback {
 
     @Override
     public void onUnlocked(DownloadItem item) {
-        if (fragment.I() instanceof GallatorFragmentActivity) {
-            item.open((GallatorFragmentActivity) fragment.I(), row, item.password, source);
+        if (fragment.getActivity() instanceof GallatorFragmentActivity) {
+            item.open((GallatorFragmentActivity) fragment.getActivity(), row, item.password, source);
         }
     }
 }

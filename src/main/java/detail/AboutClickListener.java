@@ -56,7 +56,7 @@ public final class AboutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                Activity activity = fragment.I();
+                Activity activity = fragment.getActivity();
                 DownloadManager2 manager = DownloadManager2.getInstance(activity);
                 if (activity == null || manager == null) {
                     return;
@@ -79,8 +79,8 @@ public final class AboutClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                if (url != null && fragment.I() != null) {
-                    FullscreenGalleryActivity.open(fragment.I(), Collections.singletonList(url), 0);
+                if (url != null && fragment.getActivity() != null) {
+                    FullscreenGalleryActivity.open(fragment.getActivity(), Collections.singletonList(url), 0);
                 }
                 return;
             default: {

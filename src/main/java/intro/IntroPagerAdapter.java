@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import cz.gallator.store.gp.R;
@@ -21,7 +21,7 @@ public class IntroPagerAdapter extends PagerAdapter {
     public static final int[] TEXTS = {R.string.intro_text_files, R.string.intro_text_download};
 
     // Pages are plain views, so the fragment manager the guide passes is not needed.
-    public IntroPagerAdapter(z_2 fragmentManager) {
+    public IntroPagerAdapter(FragmentManager fragmentManager) {
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cz.gallator.store.gp.R;
@@ -43,16 +43,16 @@ public final class GuideClickListener implements View.OnClickListener {
                 // With two intro pages, a click on page 0 moves to page 1, and a click on page 1
                 // gives 2 and opens the login form.
                 if (targetCount >= 2) {
-                    z_2 fragmentManager = fragment.E;
+                    FragmentManager fragmentManager = fragment.mFragmentManager;
                     // With no manager, no transaction is made, but intro_completed is still
                     // logged.
                     if (fragmentManager != null) {
-                        b_2 t = new b_2(fragmentManager);
-                        t.f = 4097; // fragment open transition
-                        t.h(R.id.fragment_container, new LoginFormFragment());
-                        t.d();
+                        BackStackRecord t = new BackStackRecord(fragmentManager);
+                        t.mTransition = 4097; // fragment open transition
+                        t.replace(R.id.fragment_container, new LoginFormFragment());
+                        t.commit();
                     }
-                    Analytics.getInstance().logEvent(fragment.I(), "intro_completed");
+                    Analytics.getInstance().logEvent(fragment.getActivity(), "intro_completed");
                 } else {
                     viewPager.setCurrentItem(targetCount, true);
                 }
@@ -63,7 +63,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 SettingsFragment settings = (SettingsFragment) this.owner;
                 Activity activity = (Activity) this.target;
                 TextView textView = (TextView) this.extra;
-                MyFilesFragment.showSelectFolderDialog(settings.I(), null, new TaskDispatcher(activity, textView), null);
+                MyFilesFragment.showSelectFolderDialog(settings.getActivity(), null, new TaskDispatcher(activity, textView), null);
                 break;
             }
         }

@@ -19,7 +19,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                LoginActivity activity = (LoginActivity) fragment.I();
+                LoginActivity activity = (LoginActivity) fragment.getActivity();
                 // With no activity, the tap does nothing and signup_started is not logged.
                 if (activity != null) {
                     WebViewActivity.launch(activity, "https://files.example/registrace", false, true, null);
@@ -29,14 +29,14 @@ public final class LoginFormClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                LoginActivity activity = (LoginActivity) fragment.y0();
+                LoginActivity activity = (LoginActivity) fragment.requireContext();
                 // Silent mode on the activity turns the flag passed to login off.
                 LoginManager.getInstance(activity).login(activity, fragment, !activity.silentMode);
                 break;
             }
             default: {
                 // The event name is handed to launch rather than logged here.
-                WebViewActivity.launch(fragment.I(), "https://files.example/lostpassword", false, true, "lost_password_viewed");
+                WebViewActivity.launch(fragment.getActivity(), "https://files.example/lostpassword", false, true, "lost_password_viewed");
                 break;
             }
         }

@@ -49,10 +49,10 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
     public boolean startScreenLogged;
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Activity activity = this.I();
+        Activity activity = this.getActivity();
 
 		String prefsName = AppInfo.PREFS_NAME;
 		// The flag is written only while it still reads true or is unset, so later reads get
@@ -84,7 +84,7 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
                 // Post-increment: the ninth tap is the first with n above 7, and every later tap
                 // opens dev settings again.
                 if (this.counter++ > 7) {
-                    Context context = LoginFormFragment.this.I();
+                    Context context = LoginFormFragment.this.getActivity();
                     // If there is no context, the tap is ignored but still counts.
                     if (context != null) {
             			String prefsName = AppInfo.PREFS_NAME;
@@ -99,7 +99,7 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
         });
 
         TextView registerView = view.findViewById(R.id.register);
-        registerView.setText(S().getText(R.string.register_underlined));
+        registerView.setText(getResources().getText(R.string.register_underlined));
         registerView.setOnClickListener(new LoginFormClickListener(this, 0));
 
         Button loginButton = view.findViewById(R.id.login);
@@ -107,12 +107,12 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
         loginButton.setOnKeyListener(new LoginKeyListener(this));
 
         TextView lostPasswordView = view.findViewById(R.id.lost_password);
-        lostPasswordView.setText(S().getText(R.string.forgot_password));
+        lostPasswordView.setText(getResources().getText(R.string.forgot_password));
         lostPasswordView.setOnClickListener(new LoginFormClickListener(this, 2));
 
-        String agreementText = this.T(R.string.login_by_using_this_app_you_agree);
-        String termsText = this.T(R.string.login_terms);
-        CustomTabsHelper webViewPoweredCardHelper = GallatorApplication.get(this.y0()).services.customTabsHelper;
+        String agreementText = this.getString(R.string.login_by_using_this_app_you_agree);
+        String termsText = this.getString(R.string.login_terms);
+        CustomTabsHelper webViewPoweredCardHelper = GallatorApplication.get(this.requireContext()).services.customTabsHelper;
 		String url = "https://files.example/podminky/vseobecne-smluvni-podminky";
         // A missing helper throws here and stops view creation before any prefetch.
         Objects.requireNonNull(webViewPoweredCardHelper);
@@ -142,15 +142,15 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                FragmentActivity activity = LoginFormFragment.this.I();
-                GallatorApplication.get(LoginFormFragment.this.y0()).services.customTabsHelper.openUrl(activity, Uri.parse(url));
+                FragmentActivity activity = LoginFormFragment.this.getActivity();
+                GallatorApplication.get(LoginFormFragment.this.requireContext()).services.customTabsHelper.openUrl(activity, Uri.parse(url));
             	Analytics.getInstance().logEvent(activity, "terms_viewed");
             }
 
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Colors.get(LoginFormFragment.this.y0(), R.color.v3_accent));
+                textPaint.setColor(Colors.get(LoginFormFragment.this.requireContext(), R.color.v3_accent));
                 textPaint.setUnderlineText(true);
             }
         };
@@ -166,28 +166,28 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
     }
 
     @Override
-    public void m0() {
-        Q = true;
+    public void onResume() {
+        mCalled = true;
 
 		// The screen is logged on every call; start_screen_viewed is logged once per fragment
 		// instance.
-		Analytics.getInstance().logScreen(this.I(), "start");
+		Analytics.getInstance().logScreen(this.getActivity(), "start");
 
         if (!this.startScreenLogged) {
             this.startScreenLogged = true;
-            Analytics.getInstance().logEvent(this.I(), "start_screen_viewed");
+            Analytics.getInstance().logEvent(this.getActivity(), "start_screen_viewed");
         }
     }
 
     @Override
     public void onLoggedIn(UserInfo userInfo) {
-        Activity activity = this.I();
+        Activity activity = this.getActivity();
         if (activity instanceof LoginCallback) {
             ((LoginCallback) activity).onLoggedIn(userInfo);
         }
         // logged_in is recorded whether or not the activity received the callback.
         Analytics analytics = Analytics.getInstance();
-        Activity activity2 = this.I();
+        Activity activity2 = this.getActivity();
         TrackingEvent.Params bundle = new TrackingEvent.Params();
         bundle.put("method", "auth");
         analytics.logEventWithParams(activity2, "logged_in", bundle);
@@ -195,7 +195,7 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
 
     @Override
     public void onLoginFailed(ApiError error) {
-        Activity activity = this.I();
+        Activity activity = this.getActivity();
         // Without a LoginCallback activity, the failure goes nowhere.
         if (activity instanceof LoginCallback) {
             ((LoginCallback) activity).onLoginFailed(error);
@@ -204,7 +204,7 @@ public class LoginFormFragment extends Fragment implements LoginCallback {
 
     @Override
     public void onLoadingChanged(boolean keepLoading) {
-        Activity activity = this.I();
+        Activity activity = this.getActivity();
         // Loading changes are dropped when the activity is not a LoginCallback.
         if (activity instanceof LoginCallback) {
             ((LoginCallback) activity).onLoadingChanged(keepLoading);

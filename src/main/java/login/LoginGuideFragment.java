@@ -25,7 +25,7 @@ public class LoginGuideFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_login_guide, null);
 
         ViewPager pager = view.findViewById(R.id.pager);
-        IntroPagerAdapter adapter = new IntroPagerAdapter(this.E);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(this.mFragmentManager);
         pager.setAdapter(adapter);
 
         view.findViewById(R.id.continue_btn).setOnClickListener(new GuideClickListener(this, pager, adapter));
@@ -33,7 +33,7 @@ public class LoginGuideFragment extends Fragment {
         ((DotsIndicator) view.findViewById(R.id.dots)).setViewPager(pager);
 
 		// Logged on every view creation, so recreating the view logs intro_started again.
-		Analytics.getInstance().logEvent(I(), "intro_started");
+		Analytics.getInstance().logEvent(getActivity(), "intro_started");
 
         return view;
     }

@@ -29,7 +29,7 @@ public final class LoginKeyListener implements View.OnKeyListener {
                 // down.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        LoginActivity activity = (LoginActivity) fragment.y0();
+                        LoginActivity activity = (LoginActivity) fragment.requireContext();
                         LoginManager.getInstance(activity).login(activity, fragment, !activity.silentMode);
                     }
                     isHandled = false;

@@ -24,7 +24,7 @@ public final class DarkModeToggleListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         Prefs.putBoolean(button.getContext(), "Gallator_darkModeForced", checked);
         UiModeHolder.defaultNightMode = checked ? 2 : 1;
-        Activity activity = fragment.I();
+        Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.recreate();
         }

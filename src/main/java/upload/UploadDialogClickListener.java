@@ -25,8 +25,8 @@ public final class UploadDialogClickListener implements DialogInterface.OnClickL
                 fragment.close();
                 break;
             case 3:
-                if (fragment.I() != null) {
-                    WebViewActivity.start(fragment.I(), CreditListActivity.CREDIT_URL);
+                if (fragment.getActivity() != null) {
+                    WebViewActivity.start(fragment.getActivity(), CreditListActivity.CREDIT_URL);
                 }
                 fragment.cancelUpload();
                 break;

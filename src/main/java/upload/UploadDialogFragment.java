@@ -44,7 +44,7 @@ public class UploadDialogFragment extends ActionListDialogFragment {
             @Override
             public void onItemClick(ActionListAdapter adapter, int position, ActionItem action, View view) {
                 Object tag = action.tag;
-                Context context = UploadDialogFragment.this.K();
+                Context context = UploadDialogFragment.this.getContext();
                 // With the Wi-Fi-only setting on and no Wi-Fi, a message is shown and the click
                 // falls through to the caller's callback.
                 if (!AppInfo.isWifiOnly(context) || Navigator.isWifiConnected(context)) {
@@ -57,7 +57,7 @@ public class UploadDialogFragment extends ActionListDialogFragment {
                         // Launch failures are logged and swallowed. The dialog is not dismissed,
                         // because only the result handler does that.
                         try {
-                            fragment.takePhotoLauncher.launch(new Intent(fragment.K(), TakePhotoProxyActivity.class), null);
+                            fragment.takePhotoLauncher.launch(new Intent(fragment.getContext(), TakePhotoProxyActivity.class), null);
                         } catch (Exception e) {
                             ErrorLogger.log(e);
                         }
@@ -83,12 +83,12 @@ public class UploadDialogFragment extends ActionListDialogFragment {
         };
         // The adapter is built before show so the dialog has its content when it appears.
         adapter = adapterFactory.create(context, actions, title, null, cb);
-        show(context.u(), "upload_selector");
+        show(context.getSupportFragmentManager(), "upload_selector");
     }
 
     public static void launchContentPicker(UploadDialogFragment fragment) {
         try {
-            fragment.getContentLauncher.launch(new Intent(fragment.K(), UploadGetContentProxyActivity.class), null);
+            fragment.getContentLauncher.launch(new Intent(fragment.getContext(), UploadGetContentProxyActivity.class), null);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -138,7 +138,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("file_paths", fileUris);
         bundle.putSerializable("parent_folder", inFolder);
-        fragment.C0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -163,9 +163,9 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        Context context = K();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = getContext();
         // With uploads limited to Wi-Fi and no Wi-Fi connected, the user is told why and the
         // fragment closes.
         if (AppInfo.isWifiOnly(context)) {
@@ -183,14 +183,14 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         setToolbar(toolbar);
         setHomeAsUpEnabled(true);
         setToolbarTitle(R.string.upload_files);
-        Activity activity = I();
+        Activity activity = getActivity();
         LoginSession session = LoginManager.getSession(activity);
         User info = session == null ? null : session.user;
         // Without a logged-in user no helper is made and uploadManager stays null. addFiles and
         // addFilesAndStart check for that, so rows still appear but no task reaches the service.
         if (info != null) {
             uploadManager = new UploadServiceHelper(activity);
-            // The helper reaches the fragment only through a weak reference, which f0 clears.
+            // The helper reaches the fragment only through a weak reference, which onDestroy clears.
             uploadManager.listenerRef = new WeakReference<>(this);
             uploadManager.userId = info.id;
             // Bound through the application context, so the binding is not tied to this activity
@@ -222,7 +222,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         addFiles.setOnClickListener(new UploadClickListener(this, 1));
         // With a folder, the files are added and the upload starts at once. Without one, a folder
         // picker is shown and the files wait for its callback.
-        Bundle bundle = this.s;
+        Bundle bundle = this.mArguments;
         if (bundle != null) {
             parentFolder = (Folder) bundle.getSerializable("parent_folder");
             ArrayList<Uri> fileUris = bundle.getParcelableArrayList("file_paths");
@@ -230,16 +230,16 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
                 pendingContainer.setFolder(parentFolder);
                 addFilesAndStart(fileUris);
             } else {
-                MyFilesFragment.showSelectFolderDialog(I(), null, new FolderSelectionCallback(this, fileUris), null);
+                MyFilesFragment.showSelectFolderDialog(getActivity(), null, new FolderSelectionCallback(this, fileUris), null);
             }
         }
         return view;
     }
 
     @Override
-    public void m0() {
-        this.Q = true;
-        Analytics.getInstance().logScreen(I(), "backup_files_step_2");
+    public void onResume() {
+        this.mCalled = true;
+        Analytics.getInstance().logScreen(getActivity(), "backup_files_step_2");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         // The back press is always consumed. With unsaved changes the user must confirm first;
         // otherwise the upload is cancelled and the fragment closes at once.
         if (hasUnsavedChanges) {
-            DialogUtils.showConfirmation(I(), R.string.upload_are_you_sure_quit_upload,
+            DialogUtils.showConfirmation(getActivity(), R.string.upload_are_you_sure_quit_upload,
                     DismissClickListener.INSTANCE, new UploadDialogClickListener(this, 0));
         } else {
             cancelUpload();
@@ -275,7 +275,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         if (fileUris != null && fileUris.size() > 0) {
             pendingContainer.setVisibility(View.VISIBLE);
             for (Uri currentPath : fileUris) {
-                UploadRequest request = new UploadRequest(K(), currentPath, storageType);
+                UploadRequest request = new UploadRequest(getContext(), currentPath, storageType);
                 request.accountId = accountId;
                 request.accountToken = accountToken;
                 UploadTask task = new UploadTask(request);
@@ -293,7 +293,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
                        uploadManager.addTask(task.info, task);
                     }
                     uploadItems.add(task);
-                    Context context = K();
+                    Context context = getContext();
                     if (context != null) {
                         PendingUploadRow view = new PendingUploadRow(context);
                         view.bind(task, this);
@@ -323,7 +323,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         // onFailure clears loading. onSuccess clears it only when the fragment still has a
         // Context.
         loading = true;
-        ApiClient callbackHandler = ServiceRegistry.get(K()).apiClient;
+        ApiClient callbackHandler = ServiceRegistry.get(getContext()).apiClient;
         // The shared pagination object is turned into the query when the request is built.
         PageRequest childRequest = pagination;
         ListCallback callback = new ListCallback() {
@@ -342,7 +342,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
             public void onSuccess(Object result) {
                 // Each page replaces batchList rather than adding to it.
                 batchList = (BatchListResponse) result;
-                Context context = K();
+                Context context = getContext();
                 if (context != null) {
                     List<BatchListItem> items = batchList.items;
                     for (int i = 0; i < items.size(); i++) {
@@ -381,7 +381,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         // The upload starts only with a helper and at least one file. A non-empty list also turns
         // off the empty state.
         if (uploadManager != null && !fileUris.isEmpty()) {
-            uploadManager.start(I(), this, null);
+            uploadManager.start(getActivity(), this, null);
         }
         if (fileUris.size() > 0) {
             showEmptyState = false;
@@ -450,7 +450,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         uploadStarted = true;
         final long uploadStartTime = System.currentTimeMillis();
         Analytics analytics = Analytics.getInstance();
-        Context context = K();
+        Context context = getContext();
         AnalyticsEvent.Params params = new AnalyticsEvent.Params();
         // The count is taken before uploadItems is cleared on the next lines; reversing the order
         // would always log 0.
@@ -469,7 +469,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
                 saveBatch((UploadBatch) pair.first);
                 long uploadFinishTime = System.currentTimeMillis();
                 Analytics completedAnalytics = Analytics.getInstance();
-                Context completedContext = K();
+                Context completedContext = getContext();
                 AnalyticsEvent.Params completedParams = new AnalyticsEvent.Params();
                 completedParams.put("count", String.valueOf(downloadItems.size()));
                 // Whole seconds, truncated: 12 999 ms is logged as "12".
@@ -479,10 +479,10 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
 
             @Override
             public void onFailure(Object result, ApiError error) {
-                DialogUtils.showMessage(I(), R.string.upload_save_failed, DismissClickListener.INSTANCE);
+                DialogUtils.showMessage(getActivity(), R.string.upload_save_failed, DismissClickListener.INSTANCE);
             }
         };
-        ServiceRegistry.get(I()).apiClient.saveBatch(request, parentFolder, storageType, callback);
+        ServiceRegistry.get(getActivity()).apiClient.saveBatch(request, parentFolder, storageType, callback);
     }
 
     public final void saveBatch(UploadBatch batch) {
@@ -496,7 +496,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         pendingContainer.getSaveButton().setVisibility(View.GONE);
         UploadBatchRequest request = new UploadBatchRequest(1);
         request.token = accountToken;
-        ServiceRegistry.get(K()).apiClient.saveBatch(request, parentFolder, storageType, new ThumbCallback());
+        ServiceRegistry.get(getContext()).apiClient.saveBatch(request, parentFolder, storageType, new ThumbCallback());
     }
 
     public final void updateSaveButton() {
@@ -507,10 +507,10 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
     }
 
     @Override
-    public void f0() {
+    public void onDestroy() {
         // Drops every link from the helper and the tasks back to this fragment. Each task loses
         // this listener before it is closed.
-        super.f0();
+        super.onDestroy();
         if (uploadManager != null) {
             uploadManager.tasks.clear();
             if (uploadManager.connection != null) {
@@ -562,7 +562,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
 
         @Override
         public void onFailure(Object result, ApiError error) {
-            Context context = K();
+            Context context = getContext();
             if (context != null) {
                 DialogUtils.showErrorMessage(context, ApiError.messageOrDefault(
                         error, context.getString(R.string.upload_save_failed)),
@@ -587,7 +587,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
         if (uploadTasks.isEmpty()) {
             return;
         }
-        Context context = K();
+        Context context = getContext();
         autoUploadContainer.setVisibility(View.VISIBLE);
         autoUploadContainer.setFolder(AppInfo.getAutoUploadFolder(context));
         // The folder label opens the auto-upload folder action instead of the default folder
@@ -615,7 +615,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
 
     @Override
     public void onUploadError(int errorCode, ApiError error) {
-        final Activity activity = I();
+        final Activity activity = getActivity();
         // Ignored once the fragment has no activity.
         if (activity == null) {
             return;

@@ -27,7 +27,7 @@ public final class UploadFragmentCallback implements UploadContainerView.SaveCal
 
     @Override
     public void onItemSelected(SheetOption option) {
-        FragmentActivity activity = fragment.I();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -35,7 +35,7 @@ public final class UploadFragmentCallback implements UploadContainerView.SaveCal
         // handler dismisses it.
         UploadDialogFragment picker = new UploadDialogFragment();
         picker.listener = this;
-        picker.show(activity.u(), "upload_picker");
+        picker.show(activity.getSupportFragmentManager(), "upload_picker");
         try {
             if (option.titleRes == R.string.take_photo) {
                 picker.takePhotoLauncher.launch(new Intent(activity, TakePhotoProxyActivity.class), null);

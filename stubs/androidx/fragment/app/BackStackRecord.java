@@ -10,15 +10,6 @@ public class BackStackRecord extends FragmentTransaction {
         this.manager = manager;
     }
 
-    public BackStackRecord b(int containerViewId, Fragment fragment) {
-        add(containerViewId, fragment);
-        return this;
-    }
-
-    public int d() {
-        return commit();
-    }
-
     @Override
     public int commit() {
         if (committed) throw new IllegalStateException("commit already called");

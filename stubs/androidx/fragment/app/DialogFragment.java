@@ -31,11 +31,11 @@ public class DialogFragment extends Fragment {
         if (dismissed) return;
         dismissed = true;
         if (dialog != null) dialog.dismiss();
-        if (E != null) new BackStackRecord(E).remove(this).commit();
+        if (mFragmentManager != null) new BackStackRecord(mFragmentManager).remove(this).commit();
     }
 
     @Override
-    public LayoutInflater t0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         if (dialog == null) {
             dialog = onCreateDialog(savedInstanceState);
             // Cancelling or dismissing the dialog removes the fragment.
@@ -43,8 +43,8 @@ public class DialogFragment extends Fragment {
                 if (d == dialog) dismiss();
             });
         }
-        X = LayoutInflater.from(dialog.getContext());
-        return X;
+        mLayoutInflater = LayoutInflater.from(dialog.getContext());
+        return mLayoutInflater;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class DialogFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onStart() {
+        super.onStart();
         if (dialog != null) dialog.show();
     }
 

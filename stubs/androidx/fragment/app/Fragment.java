@@ -19,14 +19,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 
 public class Fragment {
-    public Bundle s;
-    public boolean Q;
-    public z_2 E;
-    public LayoutInflater X;
+    public Bundle mArguments;
+    public boolean mCalled;
+    public FragmentManager mFragmentManager;
+    public LayoutInflater mLayoutInflater;
     // 0 none, 1 created, 2 view created, 3 activity created, 4 started, 5 resumed
     int state;
     FragmentActivity host;
-    z_2 child;
+    FragmentManagerImpl child;
     View view;
     ViewGroup container;
     int containerId;
@@ -35,34 +35,26 @@ public class Fragment {
     AnimationInfo anim;
 
     public static class AnimationInfo {
-        public Object i;
-        public Object k;
+        public Object mEnterTransition;
+        public Object mExitTransition;
     }
 
     public Fragment() {
     }
 
     public Bundle getArguments() {
-        return s;
+        return mArguments;
     }
 
     public void setArguments(Bundle args) {
-        s = args;
-    }
-
-    public void C0(Bundle args) {
-        setArguments(args);
+        mArguments = args;
     }
 
     public FragmentActivity getActivity() {
         return host;
     }
 
-    public FragmentActivity I() {
-        return host;
-    }
-
-    public FragmentActivity H0() {
+    public FragmentActivity requireActivity() {
         if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return host;
     }
@@ -71,62 +63,54 @@ public class Fragment {
         return host;
     }
 
-    public Context K() {
-        return host;
-    }
-
     public Context requireContext() {
-        return H0();
+        return requireActivity();
     }
 
-    public Context y0() {
-        return requireContext();
-    }
-
-    public Resources S() {
+    public Resources getResources() {
         return requireContext().getResources();
     }
 
-    public String T(int resId) {
-        return S().getString(resId);
+    public String getString(int resId) {
+        return getResources().getString(resId);
     }
 
     public View getView() {
         return view;
     }
 
-    public z_2 P() {
-        if (E == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        return E;
+    public FragmentManager getParentFragmentManager() {
+        if (mFragmentManager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
+        return mFragmentManager;
     }
 
-    public FragmentManager J() {
+    public FragmentManager getChildFragmentManager() {
         if (child == null) {
-            child = new z_2(null, this);
+            child = new FragmentManagerImpl(null, this);
             child.state = state;
         }
         return child;
     }
 
-    public AnimationInfo H() {
+    public AnimationInfo ensureAnimationInfo() {
         if (anim == null) anim = new AnimationInfo();
         return anim;
     }
 
-    public void M0(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         if (this.hasMenu != hasMenu) {
             this.hasMenu = hasMenu;
             if (host != null) host.invalidateOptionsMenu();
         }
     }
 
-    public void c0(Bundle savedInstanceState) {
-        Q = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    public LayoutInflater t0(Bundle savedInstanceState) {
-        X = LayoutInflater.from(requireContext());
-        return X;
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        mLayoutInflater = LayoutInflater.from(requireContext());
+        return mLayoutInflater;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,20 +120,20 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void Y(Bundle savedInstanceState) {
-        Q = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    public void o0() {
-        Q = true;
+    public void onStart() {
+        mCalled = true;
     }
 
-    public void m0() {
-        Q = true;
+    public void onResume() {
+        mCalled = true;
     }
 
-    public void l0() {
-        Q = true;
+    public void onPause() {
+        mCalled = true;
     }
 
     public void onStop() {
@@ -158,11 +142,11 @@ public class Fragment {
     public void onDestroyView() {
     }
 
-    public void f0() {
-        Q = true;
+    public void onDestroy() {
+        mCalled = true;
     }
 
-    public boolean k0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -190,13 +174,13 @@ public class Fragment {
     // Puts the created view in place; a dialog fragment puts it in its dialog instead.
     void placeView(View v) {
         if (container == null) return;
-        if (anim != null && anim.i instanceof Transition) TransitionManager.beginDelayedTransition(container, (Transition) anim.i);
+        if (anim != null && anim.mEnterTransition instanceof Transition) TransitionManager.beginDelayedTransition(container, (Transition) anim.mEnterTransition);
         container.addView(v);
     }
 
     void removeView() {
         if (container == null || view == null) return;
-        if (anim != null && anim.k instanceof Transition) TransitionManager.beginDelayedTransition(container, (Transition) anim.k);
+        if (anim != null && anim.mExitTransition instanceof Transition) TransitionManager.beginDelayedTransition(container, (Transition) anim.mExitTransition);
         container.removeView(view);
     }
 }

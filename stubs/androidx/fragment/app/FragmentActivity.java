@@ -14,16 +14,12 @@ import java.util.ArrayList;
 import java.util.function.BiConsumer;
 
 public class FragmentActivity extends Activity {
-    final z_2 fragments = new z_2(this, null);
+    final FragmentManagerImpl fragments = new FragmentManagerImpl(this, null);
     final SparseArray<BiConsumer<Integer, Intent>> results = new SparseArray<>();
     int nextCode = 0xA000;
     OnBackPressedDispatcher backDispatcher;
 
     public FragmentManager getSupportFragmentManager() {
-        return fragments;
-    }
-
-    public FragmentManager u() {
         return fragments;
     }
 
@@ -46,7 +42,7 @@ public class FragmentActivity extends Activity {
             Bundle b = saved.get(i);
             try {
                 Fragment f = (Fragment) Class.forName(b.getString("class")).getConstructor().newInstance();
-                f.s = b.getBundle("args");
+                f.mArguments = b.getBundle("args");
                 fragments.add(f, b.getInt("container"), b.getString("tag"));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Unable to instantiate fragment", e);
@@ -63,7 +59,7 @@ public class FragmentActivity extends Activity {
             if (f.containerId != 0) {
                 Bundle b = new Bundle();
                 b.putString("class", f.getClass().getName());
-                b.putBundle("args", f.s);
+                b.putBundle("args", f.mArguments);
                 b.putInt("container", f.containerId);
                 b.putString("tag", f.tag);
                 saved.add(b);
@@ -133,7 +129,7 @@ public class FragmentActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (super.onOptionsItemSelected(item)) return true;
         for (Fragment f : fragments.getFragments()) {
-            if (f.hasMenu && f.k0(item)) return true;
+            if (f.hasMenu && f.onOptionsItemSelected(item)) return true;
         }
         return false;
     }

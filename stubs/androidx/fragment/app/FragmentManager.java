@@ -26,7 +26,7 @@ public abstract class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() {
-        return new b_2((z_2) this);
+        return new BackStackRecord(this);
     }
 
     public Fragment findFragmentById(int id) {
@@ -34,10 +34,6 @@ public abstract class FragmentManager {
             if (added.get(i).containerId == id) return added.get(i);
         }
         return null;
-    }
-
-    public Fragment E(int id) {
-        return findFragmentById(id);
     }
 
     public List<Fragment> getFragments() {
@@ -53,7 +49,7 @@ public abstract class FragmentManager {
     }
 
     FragmentManager root() {
-        return parent == null || parent.E == null ? this : parent.E.root();
+        return parent == null || parent.mFragmentManager == null ? this : parent.mFragmentManager.root();
     }
 
     // Work started from inside a lifecycle callback waits until the running work is done.
@@ -95,7 +91,7 @@ public abstract class FragmentManager {
     }
 
     void add(Fragment f, int containerId, String tag) {
-        if (f.E != null && f.E != this) throw new IllegalStateException("Fragment " + f + " is already added to another manager");
+        if (f.mFragmentManager != null && f.mFragmentManager != this) throw new IllegalStateException("Fragment " + f + " is already added to another manager");
         if (added.contains(f)) return;
         f.containerId = containerId;
         f.tag = tag;
@@ -111,11 +107,11 @@ public abstract class FragmentManager {
         while (f.state < to) {
             switch (f.state) {
                 case 0:
-                    f.E = (z_2) this;
+                    f.mFragmentManager = this;
                     f.host = host();
                     for (FragmentOnAttachListener l : new ArrayList<>(attachListeners)) l.onAttachFragment(this, f);
-                    f.Q = false;
-                    f.c0(f.s);
+                    f.mCalled = false;
+                    f.onCreate(f.mArguments);
                     check(f, "onCreate");
                     f.state = 1;
                     break;
@@ -124,20 +120,20 @@ public abstract class FragmentManager {
                     f.state = 2;
                     break;
                 case 2:
-                    f.Q = false;
-                    f.Y(f.s);
+                    f.mCalled = false;
+                    f.onActivityCreated(f.mArguments);
                     check(f, "onActivityCreated");
                     f.state = 3;
                     break;
                 case 3:
-                    f.Q = false;
-                    f.o0();
+                    f.mCalled = false;
+                    f.onStart();
                     check(f, "onStart");
                     f.state = 4;
                     break;
                 default:
-                    f.Q = false;
-                    f.m0();
+                    f.mCalled = false;
+                    f.onResume();
                     check(f, "onResume");
                     f.state = 5;
             }
@@ -148,8 +144,8 @@ public abstract class FragmentManager {
             if (f.child != null) f.child.moveAll(next);
             switch (f.state) {
                 case 5:
-                    f.Q = false;
-                    f.l0();
+                    f.mCalled = false;
+                    f.onPause();
                     check(f, "onPause");
                     break;
                 case 4:
@@ -163,10 +159,10 @@ public abstract class FragmentManager {
                     f.container = null;
                     break;
                 default:
-                    f.Q = false;
-                    f.f0();
+                    f.mCalled = false;
+                    f.onDestroy();
                     check(f, "onDestroy");
-                    f.E = null;
+                    f.mFragmentManager = null;
                     f.host = null;
                     f.child = null;
             }
@@ -185,15 +181,15 @@ public abstract class FragmentManager {
             c = (ViewGroup) v;
         }
         f.container = c;
-        View v = f.onCreateView(f.t0(f.s), c, f.s);
+        View v = f.onCreateView(f.onGetLayoutInflater(f.mArguments), c, f.mArguments);
         f.view = v;
         if (v != null) {
             f.placeView(v);
-            f.onViewCreated(v, f.s);
+            f.onViewCreated(v, f.mArguments);
         }
     }
 
     static void check(Fragment f, String name) {
-        if (!f.Q) throw new IllegalStateException("Fragment " + f + " did not call through to super." + name + "()");
+        if (!f.mCalled) throw new IllegalStateException("Fragment " + f + " did not call through to super." + name + "()");
     }
 }

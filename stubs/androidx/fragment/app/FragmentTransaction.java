@@ -22,6 +22,8 @@ public abstract class FragmentTransaction {
     final ArrayList<Op> ops = new ArrayList<>();
     boolean addToBackStack;
     boolean committed;
+    // Transition constant of the transaction (4097 open, 8194 close).
+    public int mTransition;
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         ops.add(new Op(1, fragment, containerViewId, null));
@@ -44,7 +46,7 @@ public abstract class FragmentTransaction {
         return this;
     }
 
-    FragmentTransaction remove(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         ops.add(new Op(3, fragment, 0, null));
         return this;
     }

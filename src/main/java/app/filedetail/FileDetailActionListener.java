@@ -69,7 +69,7 @@ public final class FileDetailActionListener implements View.OnClickListener {
                 final FileDetailFragment fragment = this.fragment;
                 // Open and download do nothing while no file is loaded.
                 if (fragment.fileInfo != null) {
-                    fragment.fileInfo.open(fragment.I());
+                    fragment.fileInfo.open(fragment.getActivity());
                 }
                 break;
             }
@@ -78,14 +78,14 @@ public final class FileDetailActionListener implements View.OnClickListener {
                 if (fragment.fileInfo != null) {
                     // Free and paid differ only in the DownloadType. The fragment is passed in to
                     // receive the download's callbacks.
-                    fragment.fileInfo.download(fragment.I(), DownloadTask.DownloadType.Free, fragment);
+                    fragment.fileInfo.download(fragment.getActivity(), DownloadTask.DownloadType.Free, fragment);
                 }
                 break;
             }
             case 4: {
                 final FileDetailFragment fragment = this.fragment;
                 if (fragment.fileInfo != null) {
-                    fragment.fileInfo.download(fragment.I(), DownloadTask.DownloadType.Paid, fragment);
+                    fragment.fileInfo.download(fragment.getActivity(), DownloadTask.DownloadType.Paid, fragment);
                 }
                 break;
             }
@@ -95,7 +95,7 @@ public final class FileDetailActionListener implements View.OnClickListener {
                 RenameAction renameDialogHelper = new RenameAction(fragment, fragment.fileInfo, defaultCallback);
                 renameDialogHelper.show();
                 Analytics analytics = Analytics.getInstance();
-                Context context = fragment.K();
+                Context context = fragment.getContext();
                 analytics.logAction(context, "rename");
                 break;
             }
@@ -104,21 +104,21 @@ public final class FileDetailActionListener implements View.OnClickListener {
                 // Not null-checked here. The menu adds codes 5 to 7 only after checking that
                 // fileInfo is non-null and owned.
                 DownloadItem item = fragment.fileInfo;
-                MoveAction moveDialogHelper = new MoveAction(fragment.I(), item.folder, Collections.singletonList(item), AppEnvironment.ON_MOVED);
+                MoveAction moveDialogHelper = new MoveAction(fragment.getActivity(), item.folder, Collections.singletonList(item), AppEnvironment.ON_MOVED);
                 MyFilesFragment.showSelectFolderDialog((FragmentActivity) moveDialogHelper.getActivity(), moveDialogHelper.target, new DefaultCallback(moveDialogHelper), null);
                 Analytics analytics = Analytics.getInstance();
-                Context context = fragment.K();
+                Context context = fragment.getContext();
                 analytics.logAction(context, "move");
                 break;
             }
             default: {
                 final FileDetailFragment fragment = this.fragment;
-                FragmentProvider callback = new FragmentProvider(fragment.I(), Collections.singletonList(fragment.fileInfo), AppEnvironment.ON_DELETED);
+                FragmentProvider callback = new FragmentProvider(fragment.getActivity(), Collections.singletonList(fragment.fileInfo), AppEnvironment.ON_DELETED);
                 // Delete goes through the trash service with a one-item list. Rename, move and
                 // delete each log their analytics action after starting.
                 ServiceRegistry.get(callback.getActivity()).trashService.delete(callback.items, new DeleteCallback(callback));
                 Analytics analytics = Analytics.getInstance();
-                Context context = fragment.K();
+                Context context = fragment.getContext();
                 analytics.logAction(context, "delete");
                 break;
             }

@@ -19,9 +19,10 @@ import android.widget.VideoView;
 import analytics.Analytics;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseFragment;
@@ -99,7 +100,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     }
 
     /**
-     * The argument keys "fli", "password" and "source" are read back in onCreateView and m0. The
+     * The argument keys "fli", "password" and "source" are read back in onCreateView and onResume. The
      * item must be Serializable to go into the Bundle.
      */
     public static FileDetailFragment newInstance(DownloadItem item, String password, String source) {
@@ -115,27 +116,27 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     @Override
     public void onChildFragmentAttached(Fragment childFragment, boolean enableTrackerAccess) {
         if (!(childFragment instanceof FileDetailFragment) && !enableTrackerAccess) {
-            z_2 fragmentManager = P();
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-            transaction.g(this);
-            transaction.d();
+            FragmentManager fragmentManager = getParentFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
     @Override
-    public boolean k0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.more_menu) {
             if (this.fileInfo != null) {
-                FragmentActivity fragmentActivity = H0();
-                if (fragmentActivity != null && equals(fragmentActivity.u().E(R.id.fragment_container))) {
+                FragmentActivity fragmentActivity = requireActivity();
+                if (fragmentActivity != null && equals(fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))) {
                     FileMenu fileMenu = new FileMenu();
-                    fileMenu.setup(I(), this.fileInfo, 2, new FileMenu.Listener() {
+                    fileMenu.setup(getActivity(), this.fileInfo, 2, new FileMenu.Listener() {
                         @Override
                         public void onFastDownload(Activity activity, DownloadItem downloadItem) {
                             FileDetailFragment fragment = FileDetailFragment.this;
                             DownloadItem item3 = fragment.fileInfo;
                             if (item3 != null) {
-                                item3.download(fragment.I(), DownloadTask.DownloadType.Paid, fragment);
+                                item3.download(fragment.getActivity(), DownloadTask.DownloadType.Paid, fragment);
                             }
                         }
 
@@ -166,8 +167,8 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                         trashEntry.order = 8.0f;
                         fileMenu.entries.add(trashEntry);
                     }
-                    // Kept so l0 can dismiss the sheet; f0 clears it.
-                    this.moreMenu = fileMenu.show(I(), null);
+                    // Kept so onPause can dismiss the sheet; onDestroy clears it.
+                    this.moreMenu = fileMenu.show(getActivity(), null);
                 }
             }
             // The click result is false whether or not the menu was shown.
@@ -185,8 +186,8 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
         this.moreMenu = null;
     }
 
@@ -196,16 +197,16 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         DownloadItem fileInfo;
         View root = inflater.inflate(R.layout.v3_fragment_filedetail, container, false);
         setToolbar(root.findViewById(R.id.toolbar));
-        M0(true);
+        setHasOptionsMenu(true);
         setTitle(R.string.file_detail);
-        Context context = I();
+        Context context = getActivity();
         // screenLayout & 15 is the screen size mask. A value of 3 or more means a large or xlarge
         // screen.
         if (context != null && (context.getResources().getConfiguration().screenLayout & 15) >= 3) {
             View thumbsView = root.findViewById(R.id.thumbs);
             layoutParams = thumbsView.getLayoutParams();
             // Unit 1 is dip, so this sets 400dp in pixels. At density 2.0 the height is 800px.
-            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400.0f, S().getDisplayMetrics());
+            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400.0f, getResources().getDisplayMetrics());
             thumbsView.setLayoutParams(layoutParams);
         }
         this.videoView = root.findViewById(R.id.video_view);
@@ -222,10 +223,10 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         this.downloadButtons.setFastDownloadButtonClickedListener(new FileDetailActionListener(this, 4));
         this.downloadProgress = root.findViewById(R.id.file_download_progress_view);
         this.detailView = root.findViewById(R.id.file_detail_view);
-        final Bundle bundle = this.s;
+        final Bundle bundle = this.mArguments;
         if (bundle != null && (fileInfo = (DownloadItem) bundle.getSerializable("fli")) != null) {
             this.fileInfo = fileInfo;
-            DownloadManager2 downloadManager = DownloadManager2.getInstance(K());
+            DownloadManager2 downloadManager = DownloadManager2.getInstance(getContext());
             if (downloadManager != null) {
                 // If the download manager already tracks this id, its live item replaces the
                 // argument copy. Status and progress then follow the running download. owned is
@@ -297,12 +298,12 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     }
 
     /**
-     * Undoes what m0 registers, saves the pager page and closes any open menu sheet.
+     * Undoes what onResume registers, saves the pager page and closes any open menu sheet.
      */
     @Override
-    public void l0() {
-        this.Q = true;
-        final FragmentActivity fragmentActivity = I();
+    public void onPause() {
+        this.mCalled = true;
+        final FragmentActivity fragmentActivity = getActivity();
         if (this.fileInfo != null) {
             final DownloadItem downloadItem = this.fileInfo;
             downloadItem.unregisterListener(fragmentActivity, this);
@@ -311,7 +312,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
                 downloadManager.listeners.remove(this.downloadButtons);
             }
         }
-        // Restored in m0 when the fragment comes back.
+        // Restored in onResume when the fragment comes back.
         this.savedPage = this.thumbsPager.getCurrentItem();
 
         if (this.moreMenu != null) {
@@ -321,9 +322,9 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     }
 
     @Override
-    public void m0() {
-        this.Q = true;
-        FragmentActivity fragmentActivity = I();
+    public void onResume() {
+        this.mCalled = true;
+        FragmentActivity fragmentActivity = getActivity();
         // After onActivityResult sets the flag, registration is skipped exactly once, and the flag
         // is cleared below.
         if (!this.returnedFromStorage) {
@@ -337,7 +338,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         if (this.fileInfo != null) {
             DownloadManager2 downloadManager = DownloadManager2.getInstance(fragmentActivity);
             if (downloadManager != null) {
-                // Added here and removed in l0, so each pause and resume pair stays balanced.
+                // Added here and removed in onPause, so each pause and resume pair stays balanced.
                 downloadManager.listeners.add(this.downloadButtons);
             }
         }
@@ -388,7 +389,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         this.downloadProgress.setVisibility(View.GONE);
         // The error is shown only for restartable tasks whose message is not the IGNORED code.
         if (task.restartable && !ErrorCode.IGNORED.code.equals(errorMessage)) {
-            Navigator.showDownloadError(this.I(), errorCode, errorMessage, this.fileInfo);
+            Navigator.showDownloadError(this.getActivity(), errorCode, errorMessage, this.fileInfo);
         }
     }
 
@@ -403,7 +404,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
         this.openFileButton.setVisibility(View.VISIBLE);
         this.downloadButtons.setVisibility(View.GONE);
         this.downloadProgress.setVisibility(View.GONE);
-        Navigator.showDownloadStarted(this.I());
+        Navigator.showDownloadStarted(this.getActivity());
         this.checkDownloadStatus(this.fileInfo);
     }
 
@@ -448,7 +449,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
             final DownloadItem fileInfo = this.fileInfo;
             if (fileInfo != null) {
                 this.returnedFromStorage = true;
-                fileInfo.downloadToStorage(this.K(), this, bundle);
+                fileInfo.downloadToStorage(this.getContext(), this, bundle);
             }
         }
     }
@@ -460,7 +461,7 @@ public class FileDetailFragment extends BaseFragment implements DownloadListener
     public final void checkDownloadStatus(final DownloadItem item) {
         if (item == null)
             return;
-        final Context context = K();
+        final Context context = getContext();
         if (context == null)
             return;
 

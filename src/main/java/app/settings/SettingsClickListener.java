@@ -69,8 +69,8 @@ public class SettingsClickListener implements View.OnClickListener {
                 selector.setVisibility(selector.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
             case 10:
-                if (fragment.I() instanceof GallatorFragmentActivity) {
-                    ((GallatorFragmentActivity) fragment.I()).addFragmentWithTag(new TrashFragment());
+                if (fragment.getActivity() instanceof GallatorFragmentActivity) {
+                    ((GallatorFragmentActivity) fragment.getActivity()).addFragmentWithTag(new TrashFragment());
                 }
                 return;
             default:

@@ -79,7 +79,7 @@ public class SettingsFragment extends BaseFragment {
 		setToolbar(toolbar);
 		setToolbarTitle(R.string.settings);
 
-		final FragmentActivity ctx = I();
+		final FragmentActivity ctx = getActivity();
 
 		final LoginSession session = LoginManager.getSession(ctx);
 		// With no session, or a session without user info, the user row keeps its layout text.
@@ -96,9 +96,9 @@ public class SettingsFragment extends BaseFragment {
 		CheckBox darkmode = view.findViewById(R.id.darkmode);
 		// A stored forced-dark flag wins. Otherwise the box follows the night mode. Any failure
 		// while reading it is logged and shows the box unchecked.
-		boolean isDarkMode = Prefs.getBoolean(K(), "Gallator_darkModeForced", false);
+		boolean isDarkMode = Prefs.getBoolean(getContext(), "Gallator_darkModeForced", false);
 		if (!isDarkMode) {
-			Activity activity = I();
+			Activity activity = getActivity();
 			if (activity != null) {
 				try {
 					int nightMode = UiModeHolder.defaultNightMode;
@@ -133,7 +133,7 @@ public class SettingsFragment extends BaseFragment {
 		Folder uploadFolder = AppInfo.getAutoUploadFolder(ctx);
 		final TextView autoUploadFolder = view.findViewById(R.id.auto_upload_folder);
 		// No auto-upload folder set means the root folder label is shown.
-		autoUploadFolder.setText(uploadFolder == null ? T(R.string.root_folder) : uploadFolder.name);
+		autoUploadFolder.setText(uploadFolder == null ? getString(R.string.root_folder) : uploadFolder.name);
 		
 		autoUploadFolder.setOnClickListener(new GuideClickListener(this, ctx, autoUploadFolder));
 
@@ -151,12 +151,12 @@ public class SettingsFragment extends BaseFragment {
 		view.findViewById(R.id.messages).setOnClickListener(new SettingsClickListener(this, 11));
 
 		// When BiometricLock.get returns null, the biometric box is hidden and never gets a listener.
-		final BiometricLock lock = BiometricLock.get(K());
+		final BiometricLock lock = BiometricLock.get(getContext());
 		final CheckBox checkbox = view.findViewById(R.id.biometric_authentication);
 		if (lock == null) {
 			checkbox.setVisibility(View.GONE);
 		} else {
-			checkbox.setChecked(lock.isEnabled(K()));
+			checkbox.setChecked(lock.isEnabled(getContext()));
 			checkbox.setOnCheckedChangeListener(new BiometricToggleListener(this, ctx, lock));
 		}
 
@@ -218,8 +218,8 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void m0() {
-		Q = true;
+	public void onResume() {
+		mCalled = true;
 		// A failed storage refresh is logged and swallowed, so the screen-view analytics below are
 		// still sent.
 		try {
@@ -230,8 +230,8 @@ public class SettingsFragment extends BaseFragment {
 			ex.printStackTrace();
 			ErrorLogger.log(ex);
 		}
-		analytics.Analytics.getInstance().logScreenView(I(), "settings");
-		analytics.Analytics.getInstance().logEvent(I(), "settings_screen_viewed");
+		analytics.Analytics.getInstance().logScreenView(getActivity(), "settings");
+		analytics.Analytics.getInstance().logEvent(getActivity(), "settings_screen_viewed");
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class SettingsFragment extends BaseFragment {
 	 */
 	public final void showAppVersion() {
 		try {
-			final Context context = K();
+			final Context context = getContext();
 			final PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
 			// Add environment information
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseFragment {
 				.map(EnvironmentMapper.TO_NAME)
 				.orElse("Unknown environment");
 
-			versionText.setText(String.format(Locale.US, "%s%s (%d) [%s]", T(R.string.version), pi.versionName,
+			versionText.setText(String.format(Locale.US, "%s%s (%d) [%s]", getString(R.string.version), pi.versionName,
 				pi.versionCode, environment));
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -29,11 +29,11 @@ public final class BulkActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Trash All
-                DialogUtils.showConfirmation(this.fragment.K(), this.fragment.T(R.string.permanently_delete_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 0));
+                DialogUtils.showConfirmation(this.fragment.getContext(), this.fragment.getString(R.string.permanently_delete_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 0));
                 return;
             default:
                 // Restore All
-                DialogUtils.showConfirmation(this.fragment.K(), this.fragment.T(R.string.restore_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 1));
+                DialogUtils.showConfirmation(this.fragment.getContext(), this.fragment.getString(R.string.restore_all_files), DismissClickListener.INSTANCE, new TrashActionListener(this.fragment, 1));
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessL
                 this.fragment.adapter.refresh();
                 // Runs after removal, so the empty state appears once the last file is gone.
                 this.fragment.updateEmptyView();
-                Toasts.show(this.fragment.I(), R.string.files_permanently_deleted);
+                Toasts.show(this.fragment.getActivity(), R.string.files_permanently_deleted);
                 return;
 
             default:
@@ -44,7 +44,7 @@ public final class DeleteOrRestoreFileCallback implements FileOperation.SuccessL
                 this.fragment.pagingState.offset--;
                 this.fragment.adapter.refresh();
                 this.fragment.updateEmptyView();
-                Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
+                Toasts.show(this.fragment.getActivity(), R.string.files_restored_from_trash);
                 return;
         }
     }

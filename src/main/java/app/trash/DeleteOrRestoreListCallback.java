@@ -39,7 +39,7 @@ public final class DeleteOrRestoreListCallback implements FileOperation.SuccessL
                 this.fragment.pagingState.offset -= this.downloadItems.size();
                 this.fragment.adapter.refresh();
                 this.fragment.updateEmptyView();
-                Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
+                Toasts.show(this.fragment.getActivity(), R.string.files_restored_from_trash);
                 return;
             default:
                 // Permanent delete
@@ -47,7 +47,7 @@ public final class DeleteOrRestoreListCallback implements FileOperation.SuccessL
                 this.fragment.pagingState.offset -= this.downloadItems.size();
                 this.fragment.adapter.refresh();
                 this.fragment.updateEmptyView();
-                Toasts.show(this.fragment.I(), R.string.files_permanently_deleted);
+                Toasts.show(this.fragment.getActivity(), R.string.files_permanently_deleted);
                 return;
         }
     }

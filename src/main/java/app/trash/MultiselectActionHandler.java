@@ -48,9 +48,9 @@ public final class MultiselectActionHandler implements MultiselectLayout.OnActio
         if (viewId == R.string.select_all) {
             this.fragment.adapter.selectAll();
         } else if (viewId == R.string.restore_from_trash) {
-            new RestoreFilesTask(this.fragment.I(), arrayList, new DeleteOrRestoreListCallback(this.fragment, arrayList, 0)).start();
+            new RestoreFilesTask(this.fragment.getActivity(), arrayList, new DeleteOrRestoreListCallback(this.fragment, arrayList, 0)).start();
         } else if (viewId == R.string.permanently_delete) {
-            new DeleteFilesTask(this.fragment.I(), arrayList, new DeleteOrRestoreListCallback(this.fragment, arrayList, 1)).start();
+            new DeleteFilesTask(this.fragment.getActivity(), arrayList, new DeleteOrRestoreListCallback(this.fragment, arrayList, 1)).start();
         }
         return false;
     }
@@ -63,19 +63,19 @@ public final class MultiselectActionHandler implements MultiselectLayout.OnActio
                 // whole trash is reloaded after a bulk operation.
                 this.fragment.pagingState.offset = 0;
                 this.fragment.loadFiles(this.fragment.pagingState, false);
-                Toasts.show(this.fragment.I(), R.string.files_restored_from_trash);
+                Toasts.show(this.fragment.getActivity(), R.string.files_restored_from_trash);
                 return;
 
             case 2:
             case 4:
                 // A failed restore-all or empty-trash changed nothing, so only the failure shows.
-                Toasts.show(this.fragment.I(), R.string.action_failed);
+                Toasts.show(this.fragment.getActivity(), R.string.action_failed);
                 return;
 
             default:
                 this.fragment.pagingState.offset = 0;
                 this.fragment.loadFiles(this.fragment.pagingState, false);
-                Toasts.show(this.fragment.I(), R.string.files_permanently_deleted);
+                Toasts.show(this.fragment.getActivity(), R.string.files_permanently_deleted);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class TrashActionListener implements DialogInterface.OnClickListene
                 // Trash all
                 // On success (mode 3) paging resets to offset 0, the whole trash reloads and the
                 // permanently deleted toast shows; a failure (mode 4) shows the failed toast.
-                EmptyTrashTask work2 = new EmptyTrashTask(this.fragment.I(), new MultiselectActionHandler(this.fragment, 3), new MultiselectActionHandler(this.fragment, 4));
+                EmptyTrashTask work2 = new EmptyTrashTask(this.fragment.getActivity(), new MultiselectActionHandler(this.fragment, 3), new MultiselectActionHandler(this.fragment, 4));
                 work2.dialog.setTitle(R.string.trashing_files);
                 work2.setProgress(-1);
                 work2.dialog.show();
@@ -37,7 +37,7 @@ public final class TrashActionListener implements DialogInterface.OnClickListene
                 return;
             default:
                 // Restore all
-                RestoreAllTask work = new RestoreAllTask(this.fragment.I(), new MultiselectActionHandler(this.fragment, 1), new MultiselectActionHandler(this.fragment, 2));
+                RestoreAllTask work = new RestoreAllTask(this.fragment.getActivity(), new MultiselectActionHandler(this.fragment, 1), new MultiselectActionHandler(this.fragment, 2));
                 work.dialog.setTitle(R.string.restoring_files);
                 work.setProgress(-1);
                 work.dialog.show();

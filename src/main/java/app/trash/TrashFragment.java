@@ -84,7 +84,7 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
         if (this.trashedFiles.size() < 1) {
             showPlaceholder(true, 1);
         }
-        ServiceRegistry registry = ServiceRegistry.get(K());
+        ServiceRegistry registry = ServiceRegistry.get(getContext());
         ResultCallback2 callback = new ResultCallback2() {
             @Override
             public void onSuccess(Object result, int timestamp) {
@@ -96,7 +96,7 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
                 updateButtonsVisibility();
                 if (wasEmpty) {
                     TrashFragment trashFragment = TrashFragment.this;
-                    TrashAdapter trashAdapter = new TrashAdapter(trashFragment.I(), trashFragment, trashFragment.recyclerView, trashFragment.trashedFiles);
+                    TrashAdapter trashAdapter = new TrashAdapter(trashFragment.getActivity(), trashFragment, trashFragment.recyclerView, trashFragment.trashedFiles);
                     // Click, long click and selection change share one listener class. Its mode
                     // argument is never stored, so only the interface method called decides the
                     // behaviour.
@@ -197,7 +197,7 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
                 // Assumes the row view is a FileListRow; any other view type throws
                 // ClassCastException here.
                 FileListRow row = (FileListRow) view;
-                unlockHelper.unlock(I(), item, new UnlockRowCallback(TrashFragment.this, row));
+                unlockHelper.unlock(getActivity(), item, new UnlockRowCallback(TrashFragment.this, row));
             }
 
             @Override
@@ -214,9 +214,9 @@ public class TrashFragment extends BaseFileListFragment<TrashAdapter> implements
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        Analytics.getInstance().trackScreen(I(), "trash");
+    public void onResume() {
+        super.onResume();
+        Analytics.getInstance().trackScreen(getActivity(), "trash");
     }
 
     @Override

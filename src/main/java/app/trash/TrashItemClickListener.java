@@ -53,7 +53,7 @@ public final class TrashItemClickListener implements ItemClickSupport.OnItemClic
             DownloadItem file = (DownloadItem) item;
             Objects.requireNonNull(trashFragment);
             if (file != null) {
-                FragmentActivity activity = trashFragment.I();
+                FragmentActivity activity = trashFragment.getActivity();
                 Objects.requireNonNull(trashFragment.fileHandler);
                 if (Debug.isDebuggerConnected()) {
                     // Builds a large throwaway list while a debugger is attached
@@ -74,7 +74,7 @@ public final class TrashItemClickListener implements ItemClickSupport.OnItemClic
                             "trash"
                     ));
                 } else {
-                    file.open((GallatorFragmentActivity) trashFragment.I(), view, null, "trash");
+                    file.open((GallatorFragmentActivity) trashFragment.getActivity(), view, null, "trash");
                 }
             }
         }

@@ -33,11 +33,11 @@ public class GallatorFragmentActivity extends AppCompatActivityUT implements Fra
         try {
             final BaseTransition slideEnter = new ViewTransition(cardView);
             slideEnter.duration = 200;
-            detailFragment.H().i = slideEnter;
+            detailFragment.ensureAnimationInfo().mEnterTransition = slideEnter;
             final BaseTransition slideExit = new ViewTransition(cardView);
             // The exit transition reuses the enter duration so both run for the same time.
             slideExit.duration = slideEnter.duration;
-            detailFragment.H().k = slideExit;
+            detailFragment.ensureAnimationInfo().mExitTransition = slideExit;
             final FragmentManager manager = getSupportFragmentManager();
             final FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.fragment_container, detailFragment);

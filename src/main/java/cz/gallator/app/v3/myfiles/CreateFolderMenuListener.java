@@ -41,9 +41,9 @@ public class CreateFolderMenuListener implements ActionMenu.Listener {
                 return;
             }
 
-            LayoutInflater inflater = fragment.X;
+            LayoutInflater inflater = fragment.mLayoutInflater;
             if (inflater == null) {
-                inflater = fragment.t0(null);
+                inflater = fragment.onGetLayoutInflater(null);
             }
             View alertView = inflater.inflate(R.layout.create_folder_dialog, null);
             EditText folderName = alertView.findViewById(R.id.folder_name);

@@ -164,7 +164,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         presetQuery = bundle.getString("presetQuery");
         fileQuery.query = presetQuery;
         folderQuery.query = presetQuery;
-        c0(savedInstanceState);
+        onCreate(savedInstanceState);
 
         breadcrumbs = new BreadcrumbsView(getContext());
         breadcrumbs.setOnFolderClickListener(new IndexedCallback(this, 2));
@@ -485,9 +485,9 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
     }
 
     @Override
-    public void Y(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.Y(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Loads currentFolder's path, or folderPath while no folder is known.
         reloadFolder(false);
     }
@@ -553,8 +553,8 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         Analytics.getInstance().screenView(getActivity(), !StringUtils.isEmpty(presetQuery) ? "my_files_search" : "my_files");
     }
 
@@ -861,16 +861,16 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
             bundle.putString("folder", initialFolder);
             fragment.setArguments(bundle);
 
-            FragmentManager fragmentManager = J();
+            FragmentManager fragmentManager = getChildFragmentManager();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.b(R.id.fragment_container, this.fragment);
-            transaction.d();
+            transaction.add(R.id.fragment_container, this.fragment);
+            transaction.commit();
         }
 
         @Override
-        public void o0()
+        public void onStart()
         {
-            super.o0();
+            super.onStart();
             BottomSheetBehavior behavior = ((BottomSheetDialog) getDialog()).getBehavior();
             behavior.B(3);
         }
