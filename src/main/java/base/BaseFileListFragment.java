@@ -44,7 +44,7 @@ public abstract class BaseFileListFragment<A> extends BaseFragment {
         emptyView.view = view.findViewById(R.id.empty_view);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new SafeLinearLayoutManager(getContext()));
-            recyclerView.i(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 

@@ -52,7 +52,7 @@ public final class AppEnvironment {
         }
         if (openTrash != null) {
             Snackbar.make(activity.findViewById(android.R.id.content), activity.getText(R.string.files_moved_to_trash), 0)
-                    .setAction(activity.getText(R.string.trash), openTrash).l();
+                    .setAction(activity.getText(R.string.trash), openTrash).show();
         } else {
             Toast.makeText(activity, kind == 1 ? R.string.files_moved : R.string.files_moved_to_trash, Toast.LENGTH_SHORT).show();
         }

@@ -3,11 +3,11 @@ package tb;
 import android.app.Activity;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.settings.SettingsFragment;
 
 import cz.gallator.app.utils.prefs.Prefs;
-
-import f.UiModeHolder;
 
 /**
  * Dark-mode checkbox of the settings: stores the choice, sets the night mode and recreates the host
@@ -23,7 +23,7 @@ public final class DarkModeToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         Prefs.putBoolean(button.getContext(), "Gallator_darkModeForced", checked);
-        UiModeHolder.defaultNightMode = checked ? 2 : 1;
+        AppCompatDelegate.sDefaultNightMode = checked ? 2 : 1;
         Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.recreate();

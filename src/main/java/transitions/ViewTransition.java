@@ -9,13 +9,13 @@ import android.transition.TransitionValues;
 import android.view.View;
 import android.view.ViewGroup;
 
-import transitioncore.BaseTransition;
+import androidx.transition.Transition;
 
 /**
  * Fragment transition anchored on the tapped card: an appearing detail view grows from the card's
  * on-screen bounds to its own; a disappearing one shrinks back onto the card.
  */
-public class ViewTransition extends BaseTransition {
+public class ViewTransition extends Transition {
     public static final String BOUNDS = "transitions:ViewTransition:bounds";
     public final View anchor;
     public final Rect anchorBounds;

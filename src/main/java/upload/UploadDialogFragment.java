@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import cz.gallator.app.v3.upload.TakePhotoProxyActivity;
 import cz.gallator.app.v3.upload.UploadGetContentProxyActivity;
 import cz.gallator.store.gp.R;
@@ -34,8 +34,8 @@ public class UploadDialogFragment extends ActionListDialogFragment {
      * before the fragment is created.
      */
     public UploadDialogFragment() {
-        getContentLauncher = registerForActivityResult(new IntentResultContract(), new ActivityResultHandler(this, 0));
-        takePhotoLauncher = registerForActivityResult(new IntentResultContract(), new ActivityResultHandler(this, 1));
+        getContentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+        takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
     }
 
     public void showUploadSelector(FragmentActivity context, List<ActionItem> actions, ActionListAdapter.Callback callback) {

@@ -14,8 +14,8 @@ public class AlertController {
         public DialogInterface.OnClickListener positiveListener;
         public DialogInterface.OnClickListener negativeListener;
         // custom view, or the layout to inflate for it (0 = none)
-        public View r;
-        public int q;
+        public View mView;
+        public int mViewLayoutResId;
 
         public AlertParams(Context context) {
             this.context = context;

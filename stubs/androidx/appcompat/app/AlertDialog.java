@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class AlertDialog extends b_2 {
+public class AlertDialog extends AppCompatDialog {
     AlertDialog(AlertController.AlertParams p) {
         super(p.context, 0);
         Context c = getContext();
@@ -24,7 +24,7 @@ public class AlertDialog extends b_2 {
             title.setTextSize(20);
             root.addView(title);
         }
-        View custom = p.r != null ? p.r : p.q != 0 ? LayoutInflater.from(c).inflate(p.q, root, false) : null;
+        View custom = p.mView != null ? p.mView : p.mViewLayoutResId != 0 ? LayoutInflater.from(c).inflate(p.mViewLayoutResId, root, false) : null;
         if (custom != null) root.addView(custom);
         LinearLayout bar = new LinearLayout(c);
         bar.setGravity(Gravity.END);
@@ -46,31 +46,31 @@ public class AlertDialog extends b_2 {
     }
 
     public static class Builder {
-        public final AlertController.AlertParams a;
+        public final AlertController.AlertParams P;
 
         public Builder(Context context) {
-            a = new AlertController.AlertParams(context);
+            P = new AlertController.AlertParams(context);
         }
 
-        public Builder d(int titleId) {
-            a.title = a.context.getText(titleId);
+        public Builder setTitle(int titleId) {
+            P.title = P.context.getText(titleId);
             return this;
         }
 
-        public Builder c(int textId, DialogInterface.OnClickListener listener) {
-            a.positiveText = a.context.getText(textId);
-            a.positiveListener = listener;
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            P.positiveText = P.context.getText(textId);
+            P.positiveListener = listener;
             return this;
         }
 
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
-            a.negativeText = a.context.getText(textId);
-            a.negativeListener = listener;
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            P.negativeText = P.context.getText(textId);
+            P.negativeListener = listener;
             return this;
         }
 
-        public AlertDialog a() {
-            return new AlertDialog(a);
+        public AlertDialog create() {
+            return new AlertDialog(P);
         }
     }
 }

@@ -50,7 +50,7 @@ public class RecyclerView extends ViewGroup {
         relayout();
     }
 
-    public void i(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 

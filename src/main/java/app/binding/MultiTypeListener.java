@@ -65,12 +65,12 @@ import upload.UploadedRow;
  * casts target to the type it expects. Calling a callback on an instance built with another target
  * throws ClassCastException.
  */
-public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeRefreshLayout.j_2, ChoiceDialog.Listener, EnvironmentProvider.Listener, MyFilesFragment.SelectFolderDialog.FolderPickerTarget, ResultListener, MyFilesFragment.SelectFolderDialog.FolderSelectedListener, UploadTask.Visitor, RowContextActionLayout.DragSource, RowAdapter.RowBinder, AutoLogin.Callback, ScopeCallback, StorageListener {
+public final class MultiTypeListener implements BottomNavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, ChoiceDialog.Listener, EnvironmentProvider.Listener, MyFilesFragment.SelectFolderDialog.FolderPickerTarget, ResultListener, MyFilesFragment.SelectFolderDialog.FolderSelectedListener, UploadTask.Visitor, RowContextActionLayout.DragSource, RowAdapter.RowBinder, AutoLogin.Callback, ScopeCallback, StorageListener {
     public final int kind;
     public final Object target;
 
     @Override
-    public final boolean a(android.view.MenuItem item) {
+    public final boolean onNavigationItemSelected(android.view.MenuItem item) {
         return HomepageActivityV3.onBottomNavigationItemSelected((HomepageActivityV3) target, item);
     }
 
@@ -110,7 +110,7 @@ public final class MultiTypeListener implements BottomNavigationView.b_2, SwipeR
     }
 
     @Override
-    public final void f() {
+    public final void onRefresh() {
         // Requires the SettingsFragment target (kind 1). Clears the items, disposes pending work
         // and hides the error view before reloading.
         SettingsFragment fragment = (SettingsFragment) this.target;

@@ -268,7 +268,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					}
 				}
 				ImpressionList cleared = (ImpressionList) builder.build();
-				Logging.debug(android.support.v4.media.b_2.a("New cleared impression list: ").append(cleared.toString()).toString());
+				Logging.debug(new StringBuilder("New cleared impression list: ").append(cleared.toString()).toString());
 				return dataStore.storage.write(cleared).doOnComplete(new StoreWrite(dataStore, cleared, 1));
 			}
 			case 11: {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,7 +28,6 @@ import model.Folder;
 import ea.UserInfo;
 
 import runnables.DevSettingsRunnable;
-import f.UiModeHolder;
 
 import fb.AboutClickListener;
 
@@ -101,7 +101,7 @@ public class SettingsFragment extends BaseFragment {
 			Activity activity = getActivity();
 			if (activity != null) {
 				try {
-					int nightMode = UiModeHolder.defaultNightMode;
+					int nightMode = AppCompatDelegate.sDefaultNightMode;
 					// 2 and 3 are the forced-night and time-based night modes; 0x30 masks the system night bits
 					isDarkMode = nightMode == 2 || nightMode == 3
 							|| (activity.getResources().getConfiguration().uiMode & 0x30) == 32;

@@ -24,6 +24,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.collection.ArrayMap;
+
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;
@@ -149,7 +151,7 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                 return;
             case 5:
                 this.primary = new AtomicReference();
-                this.secondary = new androidx.collection.a_2();
+                this.secondary = new ArrayMap();
                 return;
             case 10:
                 this.primary = new HashMap();
@@ -808,7 +810,7 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             bool = getMarkerFile().createNewFile();
         } catch (IOException localIOException) {
             Log.e("FirebaseCrashlytics",
-                    android.support.v4.media.b_2.a("Error creating marker: ").append((String) this.primary).toString(),
+                    new StringBuilder("Error creating marker: ").append((String) this.primary).toString(),
                     localIOException);
         }
         return bool;
@@ -826,7 +828,7 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
     public void readStyle(AttributeSet attributes, int defStyleAttr) {
         Context context = ((EditText) this.primary).getContext();
         TypedArray localTypedArray = context.obtainStyledAttributes(attributes,
-                e.a_2.i, defStyleAttr, 0);
+                androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled;
         try {
             // Attribute index 14 defaults to enabled when it is absent. The typed array is

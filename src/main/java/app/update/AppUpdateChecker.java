@@ -70,9 +70,9 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
             // -2: shown until dismissed
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), -2);
             // Clicking the action is handled by ViewClickHandler with this checker.
-            snackbar.setAction(snackbar.b.getText(R.string.restart_app), new ViewClickHandler(this));
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));
-            snackbar.l();
+            snackbar.setAction(snackbar.context.getText(R.string.restart_app), new ViewClickHandler(this));
+            ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));
+            snackbar.show();
         } catch (Exception e) {
             ErrorLogger.report(e);
         }

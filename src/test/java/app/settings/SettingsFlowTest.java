@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.hardware.biometrics.BiometricManager;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,7 +19,6 @@ import cz.gallator.app.login.LoginManager;
 import cz.gallator.app.utils.prefs.Prefs;
 import cz.gallator.app.v3.homepage.HomepageActivityV3;
 import cz.gallator.store.gp.R;
-import f.UiModeHolder;
 import n9.AppInfo;
 import testing.AppTest;
 import upload.UploadFlowTest;
@@ -68,6 +69,6 @@ public class SettingsFlowTest extends AppTest {
         for (int id : new int[]{R.id.credit_stats, R.id.delete_account, R.id.tos}) home.findViewById(id).performClick();
         assertTrue(next().endsWith("WebViewActivity") && next().endsWith("DeleteAccountActivity") && next().endsWith("CreditListActivity"));
         home.findViewById(R.id.darkmode).performClick();
-        assertEquals(2, UiModeHolder.defaultNightMode);
+        assertEquals(2, AppCompatDelegate.sDefaultNightMode);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 
 import api.RequestCallback;
@@ -100,7 +101,7 @@ public final class ViewClickHandler implements View.OnClickListener {
      * Each constructor pairs one target type with one action code. A new target type needs a new
      * code here and a matching case in onClick.
      */
-    public ViewClickHandler(androidx.appcompat.app.b_2 instance) {
+    public ViewClickHandler(AppCompatDialog instance) {
         action = 10;
         target = instance;
     }
@@ -348,7 +349,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 10:
             {
-                androidx.appcompat.app.b_2 instance = (androidx.appcompat.app.b_2) target;
+                AppCompatDialog instance = (AppCompatDialog) target;
                 instance.cancel();
                 return;
             }

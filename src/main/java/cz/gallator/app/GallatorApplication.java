@@ -3,6 +3,8 @@ package cz.gallator.app;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.logging.LoggerSetup;
 import app.update.AppUpdateChecker;
 import browser.CustomTabsHelper;
@@ -47,7 +49,7 @@ public class GallatorApplication extends Application {
         super.onCreate();
         LoggerSetup.init(this);
         // The settings' dark mode is applied through the night mode (2: night, -1: follow the system).
-        f.UiModeHolder.defaultNightMode = cz.gallator.app.utils.prefs.Prefs.getBoolean(this, "Gallator_darkModeForced", false) ? 2 : -1;
+        AppCompatDelegate.sDefaultNightMode = cz.gallator.app.utils.prefs.Prefs.getBoolean(this, "Gallator_darkModeForced", false) ? 2 : -1;
         ServiceRegistry.get(this);
         downloadManager = new DownloadManager2(this);
         // Every download needs the restored database, so the restore runs also when logged out;

@@ -13,12 +13,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 public class BottomNavigationView extends LinearLayout {
-    public interface b_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     final Menu menu;
-    b_2 listener;
+    OnNavigationItemSelectedListener listener;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class BottomNavigationView extends LinearLayout {
             if (bg != 0) v.setBackgroundResource(bg);
             if (fg != 0) v.setTextColor(context.getColorStateList(fg));
             v.setOnClickListener(view -> {
-                if (listener != null && listener.a(item)) {
+                if (listener != null && listener.onNavigationItemSelected(item)) {
                     item.setChecked(true);
                     invalidate();
                 }
@@ -49,7 +49,7 @@ public class BottomNavigationView extends LinearLayout {
         }
     }
 
-    public void setOnNavigationItemSelectedListener(b_2 listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 public class BottomSheetBehavior {
-    // draggable
-    public boolean x = true;
+    public boolean draggable = true;
     int state = 4;
     final Dialog dialog;
     final View sheet;
@@ -17,7 +16,7 @@ public class BottomSheetBehavior {
     }
 
     // 3 expanded, 4 collapsed (peek height), 5 hidden
-    public void B(int state) {
+    public void setState(int state) {
         if (state == 5) {
             dialog.cancel();
             return;

@@ -9,8 +9,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AppCompatDialog;
 
-public class BottomSheetDialog extends androidx.appcompat.app.b_2 {
+public class BottomSheetDialog extends AppCompatDialog {
     final Sheet sheet;
     final BottomSheetBehavior behavior;
 
@@ -49,12 +50,12 @@ public class BottomSheetDialog extends androidx.appcompat.app.b_2 {
         @Override
         public boolean onInterceptTouchEvent(MotionEvent e) {
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) downY = e.getRawY();
-            return behavior.x && e.getActionMasked() == MotionEvent.ACTION_MOVE && e.getRawY() - downY > slop;
+            return behavior.draggable && e.getActionMasked() == MotionEvent.ACTION_MOVE && e.getRawY() - downY > slop;
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent e) {
-            if (!behavior.x) return false;
+            if (!behavior.draggable) return false;
             float dy = Math.max(0, e.getRawY() - downY);
             switch (e.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
@@ -62,7 +63,7 @@ public class BottomSheetDialog extends androidx.appcompat.app.b_2 {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    behavior.B(dy > getHeight() / 3f ? 5 : behavior.state);
+                    behavior.setState(dy > getHeight() / 3f ? 5 : behavior.state);
                     break;
             }
             return true;

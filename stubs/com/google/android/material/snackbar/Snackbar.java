@@ -9,8 +9,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 public class Snackbar {
-    public final Context b;
-    public final FrameLayout c;
+    public final Context context;
+    public final FrameLayout view;
     final FrameLayout parent;
     final int duration;
     final SnackbarContentLayout content;
@@ -18,11 +18,11 @@ public class Snackbar {
     Snackbar(FrameLayout parent, CharSequence text, int duration) {
         this.parent = parent;
         this.duration = duration;
-        b = parent.getContext();
-        c = new FrameLayout(b);
-        content = new SnackbarContentLayout(b);
+        context = parent.getContext();
+        view = new FrameLayout(context);
+        content = new SnackbarContentLayout(context);
         content.message.setText(text);
-        c.addView(content);
+        view.addView(content);
     }
 
     // duration: -2 until dismissed, -1 short, 0 long
@@ -46,15 +46,14 @@ public class Snackbar {
         return this;
     }
 
-    // show
-    public void l() {
-        if (c.getParent() == null) {
-            parent.addView(c, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    public void show() {
+        if (view.getParent() == null) {
+            parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
-        if (duration != -2) c.postDelayed(this::dismiss, duration == -1 ? 1500 : 2750);
+        if (duration != -2) view.postDelayed(this::dismiss, duration == -1 ? 1500 : 2750);
     }
 
     public void dismiss() {
-        parent.removeView(c);
+        parent.removeView(view);
     }
 }

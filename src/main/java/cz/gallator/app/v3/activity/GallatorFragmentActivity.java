@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.transition.Transition;
 
 import cz.gallator.app.activities.AppCompatActivityUT;
 import cz.gallator.store.gp.R;
@@ -17,8 +18,6 @@ import details.DetailFragment;
 import java.util.List;
 
 import logging.ErrorLogger;
-
-import transitioncore.BaseTransition;
 
 import transitions.ViewTransition;
 
@@ -31,12 +30,12 @@ public class GallatorFragmentActivity extends AppCompatActivityUT implements Fra
      */
     public void showFileDetail(final View cardView, final DetailFragment detailFragment) {
         try {
-            final BaseTransition slideEnter = new ViewTransition(cardView);
-            slideEnter.duration = 200;
+            final Transition slideEnter = new ViewTransition(cardView);
+            slideEnter.mDuration = 200;
             detailFragment.ensureAnimationInfo().mEnterTransition = slideEnter;
-            final BaseTransition slideExit = new ViewTransition(cardView);
+            final Transition slideExit = new ViewTransition(cardView);
             // The exit transition reuses the enter duration so both run for the same time.
-            slideExit.duration = slideEnter.duration;
+            slideExit.mDuration = slideEnter.mDuration;
             detailFragment.ensureAnimationInfo().mExitTransition = slideExit;
             final FragmentManager manager = getSupportFragmentManager();
             final FragmentTransaction transaction = manager.beginTransaction();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import v5.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 public class HomepageTabLayout extends TabLayout {
     public HomepageTabLayout(Context context, AttributeSet attrs) {

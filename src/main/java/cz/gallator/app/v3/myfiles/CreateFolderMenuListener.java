@@ -48,14 +48,14 @@ public class CreateFolderMenuListener implements ActionMenu.Listener {
             View alertView = inflater.inflate(R.layout.create_folder_dialog, null);
             EditText folderName = alertView.findViewById(R.id.folder_name);
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getContext());
-            alertBuilder.d(R.string.create_folder);
-            AlertController.AlertParams params = alertBuilder.a;
-            params.r = alertView;
-            params.q = 0;
+            alertBuilder.setTitle(R.string.create_folder);
+            AlertController.AlertParams params = alertBuilder.P;
+            params.mView = alertView;
+            params.mViewLayoutResId = 0;
             // The confirm listener gets the fragment and the name field and reads the name on OK.
-            alertBuilder.c(android.R.string.ok, new CreateFolderConfirmListener(fragment, folderName));
-            alertBuilder.b(android.R.string.cancel, DismissClickListener.INSTANCE);
-            alertBuilder.a().show();
+            alertBuilder.setPositiveButton(android.R.string.ok, new CreateFolderConfirmListener(fragment, folderName));
+            alertBuilder.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
+            alertBuilder.create().show();
         }
     }
 

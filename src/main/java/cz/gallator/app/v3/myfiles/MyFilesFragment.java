@@ -239,7 +239,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         RecyclerView list = recyclerView;
         IndexedCallback scrollCallback = new IndexedCallback(this, 0);
         if (list != null) {
-            list.i(new FabScrollListener(button, scrollCallback));
+            list.addOnScrollListener(new FabScrollListener(button, scrollCallback));
         }
         if (appBar != null) {
             SearchQueryView searchQuery = appBar.getSearchQueryView();
@@ -832,7 +832,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         public Dialog onCreateDialog(Bundle savedInstanceState)
         {
             BottomSheetDialog dialog = new BottomSheetDialog(getContext(), getTheme());
-            dialog.getBehavior().x = false;
+            dialog.getBehavior().draggable = false;
             return dialog;
         }
 
@@ -872,7 +872,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         {
             super.onStart();
             BottomSheetBehavior behavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            behavior.B(3);
+            behavior.setState(3);
         }
     }
 

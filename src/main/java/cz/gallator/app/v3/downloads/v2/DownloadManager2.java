@@ -600,7 +600,7 @@ public class DownloadManager2 {
                     e.printStackTrace();
                 }
 
-                ErrorLogger.info(TAG_DOWNLOADS, android.support.v4.media.b_2.a("Found ").append(tasks.size()).append(" interrupted downloads.").toString());
+                ErrorLogger.info(TAG_DOWNLOADS, new StringBuilder("Found ").append(tasks.size()).append(" interrupted downloads.").toString());
                 DownloadManager2 downloader = DownloadManager2.this;
                 Context context = downloader.context;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.tabs.TabLayout: a scrolling strip of tabs, one selected
-package v5;
+package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
