@@ -1,4 +1,4 @@
-// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayout: the same layout under the readable showSkeleton name
+// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayout under the name a layout gives it
 package loading;
 
 import android.content.Context;
@@ -9,9 +9,5 @@ import com.faltenreich.skeletonlayout.SkeletonLayout;
 public class LoadingSkeleton extends SkeletonLayout {
     public LoadingSkeleton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void showSkeleton() {
-        b();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayout as inflated in layouts: show() masks the children, hide() reveals them
+// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayout under the name the layouts give it
 package skeleton;
 
 import android.content.Context;
@@ -9,13 +9,5 @@ import com.faltenreich.skeletonlayout.SkeletonLayout;
 public class SkeletonView extends SkeletonLayout {
     public SkeletonView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void show() {
-        start();
-    }
-
-    public void hide() {
-        stop();
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
 import cz.gallator.app.v3.downloads.LocalFilesRow;
@@ -127,9 +128,9 @@ public class MoreActionsListener implements ActionListDialog.Listener {
             // The service stops the transfer, deletes the file and record and reports 2006.
             manager.sendMessage(2006, message(context, manager, item));
         } else {
-            w0.a_2 file = DocumentUtils.fromUri(context, localUri(manager, item));
-            if (file != null && file.d()) {
-                file.c();
+            DocumentFile file = DocumentUtils.fromUri(context, localUri(manager, item));
+            if (file != null && file.exists()) {
+                file.delete();
             }
             if (manager.dbHelper != null) {
                 manager.dbHelper.deleteDownload(item.fileId);

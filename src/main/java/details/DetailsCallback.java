@@ -34,7 +34,7 @@ public final class DetailsCallback implements ServiceRegistry.Callback<JSONObjec
 
     @Override
     public void onSuccess(JSONObject result) {
-        skeleton.stop();
+        skeleton.showOriginal();
         LinearLayout list = content.findViewById(R.id.details_list);
         list.removeAllViews();
         JSONArray params = result.optJSONArray("params");
@@ -52,7 +52,7 @@ public final class DetailsCallback implements ServiceRegistry.Callback<JSONObjec
 
     @Override
     public void onError(ApiError error) {
-        skeleton.stop();
+        skeleton.showOriginal();
         LinearLayout list = content.findViewById(R.id.details_list);
         list.removeAllViews();
         list.addView(text(ApiError.messageOrDefault(error, context.getString(R.string.action_failed))));

@@ -3,6 +3,8 @@ package files;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import u9.DocumentUtils;
 
 /**
@@ -10,7 +12,7 @@ import u9.DocumentUtils;
  */
 public final class DocumentFiles {
 
-    public static w0.a_2 fromUri(Context context, Uri uri) {
+    public static DocumentFile fromUri(Context context, Uri uri) {
         return DocumentUtils.fromUri(context, uri);
     }
 }

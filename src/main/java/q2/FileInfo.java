@@ -1,6 +1,6 @@
 package q2;
 
-/** A download's record: the document its bytes are written to (a w0.a_2). */
+/** A download's record: the document its bytes are written to (a DocumentFile). */
 public class FileInfo {
     public Object document;
 }

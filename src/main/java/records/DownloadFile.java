@@ -1,5 +1,6 @@
 package records;
 
+import androidx.documentfile.provider.DocumentFile;
 import q2.FileInfo;
 
 /**
@@ -11,7 +12,7 @@ public class DownloadFile extends FileInfo {
     /** The existing row was reset to 6008. */
     public boolean recordUpdated;
 
-    public DownloadFile(w0.a_2 document) {
+    public DownloadFile(DocumentFile document) {
         this.document = document;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public final class DocumentUtils {
 
-    public static w0.a_2 fromUri(Context context, Uri uri) {
+    public static DocumentFile fromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -28,11 +28,11 @@ public final class DocumentUtils {
         return DocumentFile.fromSingleUri(context, uri);
     }
 
-    public static w0.a_2 findFile(w0.a_2 folder, String name) {
-        return folder == null ? null : ((DocumentFile) folder).findFile(name);
+    public static DocumentFile findFile(DocumentFile folder, String name) {
+        return folder == null ? null : folder.findFile(name);
     }
 
-    public static w0.a_2 createFile(Context context, w0.a_2 folder, String name) {
+    public static DocumentFile createFile(Context context, DocumentFile folder, String name) {
         if (folder == null) {
             return null;
         }
@@ -42,10 +42,10 @@ public final class DocumentUtils {
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
         }
         try {
-            if ("file".equals(folder.h().getScheme())) {
-                new java.io.File(folder.h().getPath()).mkdirs(); // a missing download folder is made
+            if ("file".equals(folder.getUri().getScheme())) {
+                new java.io.File(folder.getUri().getPath()).mkdirs(); // a missing download folder is made
             }
-            return ((DocumentFile) folder).createFile(mime == null ? "application/octet-stream" : mime, name);
+            return folder.createFile(mime == null ? "application/octet-stream" : mime, name);
         } catch (Exception e) {
             logging.ErrorLogger.log(e);
             return null;

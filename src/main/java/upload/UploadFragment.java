@@ -317,7 +317,7 @@ public class UploadFragment extends BaseFragment implements UploadListener, Uplo
             }
             pagination.offset = 0;
             skeletonLayout.setVisibility(View.VISIBLE);
-            skeletonLayout.b();
+            skeletonLayout.showSkeleton();
             nothingHereView.setVisibility(View.GONE);
         }
         // onFailure clears loading. onSuccess clears it only when the fragment still has a

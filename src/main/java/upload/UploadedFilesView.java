@@ -44,7 +44,7 @@ public class UploadedFilesView extends UploadContainerView {
         if (expanded) {
             saveView.setVisibility(GONE);
             skeletonTemplateView.setVisibility(VISIBLE);
-            getSkeletonView().show();
+            getSkeletonView().showSkeleton();
             UploadApi uploadVault = ServiceRegistry.getInstance(getContext()).uploadApi;
             // folder must be set through setItem before the view is expanded.
             String ownerId = folder.id;
@@ -61,7 +61,7 @@ public class UploadedFilesView extends UploadContainerView {
                             row.setItem(item);
                             expandableContainer.addView(row);
                         }
-                        getSkeletonView().hide();
+                        getSkeletonView().showOriginal();
                         hideSkeletonTemplate();
                     }
                 }
@@ -69,7 +69,7 @@ public class UploadedFilesView extends UploadContainerView {
                 @Override
                 public void onError(ApiError error) {
                     // No rows come; the loading placeholder goes.
-                    getSkeletonView().hide();
+                    getSkeletonView().showOriginal();
                     hideSkeletonTemplate();
                 }
             };

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayout;
 
 import java.util.Date;
@@ -11,8 +13,6 @@ import java.util.IllegalFormatException;
 import java.util.Locale;
 
 import cz.gallator.store.gp.R;
-
-import skeletonlayout.SkeletonLoader;
 
 /**
  * Small static helpers: skeleton look, in-app message display log,
@@ -22,9 +22,9 @@ public class AppUtils {
     // Numbered names tried before giving up on a free one.
     static final int MAX_NAME_TRIES = 1000;
 
-    // Applies the app's skeleton look; SkeletonView, LoadingSkeleton and t0_2's wrapper are all
+    // Applies the app's skeleton look; SkeletonView, LoadingSkeleton and createSkeleton's wrapper are all
     // SkeletonLayouts.
-    public static void applySkeletonStyle(Context context, SkeletonLoader loader) {
+    public static void applySkeletonStyle(Context context, Skeleton loader) {
         if (!(loader instanceof SkeletonLayout)) {
             return;
         }
@@ -50,7 +50,7 @@ public class AppUtils {
     }
 
     // First free name of namePattern (which holds one %d) for 1, 2, ...; that file is created.
-    public static w0.a_2 createNumberedFile(Context context, w0.a_2 folder, String namePattern) {
+    public static DocumentFile createNumberedFile(Context context, DocumentFile folder, String namePattern) {
         for (int n = 1; n <= MAX_NAME_TRIES; n++) {
             String name;
             try {

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DocumentFile extends w0.a_2 {
+public abstract class DocumentFile {
     public static DocumentFile fromFile(File file) {
         return new RawFile(file);
     }
@@ -52,27 +52,6 @@ public abstract class DocumentFile extends w0.a_2 {
             if (name.equals(f.getName())) return f;
         }
         return null;
-    }
-
-    // The shrunk names of the same calls.
-    public boolean d() {
-        return exists();
-    }
-
-    public long i() {
-        return length();
-    }
-
-    public boolean c() {
-        return delete();
-    }
-
-    public Uri h() {
-        return getUri();
-    }
-
-    public String g() {
-        return getName();
     }
 
     static final class RawFile extends DocumentFile {

@@ -14,9 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import skeletonlayout.SkeletonLoader;
-
-public class SkeletonLayout extends FrameLayout implements SkeletonLoader {
+public class SkeletonLayout extends FrameLayout implements Skeleton {
     public int maskColor = 0xFFE0E0E0;
     public float maskCornerRadius;
     public boolean showShimmer = true;
@@ -38,19 +36,14 @@ public class SkeletonLayout extends FrameLayout implements SkeletonLoader {
         setWillNotDraw(false);
     }
 
-    // showSkeleton
-    public void b() {
+    @Override
+    public void showSkeleton() {
         showing = true;
         invalidate();
     }
 
     @Override
-    public void start() {
-        b();
-    }
-
-    @Override
-    public void stop() {
+    public void showOriginal() {
         showing = false;
         paint.setShader(null);
         invalidate();

@@ -25,6 +25,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import androidx.collection.ArrayMap;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Key;
@@ -904,7 +905,7 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
         // Returns null when there is no database, when no destination file can be generated, or
         // when inserting fails.
         if (this.primary != null) {
-            w0.a_2 existingFile = null;
+            DocumentFile existingFile = null;
             String id = item.gallatorId;
             DownloadFile filev2 = null;
             Cursor localCursor = findDownload(id);
@@ -915,9 +916,9 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                         existingFile = DocumentFiles.fromUri(context, localUri);
                     }
                     int downloadState = DownloadItem.readState(localCursor);
-                    // An existing row is reused only if its file URI resolves and d() holds;
+                    // An existing row is reused only if its file URI resolves and exists() holds;
                     // stateMatched records whether the stored state was 6010.
-                    if ((existingFile != null) && existingFile.d()) {
+                    if ((existingFile != null) && existingFile.exists()) {
                         filev2 = new DownloadFile(existingFile);
                         filev2.stateMatched = (downloadState == 6010);
                     }
@@ -946,7 +947,7 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             }
             if (filev2 == null) {
                 try {
-                    w0.a_2 newFile = task.generateDestinationFile(context);
+                    DocumentFile newFile = task.generateDestinationFile(context);
                     if (newFile == null) {
                         return null;
                     }
@@ -954,8 +955,8 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                     localContentValues.put("state", Integer.valueOf(6008));
                     localContentValues.put("gallator_id", item.gallatorId);
                     localContentValues.put("remote_url", task.url);
-                    localContentValues.put("local_filename", newFile.g());
-                    localContentValues.put("local_file_path", newFile.h().toString());
+                    localContentValues.put("local_filename", newFile.getName());
+                    localContentValues.put("local_file_path", newFile.getUri().toString());
                     localContentValues.put("fli_data", item.getFliData());
                     localContentValues.put("timestamp", Long.valueOf(TimeUtils.now()));
                     ((SQLiteDatabase)this.primary).replace("downloads", null, localContentValues);

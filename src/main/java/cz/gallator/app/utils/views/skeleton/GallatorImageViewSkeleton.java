@@ -7,8 +7,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.faltenreich.skeletonlayout.Skeleton;
+import com.faltenreich.skeletonlayout.SkeletonConfig;
+import com.faltenreich.skeletonlayout.SkeletonLayoutUtils;
+
 import utils.AppUtils;
-import com.google.android.play.core.assetpacks.t0_2;
 
 import cz.gallator.store.gp.R;
 
@@ -21,9 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import logging.ErrorLogger;
-
-import skeletonlayout.SkeletonLoader;
-import skeletonlayout.UploadServiceHelper;
 
 import text.StringUtils;
 
@@ -44,15 +44,15 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
         return this;
     }
 
-    public SkeletonLoader skeletonLoader;
+    public Skeleton skeletonLoader;
 
     public GallatorImageViewSkeleton loadImage(final String url) {
         final Context context = getContext();
         // The loader is created once per view and reused on later calls.
         if (skeletonLoader == null) {
-            final SkeletonLoader loader = t0_2.g(
+            final Skeleton loader = SkeletonLayoutUtils.createSkeleton(
                     this,
-                    UploadServiceHelper.Companion.create(getContext()));
+                    SkeletonConfig.Companion.create(getContext()));
             AppUtils.applySkeletonStyle(context, loader);
             skeletonLoader = loader;
         }
@@ -60,7 +60,7 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
         // started.
         if (!StringUtils.isEmpty(url)) {
             if (skeletonLoader != null) {
-                skeletonLoader.start();
+                skeletonLoader.showSkeleton();
                 final SimpleImageLoadingListener listener =
                         new SimpleImageLoadingListener(8) {
 
@@ -69,7 +69,7 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
                                                         final FailReason failReason) {
                                 // On failure the skeleton stops and the userthumb placeholder is
                                 // shown instead.
-                                skeletonLoader.stop();
+                                skeletonLoader.showOriginal();
                                 setImageResource(R.drawable.userthumb);
                             }
 
@@ -83,7 +83,7 @@ public class GallatorImageViewSkeleton extends AppCompatImageView {
                                     // logged, not thrown.
                                     if (imageUri != null && imageUri.equals(url)) {
                                         setImageBitmap(loadedImage);
-                                        skeletonLoader.stop();
+                                        skeletonLoader.showOriginal();
                                     } else {
                                         loadImage(url);
                                     }

@@ -13,6 +13,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import bb.DownloadCallback;
 import bb.IncomingMessageHandler;
 import bb.MessagePayload;
@@ -208,7 +210,7 @@ public class DownloadManager2 {
         if ( fileInfo != null )
         {
             /* Create output file record */
-            task.outputFile = (w0.a_2) fileInfo.document;
+            task.outputFile = (DocumentFile) fileInfo.document;
             task.outputFileInfo = fileInfo;
 
             /* Create download entry and add it to tracker */
@@ -659,24 +661,24 @@ public class DownloadManager2 {
                     ErrorLogger.warning(TAG_DOWNLOADS, "Unable to restore download, uri is null");
                 }
 
-                w0.a_2 document = u9.DocumentUtils.fromUri(context, fileLocation);
+                DocumentFile document = u9.DocumentUtils.fromUri(context, fileLocation);
                 if ( document == null ) {
                     ErrorLogger.warning(TAG_DOWNLOADS, "Unable to restore download, document file is null");
 
                 } else {
 
-                    String filePath = document.h().getPath();
-                    w0.a_2 parent = null;
+                    String filePath = document.getUri().getPath();
+                    DocumentFile parent = null;
 
                     if ( filePath != null ) {
                         // The parent folder is the path up to the last '/', so "/storage/x/a.bin"
                         // gives "/storage/x".
                         String parentFolderPath = filePath.substring(0, filePath.lastIndexOf("/"));
-                        parent = w0.a_2.e(new File(parentFolderPath));
+                        parent = DocumentFile.fromFile(new File(parentFolderPath));
                     }
 
                     if ( parent != null ) {
-                        task = new DownloadTask(context, type, file, parent.h());
+                        task = new DownloadTask(context, type, file, parent.getUri());
 
                     } else {
                         ErrorLogger.warning(TAG_DOWNLOADS, "Unable to determine parent folder, from document file: " + document + ". Download restart halted.");

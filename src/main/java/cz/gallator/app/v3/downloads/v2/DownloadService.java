@@ -260,8 +260,8 @@ public class DownloadService extends Service {
                 report(2008, 6023, "No download url or output file.");
                 return;
             }
-            Uri out = task.outputFile.h();
-            long existing = task.outputFile.d() ? task.outputFile.i() : 0;
+            Uri out = task.outputFile.getUri();
+            long existing = task.outputFile.exists() ? task.outputFile.length() : 0;
             HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(60000);

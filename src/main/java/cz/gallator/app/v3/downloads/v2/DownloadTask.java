@@ -3,6 +3,8 @@ package cz.gallator.app.v3.downloads.v2;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import utils.AppUtils;
 
 import model.DownloadItem;
@@ -25,14 +27,14 @@ import q2.FileInfo;
 public class DownloadTask implements Serializable {
 
     public String fileId;
-    public w0.a_2 folder;
+    public DocumentFile folder;
 
     public String url;
     public String downloadMethod;
 
     public boolean restartable = true;
 
-    public w0.a_2 outputFile;
+    public DocumentFile outputFile;
     public DownloadType type = DownloadType.Paid;
     public final DownloadItem downloadItem;
 
@@ -76,7 +78,7 @@ public class DownloadTask implements Serializable {
     /**
      * Generates new unique file record in destination folder.
      */
-    public w0.a_2 generateDestinationFile(Context context)
+    public DocumentFile generateDestinationFile(Context context)
     {
         String filename = downloadItem.fileName;
         // A null or empty name falls back to a fixed placeholder name.
@@ -84,7 +86,7 @@ public class DownloadTask implements Serializable {
             filename = "unknown-gallator-file.bin";
         }
 
-        w0.a_2 folder = this.folder;
+        DocumentFile folder = this.folder;
         int[] invalidCodes = Navigator.InvalidChars.codePoints;
 
         StringBuilder filteredBuilder = new StringBuilder();
@@ -100,10 +102,10 @@ public class DownloadTask implements Serializable {
         }
         String sanitizedFileName = filteredBuilder.toString();
 
-        w0.a_2 file = u9.DocumentUtils.findFile(folder, sanitizedFileName);
+        DocumentFile file = u9.DocumentUtils.findFile(folder, sanitizedFileName);
         // When a matching file is found and both checks pass, a numbered name pattern is used so
         // the existing file is not overwritten.
-        if ( file != null && file.d() && file.i() != 0 ) {
+        if ( file != null && file.exists() && file.length() != 0 ) {
 
             /* avoid file overrides */
             String extension = FileNameUtils.getExtension(sanitizedFileName);
@@ -133,7 +135,7 @@ public class DownloadTask implements Serializable {
                 folder = this.folder;
                 // Logging is wrapped so a failure to describe the folder cannot replace the null
                 // result with an exception.
-                ErrorLogger.warning("GallatorAPP", String.format("generateDestinationFile failed (destinationFolder: %s, sanitizedFileName: %s)", folder == null ? "is null" : folder.h().toString(), sanitizedFileName));
+                ErrorLogger.warning("GallatorAPP", String.format("generateDestinationFile failed (destinationFolder: %s, sanitizedFileName: %s)", folder == null ? "is null" : folder.getUri().toString(), sanitizedFileName));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,8 +151,8 @@ public class DownloadTask implements Serializable {
         try {
             /* delete the file */
             if (outputFile != null) {
-                if (outputFile.d()) {
-                    outputFile.c();
+                if (outputFile.exists()) {
+                    outputFile.delete();
                 }
             }
         } catch (Exception e) {

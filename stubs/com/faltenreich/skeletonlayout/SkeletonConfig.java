@@ -1,9 +1,9 @@
 // Stand-in for com.faltenreich.skeletonlayout.SkeletonConfig: the skeleton's look, built from a context
-package skeletonlayout;
+package com.faltenreich.skeletonlayout;
 
 import android.content.Context;
 
-public class UploadServiceHelper {
+public class SkeletonConfig {
     public static final Companion Companion = new Companion();
 
     public int maskColor = 0xFFE0E0E0;
@@ -14,8 +14,8 @@ public class UploadServiceHelper {
     public int shimmerAngle;
 
     public static final class Companion {
-        public UploadServiceHelper create(Context context) {
-            UploadServiceHelper c = new UploadServiceHelper();
+        public SkeletonConfig create(Context context) {
+            SkeletonConfig c = new SkeletonConfig();
             c.maskCornerRadius = 8 * context.getResources().getDisplayMetrics().density;
             return c;
         }

@@ -1,18 +1,14 @@
-// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayoutUtils (shrunk t0): wraps a view in a skeleton layout
-package com.google.android.play.core.assetpacks;
+// Stand-in for com.faltenreich.skeletonlayout.SkeletonLayoutUtils: createSkeleton wraps a view in a skeleton layout
+package com.faltenreich.skeletonlayout;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.faltenreich.skeletonlayout.SkeletonLayout;
 
-import skeletonlayout.SkeletonLoader;
-import skeletonlayout.UploadServiceHelper;
-
-public final class t0_2 {
+public final class SkeletonLayoutUtils {
     // The skeleton takes the view's place in its parent. A view without a parent yet is left alone (its
     // caller still adds it somewhere), so that skeleton has nothing to mask.
-    public static SkeletonLoader g(View view, UploadServiceHelper config) {
+    public static Skeleton createSkeleton(View view, SkeletonConfig config) {
         SkeletonLayout s = new SkeletonLayout(view.getContext());
         s.maskColor = config.maskColor;
         s.maskCornerRadius = config.maskCornerRadius;
