@@ -1,4 +1,4 @@
-// Stand-in for a shrinker's constructor marker: only ever passed as null
+// Stand-in for a constructor's tag type: only ever passed as null, to pick that constructor
 package markers;
 
 public final class ConstructorMarker {

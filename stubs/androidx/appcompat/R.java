@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.R: the styleable of appcompat's text fields; index 14 = emojiCompatEnabled
+// Stand-in for androidx.appcompat.R: the styleable of appcompat's text fields
 package androidx.appcompat;
 
 import java.util.Arrays;
@@ -10,6 +10,8 @@ public final class R {
                 android.R.attr.textColor, android.R.attr.textColorHint, android.R.attr.textColorLink, android.R.attr.inputType,
                 android.R.attr.imeOptions, android.R.attr.maxLines, android.R.attr.hint, android.R.attr.singleLine,
                 android.R.attr.drawableLeft, android.R.attr.fontFamily, cz.gallator.store.gp.R.attr.emojiCompatEnabled};
+        // the app attribute sorts last
+        public static final int AppCompatTextView_emojiCompatEnabled = 14;
 
         static {
             // obtainStyledAttributes needs ascending ids; app attrs (0x7f...) stay after the framework ones

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import cz.gallator.store.gp.R;
@@ -48,7 +49,7 @@ public final class GuideClickListener implements View.OnClickListener {
                     // logged.
                     if (fragmentManager != null) {
                         BackStackRecord t = new BackStackRecord(fragmentManager);
-                        t.mTransition = 4097; // fragment open transition
+                        t.mTransition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
                         t.replace(R.id.fragment_container, new LoginFormFragment());
                         t.commit();
                     }

@@ -23,7 +23,7 @@ public final class DarkModeToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         Prefs.putBoolean(button.getContext(), "Gallator_darkModeForced", checked);
-        AppCompatDelegate.sDefaultNightMode = checked ? 2 : 1;
+        AppCompatDelegate.sDefaultNightMode = checked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
         Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.recreate();

@@ -2,6 +2,11 @@
 package androidx.appcompat.app;
 
 public final class AppCompatDelegate {
-    // -100 unspecified, -1 follow system, 1 no, 2 yes, 3 auto by time
-    public static int sDefaultNightMode = -100;
+    public static final int MODE_NIGHT_FOLLOW_SYSTEM = -1;
+    public static final int MODE_NIGHT_NO = 1;
+    public static final int MODE_NIGHT_YES = 2;
+    public static final int MODE_NIGHT_AUTO_TIME = 3;
+    public static final int MODE_NIGHT_UNSPECIFIED = -100;
+
+    public static int sDefaultNightMode = MODE_NIGHT_UNSPECIFIED;
 }

@@ -22,7 +22,8 @@ public abstract class FragmentTransaction {
     final ArrayList<Op> ops = new ArrayList<>();
     boolean addToBackStack;
     boolean committed;
-    // Transition constant of the transaction (4097 open, 8194 close).
+    public static final int TRANSIT_FRAGMENT_OPEN = 4097;
+
     public int mTransition;
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -102,9 +103,9 @@ public class SettingsFragment extends BaseFragment {
 			if (activity != null) {
 				try {
 					int nightMode = AppCompatDelegate.sDefaultNightMode;
-					// 2 and 3 are the forced-night and time-based night modes; 0x30 masks the system night bits
-					isDarkMode = nightMode == 2 || nightMode == 3
-							|| (activity.getResources().getConfiguration().uiMode & 0x30) == 32;
+					// Forced night, time-based night, or the system's own night mode
+					isDarkMode = nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_AUTO_TIME
+							|| (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 				} catch (Exception ex) {
 					ErrorLogger.log(ex);
 					isDarkMode = false;

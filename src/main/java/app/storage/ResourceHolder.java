@@ -832,9 +832,10 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                 androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled;
         try {
-            // Attribute index 14 defaults to enabled when it is absent. The typed array is
+            // emojiCompatEnabled defaults to enabled when it is absent. The typed array is
             // recycled even if reading it throws.
-            enabled = localTypedArray.hasValue(14) ? localTypedArray.getBoolean(14, true) : true;
+            enabled = localTypedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)
+                    ? localTypedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true) : true;
         } finally {
             localTypedArray.recycle();
         }

@@ -68,7 +68,7 @@ public class AppUpdateChecker extends VersionedApp implements Application.Activi
     public final void showUpdateSnackbar(Activity activity) {
         try {
             // -2: shown until dismissed
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), -2);
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.update_available), Snackbar.LENGTH_INDEFINITE);
             // Clicking the action is handled by ViewClickHandler with this checker.
             snackbar.setAction(snackbar.context.getText(R.string.restart_app), new ViewClickHandler(this));
             ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(activity.getResources().getColor(R.color.primary));

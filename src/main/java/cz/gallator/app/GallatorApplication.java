@@ -49,7 +49,7 @@ public class GallatorApplication extends Application {
         super.onCreate();
         LoggerSetup.init(this);
         // The settings' dark mode is applied through the night mode (2: night, -1: follow the system).
-        AppCompatDelegate.sDefaultNightMode = cz.gallator.app.utils.prefs.Prefs.getBoolean(this, "Gallator_darkModeForced", false) ? 2 : -1;
+        AppCompatDelegate.sDefaultNightMode = cz.gallator.app.utils.prefs.Prefs.getBoolean(this, "Gallator_darkModeForced", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         ServiceRegistry.get(this);
         downloadManager = new DownloadManager2(this);
         // Every download needs the restored database, so the restore runs also when logged out;

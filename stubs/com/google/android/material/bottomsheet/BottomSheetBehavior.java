@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 
 public class BottomSheetBehavior {
+    public static final int STATE_EXPANDED = 3;
+
     public boolean draggable = true;
     int state = 4;
     final Dialog dialog;

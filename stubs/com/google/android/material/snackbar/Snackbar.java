@@ -9,6 +9,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 public class Snackbar {
+    public static final int LENGTH_INDEFINITE = -2;
+
     public final Context context;
     public final FrameLayout view;
     final FrameLayout parent;

@@ -872,7 +872,7 @@ public class MyFilesFragment extends BaseListFragment<FileListAdapter> implement
         {
             super.onStart();
             BottomSheetBehavior behavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
