@@ -36,12 +36,7 @@ public final class FileDetailActionListener implements View.OnClickListener {
 
     public FileDetailActionListener(FileDetailFragment fragment, int action) {
         this.action = action;
-        // The switch has only a default branch, so fragment is always assigned.
-        switch (action) {
-            default:
-                this.fragment = fragment;
-                break;
-        }
+        this.fragment = fragment;
     }
 
     @Override

@@ -210,7 +210,7 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
         // Warn about a skewed device clock at most once a day
         int timeOffset = (int) Math.abs(ConnectivityRequest.timeOffset);
         if (timeOffset > 20 * 60) {
-            long lastWarning = (long) Prefs.getLong(this, "lastDeviceTimeCheckTimestamp");
+            long lastWarning = Prefs.getLong(this, "lastDeviceTimeCheckTimestamp");
             // A stored 0 counts as never warned. 24 * 60 * 60 = 86400 is one day, and 20 * 60 =
             // 1200 is 20 minutes, only if both values count seconds.
             if (lastWarning == 0 || (Navigator.now() - lastWarning)  > 24 * 60 * 60) {
