@@ -1,8 +1,10 @@
 // Stand-in for com.google.firebase.inappmessaging.internal.Logging.logi
 package applog;
 
+import com.google.firebase.inappmessaging.internal.Logging;
+
 public final class AppLogger {
     public static void log(String message) {
-        logging.Logging.info(message);
+        Logging.info(message);
     }
 }

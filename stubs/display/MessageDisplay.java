@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType;
-import inappmodel.Message;
-import inappmodel.MessageAction;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.model.Action;
 
 public class MessageDisplay {
     public static final class State {
@@ -17,11 +17,11 @@ public class MessageDisplay {
     }
 
     public final State state = new State();
-    public Message currentMessage;
+    public InAppMessage currentMessage;
     public FirebaseInAppMessagingDisplayCallbacks currentCallbacks;
 
     public void show(Activity activity) {
-        Message m = currentMessage;
+        InAppMessage m = currentMessage;
         FirebaseInAppMessagingDisplayCallbacks callbacks = currentCallbacks;
         try {
             AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle(m.title).setMessage(m.body)
@@ -30,7 +30,7 @@ public class MessageDisplay {
                     .setOnDismissListener(d -> clear());
             if (m.actionUrl != null) {
                 b.setPositiveButton(android.R.string.ok, (d, w) -> {
-                    callbacks.messageClicked(new MessageAction());
+                    callbacks.messageClicked(new Action());
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m.actionUrl)));
                     } catch (ActivityNotFoundException ignored) {

@@ -4,17 +4,20 @@ package inapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 import inappproto.CampaignResponse;
+import com.google.firebase.inappmessaging.internal.ApiClient;
+import com.google.firebase.inappmessaging.internal.CampaignCacheClient;
+import com.google.firebase.inappmessaging.internal.TestDeviceHelper;
 
 public class CampaignFetcher {
     public final DataCollection dataCollection;
-    public final CampaignCache campaignCache;
-    public final TestDeviceChecker testDevices;
+    public final CampaignCacheClient campaignCache;
+    public final TestDeviceHelper testDevices;
     public final ApiClient apiClient;
 
     public CampaignFetcher(Context context) {
         dataCollection = new DataCollection(context.getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE));
-        campaignCache = new CampaignCache(context);
-        testDevices = new TestDeviceChecker(context);
+        campaignCache = new CampaignCacheClient(context);
+        testDevices = new TestDeviceHelper(context);
         apiClient = new ApiClient(context);
     }
 

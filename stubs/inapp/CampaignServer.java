@@ -1,7 +1,7 @@
 // Stand-in for Firebase's campaign-serving backend, in process: answers FetchEligibleCampaigns
 package inapp;
 
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 import inappproto.CampaignRequest;
 import inappproto.CampaignResponse;
 import inappproto.Impression;
@@ -20,14 +20,14 @@ import io.grpc.Channel;
 
 public final class CampaignServer extends Channel {
     // The published campaigns; a test's own call adds them.
-    public static final List<Message> campaigns = new CopyOnWriteArrayList<>();
+    public static final List<InAppMessage> campaigns = new CopyOnWriteArrayList<>();
 
     // Serves every campaign the request's impressions do not name (test campaigns always).
     static CampaignResponse fetch(CampaignRequest request) {
         Set<String> seen = new HashSet<>();
         for (Impression i : request.impressions) seen.add(i.getCampaignId());
         CampaignResponse response = new CampaignResponse();
-        for (Message m : campaigns) {
+        for (InAppMessage m : campaigns) {
             if (m.metadata.testMessage || !seen.contains(m.metadata.campaignId)) response.messages.add(m);
         }
         CampaignResponse.setExpiration(response, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));

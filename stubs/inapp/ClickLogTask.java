@@ -2,14 +2,15 @@
 package inapp;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
 
 public final class ClickLogTask implements OnSuccessListener<String> {
-    final MetricsLogger logger;
-    final Message message;
+    final MetricsLoggerClient logger;
+    final InAppMessage message;
     final int kind; // 0 = click, 1 = impression
 
-    public ClickLogTask(MetricsLogger logger, Message message, int kind) {
+    public ClickLogTask(MetricsLoggerClient logger, InAppMessage message, int kind) {
         this.logger = logger;
         this.message = message;
         this.kind = kind;

@@ -3,7 +3,7 @@ package inapp;
 
 import inappproto.CampaignResponse;
 import io.reactivex.functions.Consumer;
-import logging.Logging;
+import com.google.firebase.inappmessaging.internal.Logging;
 
 public final class FetchLogging implements Consumer<Object> {
     public static final FetchLogging LOG_RESPONSE = new FetchLogging(0);

@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapFieldLite;
 
 public final class RateLimits extends GeneratedMessageLite {
-    final MapFieldLite<String, Counter> limits = new MapFieldLite<>();
+    public final MapFieldLite<String, Counter> limits = new MapFieldLite<>();
 
     public static GeneratedMessageLite.Builder newBuilder(RateLimits prototype) {
         return prototype.toBuilder();

@@ -4,12 +4,13 @@ package inapp;
 import inappproto.ImpressionList;
 import maybe.MaybeJust;
 import io.reactivex.functions.Action;
+import com.google.firebase.inappmessaging.internal.ImpressionStorageClient;
 
 public class StoreWrite implements Action {
-    final DataStore store;
+    final ImpressionStorageClient store;
     final ImpressionList written;
 
-    public StoreWrite(DataStore store, ImpressionList written, int tag) {
+    public StoreWrite(ImpressionStorageClient store, ImpressionList written, int tag) {
         this.store = store;
         this.written = written;
     }

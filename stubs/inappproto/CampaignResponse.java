@@ -2,12 +2,12 @@
 package inappproto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 import java.util.ArrayList;
 
 public final class CampaignResponse extends GeneratedMessageLite {
     static final CampaignResponse DEFAULT = new CampaignResponse();
-    public final ArrayList<Message> messages = new ArrayList<>();
+    public final ArrayList<InAppMessage> messages = new ArrayList<>();
     long expiration;
 
     public long getExpiration() {

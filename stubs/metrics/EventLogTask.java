@@ -4,23 +4,23 @@ package metrics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason;
 import com.google.android.gms.tasks.OnSuccessListener;
-import inapp.MetricsLogger;
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
 public class EventLogTask implements OnSuccessListener<String> {
-    final MetricsLogger logger;
-    final Message message;
+    final MetricsLoggerClient logger;
+    final InAppMessage message;
     final String event;
 
-    public EventLogTask(MetricsLogger logger, Message message, InAppMessagingErrorReason reason) {
+    public EventLogTask(MetricsLoggerClient logger, InAppMessage message, InAppMessagingErrorReason reason) {
         this(logger, message, "RENDER_ERROR " + reason);
     }
 
-    public EventLogTask(MetricsLogger logger, Message message, InAppMessagingDismissType type) {
+    public EventLogTask(MetricsLoggerClient logger, InAppMessage message, InAppMessagingDismissType type) {
         this(logger, message, "DISMISS_EVENT_TYPE " + type);
     }
 
-    EventLogTask(MetricsLogger logger, Message message, String event) {
+    EventLogTask(MetricsLoggerClient logger, InAppMessage message, String event) {
         this.logger = logger;
         this.message = message;
         this.event = event;

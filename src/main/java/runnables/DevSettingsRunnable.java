@@ -16,9 +16,9 @@ import cz.gallator.store.gp.R;
 
 import data.DataItem;
 
-import inapp.ListenerManager;
+import com.google.firebase.inappmessaging.internal.DeveloperListenerManager;
 
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
 import loaders.DetailLoader;
 import loaders.ListLoader;
@@ -40,7 +40,7 @@ public final class DevSettingsRunnable implements Runnable {
         this(1, loader, item);
     }
 
-    public DevSettingsRunnable(ListenerManager.DismissListener listener, Message message) {
+    public DevSettingsRunnable(DeveloperListenerManager.DismissListener listener, InAppMessage message) {
         this(2, listener, message);
     }
 
@@ -62,7 +62,7 @@ public final class DevSettingsRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 2:
-                ((ListenerManager.DismissListener) target).messageDismissed((Message) payload);
+                ((DeveloperListenerManager.DismissListener) target).messageDismissed((InAppMessage) payload);
                 return;
             case 3: {
                 ViewGroup container = (ViewGroup) payload;

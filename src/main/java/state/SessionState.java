@@ -3,7 +3,7 @@ package state;
 import android.app.Application;
 
 import app.dispatch.TaskDispatcher;
-import client.ClientManager;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import n9.AppInfo;
 
 /**
@@ -14,7 +14,7 @@ public class SessionState {
     public static SessionState instance;
 
     public boolean autoUploadOn;
-    public ClientManager client;
+    public FirebaseInAppMessaging client;
     public Application app;
 
     /** The in-app messaging client is made with the running application (again for a new one). */
@@ -25,7 +25,7 @@ public class SessionState {
         Application current = (Application) AppInfo.appContext();
         if (current != null && current != instance.app) {
             instance.app = current;
-            instance.client = new ClientManager(current, TaskDispatcher.class);
+            instance.client = new FirebaseInAppMessaging(current, TaskDispatcher.class);
         }
         return instance;
     }

@@ -11,7 +11,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.*;
 import inapp.CampaignServer;
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 public class InAppMessageTest extends testing.AppTest {
 	ActivityController<?> home;
@@ -27,7 +29,7 @@ public class InAppMessageTest extends testing.AppTest {
 
 	@Test // a campaign shows on homepage resume, one at a time, not again after its impression; daily limit
 	public void campaignShowsOnceOnHomepageResume() throws Exception {
-		for (String id : List.of("c1", "c2", "t3")) CampaignServer.campaigns.add(new Message(id, "Hi " + id, "b", null, "ON_FOREGROUND", id.startsWith("t")));
+		for (String id : List.of("c1", "c2", "t3")) CampaignServer.campaigns.add(new InAppMessage(id, "Hi " + id, "b", null, "ON_FOREGROUND", id.startsWith("t")));
 		logIn();
 		home = Robolectric.buildActivity(cz.gallator.app.v3.homepage.HomepageActivityV3.class, shadowOf(launch(cz.gallator.app.LauncherActivity.class, null)).getNextStartedActivity()).setup();
 		idle();
@@ -40,7 +42,7 @@ public class InAppMessageTest extends testing.AppTest {
 		assertEquals("c1", client.impressions.read().getImpressions().get(0).getCampaignId());
 		assertEquals(List.of("Hi t3", "b", "Cancel"), resume());
 		var sent = new ArrayList<String>();
-		for (uploader.Uploader.Event e : client.metrics.transport.eventStore.sent) sent.add(new String(e.payload));
+		for (Uploader.Event e : client.metrics.transport.eventStore.sent) sent.add(new String(e.payload));
 		assertTrue(sent.containsAll(List.of("c1 fiam_impression", "c1 fiam_dismiss")));
 	}
 

@@ -5,9 +5,9 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import cz.gallator.app.v3.myfiles.MyFilesFragment;
 import cz.gallator.app.v3.view.ContentTypeFilterView;
 import cz.gallator.app.v3.view.SpinnerView;
-import inapp.ListenerManager;
-import inappmodel.Message;
-import inappmodel.MessageAction;
+import com.google.firebase.inappmessaging.internal.DeveloperListenerManager;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.model.Action;
 
 /**
  * Three merged runnables: an in-app message click or display error told to one registered
@@ -19,14 +19,14 @@ public final class MultiTypeRunnable implements Runnable {
     public final Object target;
     public final Object extra;
 
-    public MultiTypeRunnable(ListenerManager.ClickListener listener, Message message, MessageAction action) {
+    public MultiTypeRunnable(DeveloperListenerManager.ClickListener listener, InAppMessage message, Action action) {
         kind = 0;
         owner = listener;
         target = message;
         extra = action;
     }
 
-    public MultiTypeRunnable(ListenerManager.ErrorListener listener, Message message, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
+    public MultiTypeRunnable(DeveloperListenerManager.ErrorListener listener, InAppMessage message, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
         kind = 1;
         owner = listener;
         target = message;
@@ -44,10 +44,10 @@ public final class MultiTypeRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ((ListenerManager.ClickListener) owner).messageClicked((Message) target, (MessageAction) extra);
+                ((DeveloperListenerManager.ClickListener) owner).messageClicked((InAppMessage) target, (Action) extra);
                 break;
             case 1:
-                ((ListenerManager.ErrorListener) owner).displayErrorEncountered((Message) target,
+                ((DeveloperListenerManager.ErrorListener) owner).displayErrorEncountered((InAppMessage) target,
                         (FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason) extra);
                 break;
             default: {

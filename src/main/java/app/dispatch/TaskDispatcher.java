@@ -37,8 +37,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapFieldLite;
 
-import components.Deferral;
-import components.Event;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import consumers.ForwardingConsumer;
 
@@ -57,7 +57,7 @@ import display.MessageDisplay;
 
 import logging.ErrorLogger;
 
-import firebaseapp.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 import model.Folder;
 
@@ -65,32 +65,31 @@ import base.BaseFragment;
 
 import com.google.android.gms.tasks.Task;
 
-import guard.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import inapp.ApiClient;
+import com.google.firebase.inappmessaging.internal.ApiClient;
 import inapp.AppEnvironment;
-import inapp.CampaignCache;
+import com.google.firebase.inappmessaging.internal.CampaignCacheClient;
 import inapp.CampaignFetcher;
 import inapp.ClickLogTask;
 import inapp.Counter;
-import inapp.DataStore;
+import com.google.firebase.inappmessaging.internal.ImpressionStorageClient;
 import inapp.FetchLogging;
 import inapp.FetchStep;
 import inapp.InstallationResult;
-import inapp.ListenerManager;
-import inapp.MessageCallbacks;
-import inapp.MetricsLogger;
-import inapp.Provider;
+import com.google.firebase.inappmessaging.internal.DeveloperListenerManager;
+import com.google.firebase.inappmessaging.internal.DisplayCallbacksImpl;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.internal.GrpcClient;
 import inapp.ProviderInstallerHelper;
-import inapp.RateLimiter;
+import com.google.firebase.inappmessaging.internal.RateLimiterClient;
 import inapp.RateLimits;
 import inapp.ResponseCache;
 import inapp.StoreWrite;
-import inapp.TestDeviceChecker;
+import com.google.firebase.inappmessaging.internal.TestDeviceHelper;
 
-import inappmodel.Message;
-import inappmodel.MessageAction;
-import inappmodel.RateLimit;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.model.RateLimit;
 
 import inappproto.CampaignRequest;
 import inappproto.CampaignResponse;
@@ -118,9 +117,9 @@ import loaders.DetailLoader;
 import loaders.ListLoader;
 import loaders.Loader;
 
-import logging.Logging;
+import com.google.firebase.inappmessaging.internal.Logging;
 
-import messaging.PendingRequests;
+import com.google.firebase.messaging.RequestDeduplicator;
 
 import metrics.EventLogTask;
 
@@ -134,7 +133,7 @@ import com.google.common.base.Preconditions;
 
 import prompts.Prompt;
 
-import providers.UploadItem;
+import com.google.firebase.components.OptionalProvider;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
@@ -170,7 +169,7 @@ import com.google.android.play.core.tasks.TaskExecutors;
 
 import tracking.Tracker;
 
-import transport.DropEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import ui.DialogUtils;
 import ui.Navigator;
@@ -180,14 +179,14 @@ import updates.AppUpdater;
 import upload.UploadDialog;
 import upload.UploadFragment;
 
-import uploader.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 import common.Utils;
 
 /**
  * Shared callback that runs one of several tasks, chosen by {@link #taskKind}, on a target and a payload.
  */
-public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, FirebaseInAppMessagingDisplay, Action, Function, com.google.android.gms.tasks.OnSuccessListener, Analytics.Listener, Prompt.Callback, OnCompleteListener, OnSuccessListener, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
+public final class TaskDispatcher implements SynchronizationGuard.Callback, Deferred.Callback, FirebaseInAppMessagingDisplay, Action, Function, com.google.android.gms.tasks.OnSuccessListener, Analytics.Listener, Prompt.Callback, OnCompleteListener, OnSuccessListener, Loader.Listener, Picker.Callback, SelectStorageView.Listener, cz.gallator.app.v3.myfiles.MyFilesFragment.SelectFolderDialog.FolderSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Set only by the constructor that was used. Each method switches on it, and any kind without
 	 * its own case falls into that method's default branch. target and payload are cast to the
@@ -236,10 +235,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	public Object apply(Object obj) {
 		switch (taskKind) {
 			case 9: {
-				DataStore dataStore = (DataStore) this.target;
+				ImpressionStorageClient dataStore = (ImpressionStorageClient) this.target;
 				Impression impression = (Impression) this.payload;
 				ImpressionList impressions = (ImpressionList) obj;
-				ImpressionList empty = DataStore.EMPTY;
+				ImpressionList empty = ImpressionStorageClient.EMPTY;
 				Objects.requireNonNull(dataStore);
 				// The builder starts as a copy of the stored list, so the new impression is
 				// appended after the existing ones before the write.
@@ -251,10 +250,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				return dataStore.storage.write(updated).doOnComplete(new StoreWrite(dataStore, updated, 0));
 			}
 			case 10: {
-				DataStore dataStore = (DataStore) this.target;
+				ImpressionStorageClient dataStore = (ImpressionStorageClient) this.target;
 				HashSet clearedIds = (HashSet) this.payload;
 				ImpressionList impressions = (ImpressionList) obj;
-				ImpressionList empty = DataStore.EMPTY;
+				ImpressionList empty = ImpressionStorageClient.EMPTY;
 				Objects.requireNonNull(dataStore);
 				Logging.debug("Existing impressions: " + impressions.toString());
 				GeneratedMessageLite.Builder builder = ImpressionList.newBuilder();
@@ -291,10 +290,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					// that gets through is logged, passed to FetchStep, then the campaign cache,
 					// then the test-device checker, in that order.
 					Maybe logged = new MaybeSwitchIfEmpty<>(fetched, fallbackResponse).doOnSuccess(FetchLogging.LOG_RESPONSE).doOnSuccess(new FetchStep(campaignFetcher, 1));
-					CampaignCache campaignCache = campaignFetcher.campaignCache;
+					CampaignCacheClient campaignCache = campaignFetcher.campaignCache;
 					Objects.requireNonNull(campaignCache);
 					Maybe cached = logged.doOnSuccess(new ForwardingConsumer(campaignCache));
-					TestDeviceChecker testDevices = campaignFetcher.testDevices;
+					TestDeviceHelper testDevices = campaignFetcher.testDevices;
 					Objects.requireNonNull(testDevices);
 					// Errors are logged before the stream resumes with MaybeEmpty.INSTANCE, so a
 					// failed fetch does not reach the subscriber as an error.
@@ -320,9 +319,9 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				} catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException installFailure) {
 					installFailure.printStackTrace();
 				}
-				Provider provider = apiClient.grpcClient.get();
+				GrpcClient provider = apiClient.grpcClient.get();
 				GeneratedMessageLite.Builder requestBuilder = CampaignRequest.newBuilder();
-				AppInstance firebaseApp = apiClient.firebaseApp;
+				FirebaseApp firebaseApp = apiClient.firebaseApp;
 				firebaseApp.checkNotDeleted();
 				String projectNumber = firebaseApp.options.senderId;
 				requestBuilder.copyOnWrite();
@@ -356,7 +355,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				requestBuilder.copyOnWrite();
 				CampaignRequest.setClientSignals((CampaignRequest) requestBuilder.instance, signals);
 				GeneratedMessageLite.Builder clientBuilder = ClientApp.newBuilder();
-				AppInstance clientFirebaseApp = apiClient.firebaseApp;
+				FirebaseApp clientFirebaseApp = apiClient.firebaseApp;
 				clientFirebaseApp.checkNotDeleted();
 				String appId = clientFirebaseApp.options.appId;
 				clientBuilder.copyOnWrite();
@@ -460,7 +459,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				RateLimits limits = (RateLimits) this.target;
 				RateLimit rateLimit = (RateLimit) this.payload;
 				Counter counter = (Counter) obj;
-				RateLimits empty = RateLimiter.EMPTY;
+				RateLimits empty = RateLimiterClient.EMPTY;
 				// The counter is copied and its value cleared, then set to the old value plus one.
 				// For example, 4 becomes 5.
 				GeneratedMessageLite.Builder counterBuilder = Counter.newBuilder(counter);
@@ -527,7 +526,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 
 	@Override
 	public Object onRemove(Task task) {
-		PendingRequests pendingRequests = (PendingRequests) this.target;
+		RequestDeduplicator pendingRequests = (RequestDeduplicator) this.target;
 		String key = (String) this.payload;
 		// Removal holds the lock on pendingRequests itself, so it is serialized with other code
 		// that synchronizes on the same object. After removal, a new request under the same key no
@@ -540,7 +539,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	}
 
 	@Override
-	public void displayMessage(Message message, FirebaseInAppMessagingDisplayCallbacks callbacks) {
+	public void displayMessage(InAppMessage message, FirebaseInAppMessagingDisplayCallbacks callbacks) {
 		MessageDisplay messageDisplay = (MessageDisplay) this.target;
 		Activity activity = (Activity) this.payload;
 		// A new message is skipped while one is still held or the display is visible. This means
@@ -566,7 +565,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				// Each entry maps a String key to an Integer count. For example, {"x" → 3} records
 				// 3 drops for "x" with reason INVALID_PAYLOD.
 				for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-					uploader.metricsStore.recordDropped(((Integer) entry.getValue()).intValue(), DropEvent.Reason.INVALID_PAYLOD, (String) entry.getKey());
+					uploader.metricsStore.recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
 				}
 				return null;
 			}
@@ -631,10 +630,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 	}
 
 	@Override
-	public void onEvent(Event event) {
-		Deferral.Callback callback = (Deferral.Callback) this.target;
-		Deferral.Callback callback2 = (Deferral.Callback) this.payload;
-		Deferral.Callback<Object> noop = UploadItem.NOOP;
+	public void onEvent(Provider event) {
+		Deferred.Callback callback = (Deferred.Callback) this.target;
+		Deferred.Callback callback2 = (Deferred.Callback) this.payload;
+		Deferred.Callback<Object> noop = OptionalProvider.NOOP;
 		// The target callback runs first, and an exception from it stops the payload callback from
 		// seeing the event.
 		callback.onEvent(event);
@@ -670,10 +669,10 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 				return;
 			}
 			case 6: {
-				MessageCallbacks messageCallbacks = (MessageCallbacks) this.target;
-				MessageAction action = (MessageAction) this.payload;
-				MetricsLogger metricsLogger = messageCallbacks.metricsLogger;
-				Message message = messageCallbacks.message;
+				DisplayCallbacksImpl messageCallbacks = (DisplayCallbacksImpl) this.target;
+				com.google.firebase.inappmessaging.model.Action action = (com.google.firebase.inappmessaging.model.Action) this.payload;
+				MetricsLoggerClient metricsLogger = messageCallbacks.metricsLogger;
+				InAppMessage message = messageCallbacks.message;
 				Objects.requireNonNull(metricsLogger);
 				// Test messages skip the click logging, but registered click listeners are still
 				// notified, each on the listener manager's executor.
@@ -681,53 +680,53 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 					metricsLogger.installations.getId().addOnSuccessListener(metricsLogger.executor, new ClickLogTask(metricsLogger, message, 0));
 					metricsLogger.logEvent(message, "fiam_action", true);
 				}
-				ListenerManager listenerManager = metricsLogger.listeners;
-				Iterator<ListenerManager.ClickListener> it = listenerManager.clickListeners.values().iterator();
+				DeveloperListenerManager listenerManager = metricsLogger.listeners;
+				Iterator<DeveloperListenerManager.ClickListener> it = listenerManager.clickListeners.values().iterator();
 				while (it.hasNext()) {
 					listenerManager.executor.execute(new MultiTypeRunnable(it.next(), message, action));
 				}
 				return;
 			}
 			case 7: {
-				MessageCallbacks messageCallbacks = (MessageCallbacks) this.target;
+				DisplayCallbacksImpl messageCallbacks = (DisplayCallbacksImpl) this.target;
 				FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason errorReason = (FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason) this.payload;
-				MetricsLogger metricsLogger = messageCallbacks.metricsLogger;
-				Message message = messageCallbacks.message;
+				MetricsLoggerClient metricsLogger = messageCallbacks.metricsLogger;
+				InAppMessage message = messageCallbacks.message;
 				Objects.requireNonNull(metricsLogger);
 				// Unlike clicks and dismissals, errors get no logEvent call. Only the
 				// installation-id task is queued, and only for non-test messages.
 				if (!message.metadata.testMessage) {
 					metricsLogger.installations.getId().addOnSuccessListener(metricsLogger.executor, new EventLogTask(metricsLogger, message, errorReason));
 				}
-				ListenerManager listenerManager = metricsLogger.listeners;
-				Iterator<ListenerManager.ErrorListener> it = listenerManager.errorListeners.values().iterator();
+				DeveloperListenerManager listenerManager = metricsLogger.listeners;
+				Iterator<DeveloperListenerManager.ErrorListener> it = listenerManager.errorListeners.values().iterator();
 				while (it.hasNext()) {
 					listenerManager.executor.execute(new MultiTypeRunnable(it.next(), message, errorReason));
 				}
 				return;
 			}
 			case 8: {
-				MessageCallbacks messageCallbacks = (MessageCallbacks) this.target;
+				DisplayCallbacksImpl messageCallbacks = (DisplayCallbacksImpl) this.target;
 				FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType dismissType = (FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType) this.payload;
-				MetricsLogger metricsLogger = messageCallbacks.metricsLogger;
-				Message message = messageCallbacks.message;
+				MetricsLoggerClient metricsLogger = messageCallbacks.metricsLogger;
+				InAppMessage message = messageCallbacks.message;
 				Objects.requireNonNull(metricsLogger);
 				// Dismissals are logged with false, while clicks use true.
 				if (!message.metadata.testMessage) {
 					metricsLogger.installations.getId().addOnSuccessListener(metricsLogger.executor, new EventLogTask(metricsLogger, message, dismissType));
 					metricsLogger.logEvent(message, "fiam_dismiss", false);
 				}
-				ListenerManager listenerManager = metricsLogger.listeners;
-				Iterator<ListenerManager.DismissListener> it = listenerManager.dismissListeners.values().iterator();
+				DeveloperListenerManager listenerManager = metricsLogger.listeners;
+				Iterator<DeveloperListenerManager.DismissListener> it = listenerManager.dismissListeners.values().iterator();
 				while (it.hasNext()) {
 					listenerManager.executor.execute(new DevSettingsRunnable(it.next(), message));
 				}
 				return;
 			}
 			default: {
-				RateLimiter rateLimiter = (RateLimiter) this.target;
+				RateLimiterClient rateLimiter = (RateLimiterClient) this.target;
 				RateLimits limits = (RateLimits) this.payload;
-				RateLimits empty = RateLimiter.EMPTY;
+				RateLimits empty = RateLimiterClient.EMPTY;
 				Objects.requireNonNull(rateLimiter);
 				// Null limits throw with "item is null". Otherwise the cached limits are replaced
 				// outright.
@@ -792,13 +791,13 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.payload = response;
 	}
 
-	public TaskDispatcher(MessageCallbacks messageCallbacks, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType dismissType) {
+	public TaskDispatcher(DisplayCallbacksImpl messageCallbacks, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType dismissType) {
 		this.taskKind = 8;
 		this.target = messageCallbacks;
 		this.payload = dismissType;
 	}
 
-	public TaskDispatcher(MessageCallbacks messageCallbacks, MessageAction action) {
+	public TaskDispatcher(DisplayCallbacksImpl messageCallbacks, com.google.firebase.inappmessaging.model.Action action) {
 		this.taskKind = 6;
 		this.target = messageCallbacks;
 		this.payload = action;
@@ -810,25 +809,25 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.payload = rateLimit;
 	}
 
-	public TaskDispatcher(RateLimiter rateLimiter, RateLimits limits) {
+	public TaskDispatcher(RateLimiterClient rateLimiter, RateLimits limits) {
 		this.taskKind = 15;
 		this.target = rateLimiter;
 		this.payload = limits;
 	}
 
-	public TaskDispatcher(DataStore dataStore, HashSet hashSet) {
+	public TaskDispatcher(ImpressionStorageClient dataStore, HashSet hashSet) {
 		this.taskKind = 10;
 		this.target = dataStore;
 		this.payload = hashSet;
 	}
 
-	public TaskDispatcher(DataStore dataStore, Impression impression) {
+	public TaskDispatcher(ImpressionStorageClient dataStore, Impression impression) {
 		this.taskKind = 9;
 		this.target = dataStore;
 		this.payload = impression;
 	}
 
-	public TaskDispatcher(Deferral.Callback callback, Deferral.Callback callback2) {
+	public TaskDispatcher(Deferred.Callback callback, Deferred.Callback callback2) {
 		this.taskKind = 3;
 		this.target = callback;
 		this.payload = callback2;
@@ -852,7 +851,7 @@ public final class TaskDispatcher implements Guard.Callback, Deferral.Callback, 
 		this.payload = map;
 	}
 
-	public TaskDispatcher(PendingRequests pendingRequests, String str) {
+	public TaskDispatcher(RequestDeduplicator pendingRequests, String str) {
 		this.taskKind = 16;
 		this.target = pendingRequests;
 		this.payload = str;

@@ -1,8 +1,8 @@
 // Stand-in for com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
 package com.google.firebase.inappmessaging;
 
-import inappmodel.Message;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
 public interface FirebaseInAppMessagingDisplay {
-    void displayMessage(Message message, FirebaseInAppMessagingDisplayCallbacks callbacks);
+    void displayMessage(InAppMessage message, FirebaseInAppMessagingDisplayCallbacks callbacks);
 }

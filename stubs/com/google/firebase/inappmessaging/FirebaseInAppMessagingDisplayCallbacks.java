@@ -1,7 +1,7 @@
 // Stand-in for FirebaseInAppMessagingDisplayCallbacks: display -> engine
 package com.google.firebase.inappmessaging;
 
-import inappmodel.MessageAction;
+import com.google.firebase.inappmessaging.model.Action;
 
 public interface FirebaseInAppMessagingDisplayCallbacks {
     enum InAppMessagingErrorReason { UNSPECIFIED_RENDER_ERROR, IMAGE_FETCH_ERROR, IMAGE_DISPLAY_ERROR, IMAGE_UNSUPPORTED_FORMAT }
@@ -10,7 +10,7 @@ public interface FirebaseInAppMessagingDisplayCallbacks {
 
     void impressionDetected();
 
-    void messageClicked(MessageAction action);
+    void messageClicked(Action action);
 
     void messageDismissed(InAppMessagingDismissType type);
 

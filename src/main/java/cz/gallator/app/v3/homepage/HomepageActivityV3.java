@@ -27,7 +27,7 @@ import cz.gallator.store.gp.R;
 
 import requests.SlugRequest;
 
-import client.ClientManager;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import query.FileQuery;
 import query.FolderQuery;
@@ -66,7 +66,7 @@ import network.NetworkTracker;
 
 import applog.AppLogger;
 
-import events.EventDispatcher;
+import com.google.firebase.inappmessaging.internal.ProgramaticContextualTriggers;
 
 import querystate.QueryState;
 
@@ -273,11 +273,11 @@ public class HomepageActivityV3 extends GallatorFragmentActivity implements Sear
             sessionManager.resume(this);
         }
 
-        final ClientManager clientManager = SessionState.getInstance().client;
+        final FirebaseInAppMessaging clientManager = SessionState.getInstance().client;
         // Dispatched on every resume, not only the first. The client and its delegate are cast
         // without null checks.
         AppLogger.log("Programmatically trigger: ON_FOREGROUND");
-        ((EventDispatcher) ((Container) clientManager.delegate).eventDispatcher).dispatch("ON_FOREGROUND");
+        ((ProgramaticContextualTriggers) ((Container) clientManager.delegate).eventDispatcher).dispatch("ON_FOREGROUND");
     }
 
     public final boolean handleIntent(Intent intent) {
