@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import cz.gallator.app.v3.downloads.LocalFilesRow;
 import cz.gallator.app.v3.downloads.v2.DownloadManager2;
 import cz.gallator.store.gp.R;

@@ -2,8 +2,6 @@ package upload;
 
 import android.content.DialogInterface;
 
-import cz.gallator.app.web.WebViewActivity;
-
 /**
  * Shared dialog button listeners. Types 0, 1 and 2 match DISMISS, CANCEL and OPEN_HELP;
  * ThumbCallback passes DISMISS to its error dialog.

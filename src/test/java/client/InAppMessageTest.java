@@ -13,7 +13,6 @@ import java.util.*;
 import inapp.CampaignServer;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 public class InAppMessageTest extends testing.AppTest {
 	ActivityController<?> home;

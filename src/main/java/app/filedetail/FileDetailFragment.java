@@ -18,7 +18,6 @@ import android.widget.VideoView;
 
 import analytics.Analytics;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

@@ -16,7 +16,6 @@ import base.BaseFileListFragment;
 import base.UnlockRowCallback;
 
 import cz.gallator.app.v3.pub.FileListRow;
-import cz.gallator.app.v3.view.MultiselectHeaderLayout;
 import cz.gallator.app.v3.view.MultiselectLayout;
 import cz.gallator.store.gp.R;
 

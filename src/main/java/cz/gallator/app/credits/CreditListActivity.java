@@ -1,7 +1,6 @@
 package cz.gallator.app.credits;
 
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import browser.DeleteAccountNavListener;
 

@@ -34,7 +34,6 @@ import cz.gallator.app.v3.homepage.HomepageAppBarLayout;
 import cz.gallator.app.v3.pub.FileListRow;
 import cz.gallator.app.v3.view.ContentTypeFilterView;
 import cz.gallator.app.v3.view.FabScrollListener;
-import cz.gallator.app.v3.view.MultiselectHeaderLayout;
 import cz.gallator.app.v3.view.MultiselectLayout;
 import cz.gallator.app.v3.view.ScrollAwareFloatingActionButton;
 import cz.gallator.app.v3.view.SearchQueryView;
