@@ -502,16 +502,16 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                     if (file != null) {
                         if (((File) this.primary).exists()) {
                             int failed = 0;
-                            FileInputStream localFileInputStream = null;
+                            FileInputStream in = null;
                             try {
-                                localFileInputStream = new FileInputStream((File) this.primary);
-                                result = ((FileSerializer) this.secondary).read(localFileInputStream);
+                                in = new FileInputStream((File) this.primary);
+                                result = ((FileSerializer) this.secondary).read(in);
                             } catch (Exception e) {
                                 ((File) this.primary).getName();
                                 Log.getStackTraceString(e);
                                 failed = 1;
                             } finally {
-                                StreamUtils.closeQuietly(localFileInputStream);
+                                StreamUtils.closeQuietly(in);
                             }
                             if (failed != 0) {
                                 ((File) this.primary).getName();
@@ -636,25 +636,25 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
         if (domainCookies == null) {
             return null;
         }
-        StringBuffer localStringBuffer = new StringBuffer();
-        Iterator localIterator = domainCookies.keySet().iterator();
-        while (localIterator.hasNext()) {
-            String name = (String) localIterator.next();
+        StringBuffer buffer = new StringBuffer();
+        Iterator iterator = domainCookies.keySet().iterator();
+        while (iterator.hasNext()) {
+            String name = (String) iterator.next();
             Map attributes = (Map) domainCookies.get(name);
             // Cookies are left out when their path does not match or they have expired. The value
             // is stored under the cookie's own name inside its attribute map.
             if ((!pathMatches((String) attributes.get("path"), path)) || (!isNotExpired((String) attributes.get("expires")))) {
                 continue;
             }
-            localStringBuffer.append(name);
-            localStringBuffer.append("=");
-            localStringBuffer.append((String) attributes.get(name));
-            if (!localIterator.hasNext()) {
+            buffer.append(name);
+            buffer.append("=");
+            buffer.append((String) attributes.get(name));
+            if (!iterator.hasNext()) {
                 continue;
             }
-            localStringBuffer.append("; ");
+            buffer.append("; ");
         }
-        String header = localStringBuffer.toString();
+        String header = buffer.toString();
         return header;
     }
 
@@ -737,9 +737,9 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
     public void registerMessages(CommandHandler handler) {
         // All the work happens in the loop's update clause: every name in handler.commands is mapped to
         // this handler.
-        for (Iterator localIterator = handler.commands.iterator();
-             localIterator.hasNext();
-             ((Map) this.primary).put(((Command) localIterator.next()).toString(), handler)) ;
+        for (Iterator iterator = handler.commands.iterator();
+             iterator.hasNext();
+             ((Map) this.primary).put(((Command) iterator.next()).toString(), handler)) ;
     }
 
     @Override
@@ -809,10 +809,10 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
         boolean bool = false;
         try {
             bool = getMarkerFile().createNewFile();
-        } catch (IOException localIOException) {
+        } catch (IOException ioException) {
             Log.e("FirebaseCrashlytics",
                     new StringBuilder("Error creating marker: ").append((String) this.primary).toString(),
-                    localIOException);
+                    ioException);
         }
         return bool;
     }
@@ -828,16 +828,16 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
 
     public void readStyle(AttributeSet attributes, int defStyleAttr) {
         Context context = ((EditText) this.primary).getContext();
-        TypedArray localTypedArray = context.obtainStyledAttributes(attributes,
+        TypedArray typedArray = context.obtainStyledAttributes(attributes,
                 androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled;
         try {
             // emojiCompatEnabled defaults to enabled when it is absent. The typed array is
             // recycled even if reading it throws.
-            enabled = localTypedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)
-                    ? localTypedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true) : true;
+            enabled = typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)
+                    ? typedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true) : true;
         } finally {
-            localTypedArray.recycle();
+            typedArray.recycle();
         }
         setEnabled(enabled);
     }
@@ -873,10 +873,10 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
     public boolean encode(Object resource, File file,
                      Options options) {
         Resource drawableResource = (Resource) resource;
-        Bitmap localBitmap = ((BitmapDrawable) drawableResource.get()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) drawableResource.get()).getBitmap();
         // Unwraps the drawable's bitmap into a bitmap resource backed by the pool, so the wrapped
         // encoder receives a bitmap rather than a drawable.
-        BitmapResource bitmapResource = new BitmapResource(localBitmap,
+        BitmapResource bitmapResource = new BitmapResource(bitmap,
                 (BitmapPool) this.primary);
         return ((ResourceEncoder) this.secondary).encode(bitmapResource, file, options);
     }
@@ -891,13 +891,13 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
 
     public InputConnection createInputConnection(InputConnection inputConnection,
                                                  EditorInfo editorInfo) {
-        InputAdapter localInputAdapter = (InputAdapter) this.secondary;
-        Objects.requireNonNull(localInputAdapter);
+        InputAdapter adapter = (InputAdapter) this.secondary;
+        Objects.requireNonNull(adapter);
         // A null connection is passed through as null.
         if (inputConnection == null) {
             return null;
         }
-        return localInputAdapter.helper.wrapInputConnection(inputConnection, editorInfo);
+        return adapter.helper.wrapInputConnection(inputConnection, editorInfo);
     }
 
     public DownloadFile insertDownloadRecord(Context context, DownloadItem item,
@@ -909,14 +909,14 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             DocumentFile existingFile = null;
             String id = item.gallatorId;
             DownloadFile filev2 = null;
-            Cursor localCursor = findDownload(id);
-            if (localCursor != null) {
+            Cursor cursor = findDownload(id);
+            if (cursor != null) {
                 try {
-                    Uri localUri = DownloadItem.readFileUri(localCursor);
-                    if (localUri != null) {
-                        existingFile = DocumentFiles.fromUri(context, localUri);
+                    Uri uri = DownloadItem.readFileUri(cursor);
+                    if (uri != null) {
+                        existingFile = DocumentFiles.fromUri(context, uri);
                     }
-                    int downloadState = DownloadItem.readState(localCursor);
+                    int downloadState = DownloadItem.readState(cursor);
                     // An existing row is reused only if its file URI resolves and exists() holds;
                     // stateMatched records whether the stored state was 6010.
                     if ((existingFile != null) && existingFile.exists()) {
@@ -924,19 +924,19 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                         filev2.stateMatched = (downloadState == 6010);
                     }
                 } finally {
-                    localCursor.close();
+                    cursor.close();
                 }
             }
             if (filev2 != null) {
                 try {
-                    ContentValues localContentValues = new ContentValues();
+                    ContentValues values = new ContentValues();
                     // The reused row is moved to state 6008 with a fresh timestamp. If this update
                     // throws, the file is still returned, with recordUpdated left false.
-                    localContentValues.put("state", Integer.valueOf(6008));
-                    localContentValues.put("timestamp", Long.valueOf(TimeUtils.now()));
+                    values.put("state", Integer.valueOf(6008));
+                    values.put("timestamp", Long.valueOf(TimeUtils.now()));
                     ((SQLiteDatabase)this.primary).beginTransaction();
                     try {
-                        ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id});
+                        ((SQLiteDatabase)this.primary).update("downloads", values, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id});
                         ((SQLiteDatabase)this.primary).setTransactionSuccessful();
                     } finally {
                         ((SQLiteDatabase)this.primary).endTransaction();
@@ -952,15 +952,15 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
                     if (newFile == null) {
                         return null;
                     }
-                    ContentValues localContentValues = new ContentValues();
-                    localContentValues.put("state", Integer.valueOf(6008));
-                    localContentValues.put("gallator_id", item.gallatorId);
-                    localContentValues.put("remote_url", task.url);
-                    localContentValues.put("local_filename", newFile.getName());
-                    localContentValues.put("local_file_path", newFile.getUri().toString());
-                    localContentValues.put("fli_data", item.getFliData());
-                    localContentValues.put("timestamp", Long.valueOf(TimeUtils.now()));
-                    ((SQLiteDatabase)this.primary).replace("downloads", null, localContentValues);
+                    ContentValues values = new ContentValues();
+                    values.put("state", Integer.valueOf(6008));
+                    values.put("gallator_id", item.gallatorId);
+                    values.put("remote_url", task.url);
+                    values.put("local_filename", newFile.getName());
+                    values.put("local_file_path", newFile.getUri().toString());
+                    values.put("fli_data", item.getFliData());
+                    values.put("timestamp", Long.valueOf(TimeUtils.now()));
+                    ((SQLiteDatabase)this.primary).replace("downloads", null, values);
                     filev2 = new DownloadFile(newFile);
                 } catch (Exception insertException) {
                     AppLog.logException(insertException);
@@ -981,17 +981,17 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             return null;
         }
         try {
-            Cursor localCursor = ((SQLiteDatabase)this.primary).rawQuery(String.format(Locale.US, "SELECT * FROM %s WHERE %s=?", new Object[]{"downloads", "gallator_id"}), new String[]{id});
-            if (localCursor == null) {
+            Cursor cursor = ((SQLiteDatabase)this.primary).rawQuery(String.format(Locale.US, "SELECT * FROM %s WHERE %s=?", new Object[]{"downloads", "gallator_id"}), new String[]{id});
+            if (cursor == null) {
                 return null;
             }
-            if (!localCursor.moveToFirst()) {
-                localCursor.close();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             }
-            return localCursor;
-        } catch (Exception localException) {
-            AppLog.logException(localException);
+            return cursor;
+        } catch (Exception e) {
+            AppLog.logException(e);
         }
         return null;
     }
@@ -1002,10 +1002,10 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
         }
         try {
             // The cursor is returned unmoved, and the caller must close it.
-            Cursor localCursor = ((SQLiteDatabase)this.primary).rawQuery(String.format(Locale.US, "SELECT * FROM %s", new Object[]{"downloads"}), null);
-            return localCursor;
-        } catch (Exception localException) {
-            AppLog.logException(localException);
+            Cursor cursor = ((SQLiteDatabase)this.primary).rawQuery(String.format(Locale.US, "SELECT * FROM %s", new Object[]{"downloads"}), null);
+            return cursor;
+        } catch (Exception e) {
+            AppLog.logException(e);
         }
         return null;
     }
@@ -1016,18 +1016,18 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             return false;
         }
         try {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("state", Integer.valueOf(state));
+            ContentValues values = new ContentValues();
+            values.put("state", Integer.valueOf(state));
             ((SQLiteDatabase)this.primary).beginTransaction();
             try {
                 // True only if at least one row's state was changed.
-                chagned = ((SQLiteDatabase)this.primary).update("downloads", localContentValues, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id}) > 0;
+                chagned = ((SQLiteDatabase)this.primary).update("downloads", values, String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id}) > 0;
                 ((SQLiteDatabase)this.primary).setTransactionSuccessful();
             } finally {
                 ((SQLiteDatabase)this.primary).endTransaction();
             }
-        } catch (Exception localException) {
-            AppLog.logException(localException);
+        } catch (Exception e) {
+            AppLog.logException(e);
             return false;
         }
         return chagned;
@@ -1039,8 +1039,8 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
             // True only if a row was removed; an error is logged and gives false.
             boolean bool = ((SQLiteDatabase)this.primary).delete("downloads", String.format(Locale.US, "%s=?", new Object[]{"gallator_id"}), new String[]{id}) > 0;
             retval = bool;
-        } catch (Exception localException) {
-            AppLog.logException(localException);
+        } catch (Exception e) {
+            AppLog.logException(e);
         }
         return retval;
     }
@@ -1051,25 +1051,25 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
      * holds a lock on the file.
      */
     public static ResourceHolder acquireLock(Context context, String fileName) {
-        FileChannel localFileChannel = null;
-        FileLock localFileLock = null;
+        FileChannel channel = null;
+        FileLock lock = null;
         try {
-            File localFile = new File(context.getFilesDir(), fileName);
-            localFileChannel = new RandomAccessFile(localFile, "rw").getChannel();
-            localFileLock = localFileChannel.lock();
-            ResourceHolder holder = new ResourceHolder(localFileChannel, localFileLock);
+            File file = new File(context.getFilesDir(), fileName);
+            channel = new RandomAccessFile(file, "rw").getChannel();
+            lock = channel.lock();
+            ResourceHolder holder = new ResourceHolder(channel, lock);
             return holder;
-        } catch (IOException | Error | OverlappingFileLockException localException) {
-            Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", localException);
-            if (localFileLock != null) {
+        } catch (IOException | Error | OverlappingFileLockException e) {
+            Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
+            if (lock != null) {
                 try {
-                    localFileLock.release();
+                    lock.release();
                 } catch (IOException ignored) {
                 }
             }
-            if (localFileChannel != null) {
+            if (channel != null) {
                 try {
-                    localFileChannel.close();
+                    channel.close();
                 } catch (IOException ignored) {
                 }
             }
@@ -1081,8 +1081,8 @@ public class ResourceHolder implements ResourceEncoder, Continuation, FlagValueS
         try {
             ((FileLock)this.secondary).release();
             ((FileChannel)this.primary).close();
-        } catch (IOException localIOException) {
-            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", localIOException);
+        } catch (IOException ioException) {
+            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", ioException);
         }
     }
 
